@@ -1,0 +1,10 @@
+package com.alrinor.activity;
+
+/**
+ * 
+* 类名称：Tests </br>   
+* 
+ */
+public class Tests {
+	
+}

@@ -1,0 +1,6 @@
+package com.alrinor.bean;
+
+public class SignDataBean extends NewBaseBean {
+
+    public String sign;
+}

@@ -1,0 +1,4 @@
+package com.alrinor.utils.datapick;
+
+public class data {
+}

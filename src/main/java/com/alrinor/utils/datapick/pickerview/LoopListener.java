@@ -1,0 +1,9 @@
+package com.alrinor.utils.datapick.pickerview;
+
+/**
+ * 滚轮滚动监听器
+ */
+public interface LoopListener {
+
+	public void onItemSelect(int item);
+}
