@@ -1,4 +1,4 @@
-package com.alrinor.activity;
+package com.alrinor.alrinor.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alrinor.activity.R;
 import com.alrinor.adapter.ShopcarAdapter;
 import com.alrinor.bean.AccountsCenterBean;
 import com.alrinor.bean.AccountsCenterOrderBean;
@@ -245,7 +246,7 @@ public class AccountsCenterActivity extends BaseActivity {
      * use 0.
      */
     private void processShopCarUpdate(String skuString, int businessType) {
-        super.showLoadingAndStay();
+        super.showProgressDialog();
         isUpdata = true;
         requestBean = RequestMethodUtils.getRequestBean(this, R.string.shopping_checkcart,// 结算中心-更新结算中心初始数据
                 ShareFileUtils.getString("userId", ""), skuString,
@@ -510,7 +511,7 @@ public class AccountsCenterActivity extends BaseActivity {
         normalListForSplit = new ArrayList<ShopcarLocalBean>();
         for (int i = 0; i < orderSize; i++) {
             final AccountsCenterOrderBean sccountsCenterOrderBean = accountsCenterOrderList.get(i);
-            normalListForSplit.addAll(resetNormalList(sccountsCenterOrderBean.orderList));
+            normalListForSplit.addAll(resetNormalList(sccountsCenterOrderBean.skuList));
             View orderListItemView = LayoutInflater.from(this).inflate(
                     R.layout.acountcenter_order_list_item, null);
             TextView txtOrderId = (TextView) orderListItemView.findViewById(R.id.txtOrderId);
@@ -538,7 +539,7 @@ public class AccountsCenterActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The item list is rebuilt at click time from the current cart list, and this
                     // order's sku amounts are captured in the listener.
-                    ArrayList<ShopcarLocalBean> orderListItemData = resetNormalList(sccountsCenterOrderBean.orderList);
+                    ArrayList<ShopcarLocalBean> orderListItemData = resetNormalList(sccountsCenterOrderBean.skuList);
                     Intent intent = new Intent();
                     intent.putExtra("orderListItemData", orderListItemData);
                     intent.putExtra("accountsCenterOrderBean", sccountsCenterOrderBean);
@@ -584,7 +585,7 @@ public class AccountsCenterActivity extends BaseActivity {
         shopcarListLine2.setVisibility(View.VISIBLE);
         orderListInfo.setVisibility(View.GONE);
         if (accountsCenterOrderList != null && accountsCenterOrderList.size() != 0) {
-            normalList = resetNormalList(accountsCenterOrderList.get(0).orderList);
+            normalList = resetNormalList(accountsCenterOrderList.get(0).skuList);
             shopcarAdapter = new ShopcarAdapter(this, normalList, false, false);
             shopCarListView.width = displayMetrics.widthPixels;
             // The list height is set by hand at 100 dp per row, converted to pixels. For example,
@@ -913,7 +914,7 @@ public class AccountsCenterActivity extends BaseActivity {
             @Override
             public void processData(Object... params) {
                 ArrayList<OrderBean> orderList = (ArrayList<OrderBean>) params[0];
-                ActivityStack.popStack();
+                finish();
                 Intent intent = new Intent();
                 // The delivery name is passed on as an empty string when no delivery way was
                 // returned.
@@ -945,7 +946,7 @@ public class AccountsCenterActivity extends BaseActivity {
     }
 
     /**
-     * Confirming marks the page group to go back two steps and opens the address manager.
+     * Confirming opens the address manager.
      * Cancelling leaves this page.
      */
     private void showAddAddressDialog() {
@@ -961,8 +962,6 @@ public class AccountsCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                // Set before leaving, so the page group can step back over both screens later.
-                GuidPageActivityGroup.isBackTwo = true;
                 Intent intent = new Intent();
                 intent.putExtra("fromPage", "accountsCenter");
                 startActivity(intent, "AddressManagerActivity", true);
