@@ -1,7 +1,7 @@
 package com.frame.net;
 
 import com.frame.bean.yNetBean;
-import com.frame.utils.yLog;
+import com.alrinor.frame.yLog;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,7 +3,7 @@ package com.frame.page;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.frame.utils.yLog;
+import com.alrinor.frame.yLog;
 import com.frame.utils.yShareFileUtils;
 
 public abstract class yBaseActivity extends Activity

@@ -1,4 +1,4 @@
-package com.frame.utils;
+package com.alrinor.frame;
 
 import android.util.Log;
 
