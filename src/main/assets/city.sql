@@ -1,0 +1,16 @@
+CREATE TABLE province(provinceID nvarchar(6) NOT NULL PRIMARY KEY, province nvarchar(40) NOT NULL);
+CREATE TABLE city(cityID nvarchar(6) NOT NULL PRIMARY KEY, CityName nvarchar(50) NULL, father nvarchar(6) NULL, IsShow nvarchar(1) NULL);
+CREATE TABLE area(areaID nvarchar(50) NOT NULL PRIMARY KEY, area nvarchar(60) NULL, father nvarchar(6) NULL, IsShow nvarchar(1) NULL, PostalCode nvarchar(10) NULL);
+INSERT INTO province VALUES('110000', '北京');
+INSERT INTO province VALUES('310000', '上海');
+INSERT INTO province VALUES('440000', '广东');
+INSERT INTO city VALUES('110100', '北京市', '110000', '1');
+INSERT INTO city VALUES('310100', '上海市', '310000', '1');
+INSERT INTO city VALUES('440100', '广州市', '440000', '1');
+INSERT INTO city VALUES('440300', '深圳市', '440000', '1');
+INSERT INTO area VALUES('110105', '朝阳区', '110100', '1', '100020');
+INSERT INTO area VALUES('110108', '海淀区', '110100', '1', '100080');
+INSERT INTO area VALUES('310104', '徐汇区', '310100', '1', '200030');
+INSERT INTO area VALUES('310115', '浦东新区', '310100', '1', '200120');
+INSERT INTO area VALUES('440106', '天河区', '440100', '1', '510630');
+INSERT INTO area VALUES('440305', '南山区', '440300', '1', '518052');

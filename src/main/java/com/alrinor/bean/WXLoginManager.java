@@ -1,0 +1,24 @@
+package com.alrinor.bean;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.alrinor.info.Constant;
+
+/**
+ * 微信登录：向微信请求授权 (先由 LoginActivity.regToWx 注册 Constant.iwxapi)
+ */
+public class WXLoginManager {
+	// 启动微信时的进度框，页面 onStop 时关闭
+	public static Dialog dialog;
+
+	public void weiXinLogin(Activity activity) {
+		dialog = ProgressDialog.show(activity, "", "正在启动微信...");
+		SendAuth.Req req = new SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		req.state = "alrinor_wx_login";
+		Constant.iwxapi.sendReq(req);
+	}
+}
