@@ -243,6 +243,13 @@ public abstract class FrameBaseActivity extends Activity implements
 	/**
 	 * 启动过渡动画
 	 */
+	/**
+	 * 返回上一页
+	 */
+	public void backPage() {
+		finish();
+	}
+
 	public void showProgressDialog() {
 		yLog.i("dialog", currentPageName + ":show");
 		showLoading();

@@ -1,5 +1,6 @@
 package com.alrinor.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Xml;
@@ -14,6 +15,7 @@ import com.alrinor.alrinor.activity.AlrinorApplication;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Stack;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -26,6 +28,19 @@ public class ActivityStack {
 	public static HashMap<String, ActivityBean> allActivity = new HashMap<String, ActivityBean>();
 
 	public static String noDestroyPageName = "";
+
+	// 页面栈 (类名) 与标签栈同步进出；contextList 为已创建的页面
+	public static Stack<String> activityStack = new Stack<String>();
+	public static Stack<String> labelStack = new Stack<String>();
+	public static Stack<Activity> contextList = new Stack<Activity>();
+
+	/**
+	 * 弹出栈顶页面
+	 */
+	public static void popStack() {
+		activityStack.pop();
+		labelStack.pop();
+	}
 	
 	/**
 	 * Returns the class for a name in activity.xml, or null if the name is unknown, the class
