@@ -3,7 +3,6 @@ package com.alrinor.qrclient;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 
 import com.google.zxing.BarcodeFormat;
