@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 
-import com.classic.common.R;
+import com.alrinor.activity.R;
 import com.alrinor.frame.yLog;
 import com.alrinor.frame.yUtils;
 import com.alrinor.info.Constant;

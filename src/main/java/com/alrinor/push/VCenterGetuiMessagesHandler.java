@@ -99,7 +99,7 @@ public class VCenterGetuiMessagesHandler{
             
             //创建pendingIntent
             PendingIntent contentIntent = 
-            		PendingIntent.getActivity(mContext, com.classic.common.R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            		PendingIntent.getActivity(mContext, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(contentIntent);
             //声音,震动,呼吸灯
             mBuilder.setDefaults(Notification.DEFAULT_ALL);

@@ -6,7 +6,6 @@ import com.alrinor.activity.R;
 import com.alrinor.frame.yUtils;
 import com.alrinor.info.Constant;
 import com.alrinor.alrinor.activity.AlrinorApplication;
-import com.xiaomi.push.service.s;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -52,8 +51,7 @@ public abstract class HttpClientUtils {
 		params.put("ver", "1.0");
 		params.put("appkey", Constant.I_APPKEY_VALUE);
 		params.put("sign_method", "md5");
-		// Taken from a field of the imported class s.
-		params.put("t", s.t);
+		params.put("t", yUtils.getNowTime());
 		params.put("format", "json");
 		params.put("source", Constant.I_SOURCE_VALUE);
 

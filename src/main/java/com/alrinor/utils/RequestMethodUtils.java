@@ -1802,7 +1802,7 @@ public class RequestMethodUtils {
 		data.put("format", "json");
 		data.put("source", Constant.I_SOURCE_VALUE);
 		data.put("uid", ShareFileUtils.getString("uid", "0"));
-		data.put("ttid", Constant.I_SOURCE_VALUE + "@" + Constant.I_APPKEY_VALUE + "@" + context.getString(com.classic.common.R.string.app_name) + "_"
+		data.put("ttid", Constant.I_SOURCE_VALUE + "@" + Constant.I_APPKEY_VALUE + "@" + context.getString(R.string.app_name) + "_"
 				+ context.getString(R.string.client_platform) + "_" + context.getString(R.string.client_ver) + "_" + yUtils.getModel()
 				+ "_" + yUtils.getAccessNetworkType(context));
 		data.put("usertoken", ShareFileUtils.getString("usertoken", "0"));

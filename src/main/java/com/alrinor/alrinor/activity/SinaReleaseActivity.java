@@ -27,7 +27,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.tencent.open.t.Weibo;
+import com.weibo.sdk.android.Weibo;
 import com.umeng.analytics.MobclickAgent;
 import com.alrinor.activity.R;
 import com.alrinor.frame.yLog;
