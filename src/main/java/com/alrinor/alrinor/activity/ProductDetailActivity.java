@@ -56,7 +56,6 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-import com.alipay.sdk.util.LogUtils;
 import com.custom.vg.list.CustomListView;
 import com.custom.vg.list.OnItemClickListener;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -2844,7 +2843,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			btnAddCarPop.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					LogUtils.e("productType=="+productType);
+					LogAlrinorUtil.e("productType=="+productType);
 					// Checks run in order: sold out (empty size list), then a missing color, then
 					// a missing size.
 					if(sizeList.size() == 0){
