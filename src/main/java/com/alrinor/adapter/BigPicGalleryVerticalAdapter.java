@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alrinor.activity.BaseActivity;
+import com.alrinor.alrinor.activity.BaseActivity;
 import com.alrinor.activity.R;
 import com.alrinor.bean.NineGridBean;
 import com.alrinor.frame.yLogicProcess;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.alrinor.activity.BaseActivity;
+import com.alrinor.alrinor.activity.BaseActivity;
 import com.alrinor.activity.R;
 import com.alrinor.bean.ImageBean;
 import com.alrinor.frame.yLog;

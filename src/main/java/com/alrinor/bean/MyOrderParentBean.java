@@ -27,6 +27,7 @@ public class MyOrderParentBean implements Serializable {
     public String deliverymethod_id; // 配送方式id, 订单总额为子订单总额
     public String deliverymethod_name; // 配送方式名称
     public String status; // 订单状态 10.已提交订单,11.已下单,20:审核通过,21:缺货, 22:备货中,23:投入生产, 24:生产完毕,  25:待发送到普吉,26: 已发货到普吉,  30:  已签收,  31:  已退款,40: 已取消,100:已完成
+    public String statusName; // 订单状态名称
 
     public String allow_cancel; // 是否能够进行操作“取消订单” true 代表 “是”、false 代表 “否”
     public String allow_pay; // 是否能够进行操作“付款”true 代表 “是”、false 代表 “否”

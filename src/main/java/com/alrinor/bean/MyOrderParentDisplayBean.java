@@ -40,6 +40,7 @@ public class MyOrderParentDisplayBean implements Serializable{
     public String allow_pay_type; // 是否能够进行操作“分段支付”
     public String deliver_status; // 配送状态
     public String status; // 主单订单状态
+    public String primary_order_id; // 主订单id
     public String refund_or_barter_status; // 子单的退换货状态
     public String refund_or_barter_label; // 订单退换货状态标签（例：申请中）
     public String refund_or_barter_target_url; // URL,退货的url

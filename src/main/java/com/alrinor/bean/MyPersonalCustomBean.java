@@ -23,6 +23,7 @@ public class MyPersonalCustomBean extends ShoppingCarBaseBeans {
 	public class MyPersonalCustomOederData{
 		public ArrayList<ProductInfo> productInfo;	// 商品信息
 		public String orderidAppointment;			// 预约后定制的订单号
+		public String orderidAlrinor;				// 支付用的订单号
 		public String totalPrice; 					// 商品的总金额
 		public String actualTotalPrice; 			// 实际的总金额
 		public String orderStatus; 					// 订单状态（1101：巡店完成；1102：你的订单量体师已确认信息；1103：你的订单下料中；1104：你的订单生产中；1105：你的订单送发中；1106：你的订单已全额支付；）

@@ -76,6 +76,8 @@ public class ProductDetailBean implements Serializable {
 	// **********特殊商品活动标志**********
 	public String specialFlag;
 	public String killPrice;
+	public String storage;// 库存
+	public int isconfirm;
 	// status 商品当前时间是否可参加活动.
 	public String status;
 	public String statusName;

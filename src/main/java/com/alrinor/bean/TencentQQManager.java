@@ -15,6 +15,7 @@ import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.alrinor.info.Constant;
 import com.alrinor.activity.R;
 import com.alrinor.frame.yLogPussMessage;
 import com.alrinor.frame.yUtils;
@@ -238,7 +239,7 @@ public class TencentQQManager {
 
             }
         };
-        ht.post("http://203.0.113.7:8071/user_action/event_add_user", keyMap);
+        ht.post(Constant.serverSecondIP + "user_action/event_add_user", keyMap);
     }
 
     public void qqLogin(Context context) {

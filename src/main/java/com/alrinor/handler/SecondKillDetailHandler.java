@@ -31,7 +31,7 @@ public class SecondKillDetailHandler extends BaseHandler {
 		secondKillDetailBean.styleId = success.getString("style_id"); //款ID
 		secondKillDetailBean.styleDescription= success.getString("style_description"); //款描述
 		secondKillDetailBean.sizeDetail= success.getString("size_detail");//尺码页面地址	
-		secondKillDetailBean.discountImgURL= success.getString("discount_image"); //优惠信息图片地址
+		secondKillDetailBean.discountImage= success.getString("discount_image"); //优惠信息图片地址
 		secondKillDetailBean.customerScore= success.getString("customer_score"); //综合评分
 
 		yJsonNode goods = success.getJSONObject("default_product");//当前型号商品						

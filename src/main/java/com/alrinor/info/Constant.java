@@ -20,7 +20,7 @@ public class Constant {
 	public static String pushMessageIpDemo = "http://127.0.0.1:8765/";
 	public static String VCenter_GET_MESSAGE_IP = "http://127.0.0.1:8765/";
 	// 设备注册 (推送)
-	public static String PULL_MESSAGE_ADDRESS = "http://127.0.0.1:8765/PushMessage/DeviceRegister";
+	public static String PULL_MESSAGE_ADDRESS = "http://127.0.0.1:8765/push/register";
 	// wap 登录、充值
 	public static String LINE_LOGIN = "http://127.0.0.1:8765/user/UserLogin";
 	public static String LINE_LOGIN_PATTERN = "user/UserLogin";

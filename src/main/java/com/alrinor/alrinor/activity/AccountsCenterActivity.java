@@ -907,7 +907,7 @@ public class AccountsCenterActivity extends BaseActivity {
                         .getEmptyString(submit_isusegiftcard), yUtils
                         .getEmptyString(submit_giftcardid), yUtils
                         .getEmptyString(submit_giftcardpwd), yUtils
-                        .getEmptyString(submit_deliverytypeid), onlyCod);
+                        .getEmptyString(submit_deliverytypeid), onlyCod, "", "", "", "");
         requestBean.pageName = "AccountsCenterActivity";
         requestBean.dialogProcessType = 2;
         requestExecuteUtils.getDataFromServer(requestBean, new RequestExecuteUtils.DataCallback() {

@@ -1110,7 +1110,7 @@ public class AccountsCenterOkActivity extends BaseActivity {
 			protected void doOver(String body) {
 
 			}
-		}.post("http://10.22.122.7:8071/order_action/event_click_button_pay",
+		}.post(Constant.serverSecondIP + "order_action/event_click_button_pay",
 				map, this);
 
 	}
@@ -1140,7 +1140,7 @@ public class AccountsCenterOkActivity extends BaseActivity {
 			protected void doOver(String body) {
 				
 			}
-		}.post("http://10.22.122.7:8071/page_action/event_page_ready", map, this);
+		}.post(Constant.serverSecondIP + "page_action/event_page_ready", map, this);
 	}
 	private String data = "";
 	private void getSign(final String orderId) {

@@ -1519,7 +1519,7 @@ public class AlrinorCenterActivity extends BaseActivity implements OnClickListen
     private String data = "";
     private void getSign(){
     	showLoading();
-        String urlPhpPay = "http://203.0.113.7:8061/cmbc_action/getHash";
+        String urlPhpPay = Constant.serverSecondIP + "cmbc_action/getHash";
         Map<String, String> map = new HashMap<String, String>();  //用来传递参数的 .
         map.put("userid",  "0000000020");
 

@@ -82,7 +82,7 @@ public class FCodeActivity extends BaseActivity
 	public void loadNetData(String vcode)
 	{
 		super.showProgressDialog();
-		requestBean = RequestMethodUtils.getRequestBean(this, R.string.product_checkfcode, new Object[]{vcode});
+		requestBean = RequestMethodUtils.getRequestBean(this, R.string.product_checkfcode, vcode);
 		requestBean.pageName = "FCodeActivity";
 		// The dialog is kept open here and closed by hand at the start of processData, before the
 		// result is shown.

@@ -1957,7 +1957,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 			@Override
 			protected void doOver(String body) {
 			}
-		}.post("http://203.0.113.7:8071/page_action/event_page_ready", map,
+		}.post(Constant.serverSecondIP + "page_action/event_page_ready", map,
 				this);
 	}
 

@@ -312,7 +312,7 @@ public class HomeNineBrowseActivity extends BaseActivity implements View.OnClick
 				mPopupWindow.dismiss();
 			}else {
 				changeTag();
-				mPopupWindow.showAtLocation(findViewById(R.id.relMain), Gravity.TOP | Gravity.RIGHT, 12, (int) (66 * displayMetrics.density));
+				mPopupWindow.showAtLocation((View) findViewById(R.id.relMain), Gravity.TOP | Gravity.RIGHT, 12, (int) (66 * displayMetrics.density));
 			}
 			break;
 		}

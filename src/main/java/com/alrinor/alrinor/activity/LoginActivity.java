@@ -890,7 +890,7 @@ public class LoginActivity extends BaseActivity{
 			@Override
 			protected void doOver(String result) {
 			}
-		}.post("http://10.22.122.7:8071/user_action/event_add_user", params);
+		}.post(Constant.serverSecondIP + "user_action/event_add_user", params);
 	}
 
 

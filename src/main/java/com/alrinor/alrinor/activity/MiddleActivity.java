@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
 import com.microquation.linkedme.android.util.LinkProperties;
+import com.alrinor.info.Constant;
 import com.alrinor.info.ProductBigPicDataBridge;
 import com.alrinor.utils.HttpClientUtils;
 import com.alrinor.utils.LogAlrinorUtil;
@@ -86,7 +87,7 @@ public class MiddleActivity extends AppCompatActivity {
 			protected void doOver(String json) {
 			}
 		};
-		httpClientUtils.post("http://203.0.113.7:8071/page_action/event_page_ready", maps);
+		httpClientUtils.post(Constant.serverSecondIP + "page_action/event_page_ready", maps);
 	}
 
 }

@@ -878,7 +878,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 		new HttpClientUtils() {
 			protected void doOver(String body) {			
 			};
-		}.post("http://10.22.122.7:8071/order_action/event_cancel_order", map);
+		}.post(Constant.serverSecondIP + "order_action/event_cancel_order", map);
 	}
 
 	/**
@@ -1517,7 +1517,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 
 
 			};
-		}.post("http://10.22.122.7:8071/order_action/event_click_button_pay", map, this);
+		}.post(Constant.serverSecondIP + "order_action/event_click_button_pay", map, this);
 	}
 
 }

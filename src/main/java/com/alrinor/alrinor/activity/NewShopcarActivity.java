@@ -1697,7 +1697,7 @@ public class NewShopcarActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private String NET_LAI = "http://10.22.122.7:8071/page_action/event_page_ready";
+    private String NET_LAI = Constant.serverSecondIP + "page_action/event_page_ready";
 
     private void senPhpPost() {
         Map<String, String> map = new HashMap<>();

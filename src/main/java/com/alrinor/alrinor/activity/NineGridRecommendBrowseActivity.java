@@ -320,7 +320,7 @@ public class NineGridRecommendBrowseActivity extends BaseActivity implements Vie
 				changeTag();
 				// Anchored to the top-right of relMain, 12 px from the right and 66dp down (198 px
 				// at density 3.0).
-				mPopupWindow.showAtLocation(findViewById(R.id.relMain), Gravity.TOP| Gravity.RIGHT, 12, (int) (66 * (displayMetrics.density)));
+				mPopupWindow.showAtLocation((View) findViewById(R.id.relMain), Gravity.TOP| Gravity.RIGHT, 12, (int) (66 * (displayMetrics.density)));
 			}
 			break;
 

@@ -416,7 +416,7 @@ public class OrderOkActivity extends BaseActivity {
             @Override
             protected void doOver(String body) {
             }
-        }.post("http://10.22.122.7:8071/order_action/event_click_button_pay", map, this);
+        }.post(Constant.serverSecondIP + "order_action/event_click_button_pay", map, this);
     }
 
     /**

@@ -551,7 +551,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 	 * 获得招行需要的参数
 	 */
 	private void getSign(){
-		String urlPhpPay = "http://10.22.122.7:7060/cmbc_action/getHash";
+		String urlPhpPay = Constant.serverSecondIP + "cmbc_action/getHash";
         Map<String, String> map = new HashMap<String, String>();
         map.put("userid", ShareFileUtils.getString("userId", ""));
         map.put("orderId",paymentLogBean.orderList.get(0).id);

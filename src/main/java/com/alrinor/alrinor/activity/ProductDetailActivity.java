@@ -4664,7 +4664,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			protected void doOver(String paramString) {
 			}
 		};
-		clientUtils.post("http://10.22.122.7:8071/page_action/event_page_ready",
+		clientUtils.post(Constant.serverSecondIP + "page_action/event_page_ready",
 				params);
 
 	}

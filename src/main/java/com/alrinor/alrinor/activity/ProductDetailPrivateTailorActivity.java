@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.alrinor.info.Constant;
 import com.alrinor.activity.R;
 import com.alrinor.adapter.DetailAttrAdapterNew;
 import com.alrinor.adapter.DetailPagerAdapter;
@@ -1015,6 +1016,6 @@ public class ProductDetailPrivateTailorActivity extends BaseActivity {
 				privateDesignPMBpopBean = JsonUtil.parseJsonToBean(body, PrivateDesignPMBpopBean.class);
 			}
 			
-		}.post("http://203.0.113.7:8061/privatedesign_action/privatedetail", map, this);
+		}.post(Constant.serverSecondIP + "privatedesign_action/privatedetail", map, this);
 	}
 }

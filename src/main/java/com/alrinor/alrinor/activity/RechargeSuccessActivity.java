@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
+import com.alrinor.info.Constant;
 import com.alrinor.activity.R;
 import com.alrinor.info.ProductBigPicDataBridge;
 import com.alrinor.utils.HttpClientUtils;
@@ -85,7 +86,7 @@ public class RechargeSuccessActivity extends BaseActivity {
 
 			}
 		};
-		httpPost.post("http://203.0.113.7:8071/page_action/event_page_ready",
+		httpPost.post(Constant.serverSecondIP + "page_action/event_page_ready",
 				map);
 	}
 }

@@ -867,7 +867,7 @@ public class StoreListActivity extends BaseActivity implements OnClickListener,
                     changeTag(browseMode);
                     // Anchored to the top-right of relMain, 12 px from the right edge and 66dp
                     // down, so it sits below the title bar on any density.
-                    mPopupWindow.showAtLocation(findViewById(R.id.relMain),
+                    mPopupWindow.showAtLocation((View) findViewById(R.id.relMain),
                             Gravity.TOP | Gravity.RIGHT, 12,
                             (int) (66 * displayMetrics.density));
                 }

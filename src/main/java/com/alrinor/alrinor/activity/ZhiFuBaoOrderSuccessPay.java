@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.alrinor.info.Constant;
 import com.alrinor.activity.R;
 import com.alrinor.adapter.PaySuccessAdapter;
 import com.alrinor.bean.OrderBean;
@@ -148,6 +149,6 @@ public class ZhiFuBaoOrderSuccessPay extends BaseActivity {
 
 			}
 
-		}.post("http://10.22.122.7:8071/page_action/event_page_ready", map, this);
+		}.post(Constant.serverSecondIP + "page_action/event_page_ready", map, this);
 	}
 }
