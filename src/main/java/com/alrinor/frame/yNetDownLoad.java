@@ -248,7 +248,7 @@ public class yNetDownLoad {
 			}
 			URL url = new URL(imageUrl);
 			// 有可能图片路径带中文，因此需要URI转换
-			URI uri = new URI(url.getProtocol(), url.getHost(), url.getPath(),
+			URI uri = new URI(url.getProtocol(), url.getAuthority(), url.getPath(),
 					url.getQuery(), null);
 			HttpGet getRequest = new HttpGet(uri);
 			// Both the connect and read timeouts use the shared value set in doTaskForNet.

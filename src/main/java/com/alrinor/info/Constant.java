@@ -81,6 +81,8 @@ public class Constant {
 	// 七天商城上次访问时间，-1 为还没访问
 	public static long homeHotPotTimeFlag = -1;
 	public static String CURRENT_GROUP_VANLUE = "";
+	/** 广告事件统计的地址 */
+	public static String criteoIP = "http://127.0.0.1:8765/";
 	public static String M_IMEI_VALUE;
 	public static String selectedNum;
 	// 商品详情：选中的颜色、尺码 (-1 为没选) 和画廊位置

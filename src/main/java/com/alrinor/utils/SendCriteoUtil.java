@@ -1,6 +1,7 @@
 package com.alrinor.utils;
 
 import com.alrinor.frame.yUtils;
+import com.alrinor.info.Constant;
 import com.alrinor.alrinor.activity.AlrinorApplication;
 
 import java.io.BufferedReader;
@@ -31,7 +32,7 @@ public class SendCriteoUtil {
             new Thread() {
                 public void run() {
                     // 定义即将访问的链接
-                    String sUrl = " https://widget.cn.criteo.com/m/event?data=" + meessage;//API地址
+                    String sUrl = Constant.criteoIP + "m/event?data=" + meessage;//API地址
                     LogAlrinorUtil.e("sUrl===============" + sUrl);
                     // 定义一个缓冲字符输入流
                     BufferedReader in = null;
