@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,19 +65,25 @@ public class ProductDetailTest {
 	public void chosenSizeGoesIntoTheCartAndBuyNowOpensCheckout() throws Exception {
 		final ProductDetailActivity a = detail("10001");
 		assertTrue(Shop.texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("纯棉圆领T恤", "￥99.00")));
+		a.findViewById(R.id.linFavorite).performClick();
+		assertTrue(Shop.until(() -> "已成功收藏".equals(ShadowToast.getTextOfLatestToast()), 4000));
 		View pop = popWithColour(a);
 		assertTrue(Shop.texts(pop).containsAll(Arrays.asList("黑色", "白色", "S", "M", "L")));
 		((ViewGroup) pop.findViewById(R.id.sizeLayout)).getChildAt(1).performClick();
+		pop.findViewById(R.id.editNum).performClick();
+		View number = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		number.findViewById(R.id.btnAddNum).performClick();
+		number.findViewById(R.id.tv_sure).performClick();
 		pop.findViewById(R.id.btnAddCar).performClick();
 		final TextView badge = a.findViewById(R.id.txt_shopcart_num);
 		assertTrue(Shop.until(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()), 4000));
-		assertEquals("1", badge.getText().toString());
+		assertEquals("2", badge.getText().toString());
 
 		a.findViewById(R.id.btnJustBuy).performClick();
 		Intent checkout = shadowOf(a).getNextStartedActivity();
 		assertEquals(AccountsCenterActivity.class.getName(), checkout.getComponent().getClassName());
 		ShopcarLocalBean item = ((ArrayList<ShopcarLocalBean>) checkout.getSerializableExtra("shoppingItemList")).get(0);
-		assertEquals(Arrays.asList("10010102", "M", "黑色", "1"), Arrays.asList(item.sku, item.size, item.colorName, item.buyCount));
+		assertEquals(Arrays.asList("10010102", "M", "黑色", "2"), Arrays.asList(item.sku, item.size, item.colorName, item.buyCount));
 	}
 
 	@Test
