@@ -1,10 +1,19 @@
 package com.alrinor.alrinor.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
 
+import com.alrinor.activity.R;
+import com.alrinor.info.Constant;
 import com.alrinor.testsupport.Shop;
 
 import org.junit.Test;
@@ -12,8 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * The start: launcher to main page. Also the README's start command, which prints the texts of the
+ * main page and writes its picture to target/start.png.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
 	@Test
@@ -23,8 +43,40 @@ public class StartTest {
 				new Intent(Intent.ACTION_MAIN)).setup().get();
 		assertTrue("the splash moves on", Shop.until(() -> shadowOf(welcome).peekNextStartedActivity() != null
 				|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 8000));
-		AlrinorMainPage main = Shop.next(welcome);
-		Shop.until(() -> false, 6000);
-		System.out.println("HOME TEXTS " + Shop.texts(main.getWindow().getDecorView()));
+		final AlrinorMainPage main = Shop.next(welcome);
+		final HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity("HomeActivity");
+		final View homeView = home.getWindow().getDecorView();
+		// the channel tab comes from index_action/index_data, the goods rows from crm_android_index
+		assertTrue("home data shown", Shop.until(() -> Shop.texts(homeView).contains("今日推荐")
+				&& ((android.view.ViewGroup) homeView.findViewById(R.id.lv_pics_home)).getChildCount() > 0, 30000));
+
+		View screen = main.getWindow().getDecorView();
+		List<String> texts = Shop.texts(screen);
+		System.out.println("Main page texts: " + texts);
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		File png = new File("target/start.png");
+		FileOutputStream out = new FileOutputStream(png);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("Main page picture: " + png.getAbsolutePath());
+	}
+
+	@Test
+	public void aServerThatDoesNotAnswerGivesTheTimeoutDialog() throws Exception {
+		Shop.start();
+		String server = Constant.serverIP;
+		Constant.serverIP = "http://127.0.0.1:1/";
+		try {
+			Robolectric.buildActivity(AlrinorMainPage.class).setup();
+			assertTrue(Shop.until(() -> ShadowDialog.getLatestDialog() != null
+					&& ShadowDialog.getLatestDialog().isShowing(), 20000));
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			TextView message = (TextView) dialog.findViewById(R.id.txtMsg);
+			assertNotNull(message);
+			assertEquals("网络连接超时,请重试", message.getText().toString());
+		} finally {
+			Constant.serverIP = server;
+		}
 	}
 }
