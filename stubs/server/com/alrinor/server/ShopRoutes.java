@@ -170,6 +170,13 @@ final class ShopRoutes {
 				f.put(x[0], x[1]);
 			}
 		}
+		// brand and store pages filter by brandid / storeid (a store is its brand's), store categories by shopancestorsids
+		for (String k : new String[] {"brandid", "storeid"}) {
+			if (f.containsKey(k)) {
+				f.put("brand", f.get(k));
+			}
+		}
+		cateid = f.getOrDefault("shopancestorsids", cateid);
 		for (Product p : D().products) {
 			Cat c = D().catById.get(p.cat);
 			String text = p.name + p.color + c.name + D().catById.get(c.parent).name + D().brand(p.brand).name;
