@@ -291,9 +291,7 @@ public class RequestMethodUtils {
 		HashMap<String, String> requestDataMap = requestBean.requestDataMap;
 		switch (requestUrl) {
 		/** APP首页(APP首页的图标及顺序) */
-		case R.string.crm_android_index:
-			// In this one-argument overload, crm_android_index sends a storeid and uses
-			// StoreCategoryHandler. That is a different request shape from the zero-argument form.
+		case R.string.store_categorylist:
 			requestDataMap.put("storeid", one);
 			requestBean.jsonHandler = new StoreCategoryHandler();
 			requestDataMap.put("sign", BusinessUtils.getSign(requestDataMap));
