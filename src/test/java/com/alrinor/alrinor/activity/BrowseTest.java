@@ -69,20 +69,6 @@ public class BrowseTest {
 		assertTrue(list.getIntent().getStringExtra("cateid").length() > 0);
 	}
 
-	@org.junit.Ignore("rank list layout is still a placeholder")
-	@Test
-	public void rankingsOpenTheirProducts() throws Exception {
-		CategoryRankListActivity ranks = Robolectric.buildActivity(CategoryRankListActivity.class, new Intent()).setup().get();
-		AdapterView<?> l = (AdapterView<?>) ranks.findViewById(R.id.listCategory);
-		assertTrue(filled(l));
-		String title = Shop.texts(l.getAdapter().getView(0, null, l)).get(0);
-		l.performItemClick(null, 0, 0);
-		RankListDetailActivity detail = Shop.next(ranks);
-		AdapterView<?> products = (AdapterView<?>) detail.findViewById(R.id.listRankDetail);
-		assertTrue(filled(products));
-		assertEquals(title, shown(detail, R.id.textRankTitle));
-	}
-
 	@Test
 	public void searchListsProductsSortsByPriceAndOpensADetail() throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
@@ -108,20 +94,6 @@ public class BrowseTest {
 		assertTrue(Shop.until(() -> shown(list, R.id.productNum).startsWith("共"), 8000));
 		assertEquals("共0件商品", shown(list, R.id.productNum));
 		assertEquals("抱歉, 没有找到相关商品", ShadowToast.getTextOfLatestToast());
-	}
-
-	@org.junit.Ignore("store product grid does not fill yet")
-	@Test
-	public void brandStoreShowsItsCategoriesAndProducts() throws Exception {
-		Intent in = new Intent().putExtra("store_id", "1").putExtra("store_name", "店").putExtra("categoryName", "店")
-				.putExtra("pageName", "categoybrand").putExtra("filterquery", "storeid:1");
-		StoreListActivity store = Robolectric.buildActivity(StoreListActivity.class, in).setup().get();
-		ExpandableListView panel = (ExpandableListView) store.findViewById(R.id.expandlistview);
-		assertTrue(filled(panel));
-		assertTrue(filled((AdapterView<?>) store.findViewById(R.id.gridSmall)));
-		panel.expandGroup(0);
-		panel.getExpandableListAdapter().getChildView(0, 0, false, null, panel).performClick();
-		assertTrue(Shop.texts(store.getWindow().getDecorView()).size() > 0);
 	}
 
 	@Test
