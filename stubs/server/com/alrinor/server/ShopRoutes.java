@@ -601,7 +601,8 @@ final class ShopRoutes {
 			}
 			rows.put(o("MFormatID", rowsDef[i][0], "LinkOrInfoList", links));
 		}
-		JSONObject font = o("font_colour", "#ff3333", "font_size", "14", "line_font_colour", "#999999", "line_font_size", "12");
+		// detail page colours come without "#" (ProductDetailActivity prepends it)
+		JSONObject font = o("font_colour", "ff3333", "font_size", "14", "line_font_colour", "999999", "line_font_size", "12");
 		JSONObject show = o("font_colour", "#ff3333", "font_size", "12", "is_display", "0", "view_content", "");
 		return o("ThirdSignStatus", o("Android", "0,0,0,0,0,0,0,0,0", "IOS", "0,0,0,0,0,0,0,0,0"), "bucket", "1", "etag", "",
 				"userLevelID", "1", "icon_class_type", "1", "countdown_time", o("now_time", "" + System.currentTimeMillis() / 1000,
