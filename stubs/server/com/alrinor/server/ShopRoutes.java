@@ -491,7 +491,7 @@ final class ShopRoutes {
 					money(p.market), "Size", l.sku.size, "Color", p.color, "Qty", l.qty, "FullPhotoPath", IMG + p.image(),
 					"Affiche", "", "Type", "1", "SkuId", l.sku.sku, "IsDuanMa", l.sku.stock < l.qty, "ProductCode", p.id,
 					"ActiveType", "0", "ActiveURL", "", "SalesFlag", "0", "PreSaleEndTime", "", "PrePay", 0, "IsSpe", false,
-					"IsOff", false, "PromotionPrice", money(p.price), "isSelected", on ? "1" : "0", "isShowTopAndDown", "0",
+					"IsOff", false, "PromotionPrice", money(p.price), "isSelected", on ? "1" : "0", "issettle", on, "isShowTopAndDown", "0",
 					"isShowPayCuXiaoPrice", "0", "isShowPayPromotionCount", "0", "redundancy6", "0", "deliveryPlanDate", "",
 					"specialFlag", "0"));
 			if (on) {
