@@ -186,8 +186,8 @@ final class ShopData {
 		help.add(o("classid", "2", "title", "配送与售后", "itemlist", a(o("id", "201", "title", "配送范围", "content", "全国包邮,满99元免运费。"),
 				o("id", "202", "title", "退换货", "content", "收货7天内可申请退换。"))));
 		messages.add(o("messageid", "1", "photourl", IMG + "msg1.jpg", "title", "欢迎光临", "content", "新用户注册即送优惠券",
-				"contentphotourl", "", "contentbigphotourl", "", "addtime", now(), "skipflag", "0", "targetpagetype", "2",
-				"parameter", o("uri", "CouponActivity", "param", "")));
+				"contentphotourl", "", "contentbigphotourl", "", "addtime", "" + System.currentTimeMillis(), "skipflag", "0", "targetpagetype", "2",
+				"parameter", o("uri", "AlrinorSystemInfoActivity", "param", "")));
 		topics.add(o("id", "1", "type", "1", "title", "夏日新品", "sub_title", "清凉上新", "cover", IMG + "topic1.jpg",
 				"video_mode", "0", "classid", "11", "classkey", "", "appurl", "", "topicurlofmsite", "", "is_reserve", "0",
 				"textcover", ""));

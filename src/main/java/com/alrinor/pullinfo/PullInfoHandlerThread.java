@@ -323,9 +323,7 @@ public class PullInfoHandlerThread{
 	public void setClientPullInfo(PullInfoSetBean pullInfoSetBean, Context con){
 		PullInfoSetBean dbPullInfoSetBean = PullInfoSetDBAdapter.getInstance(con).getPullInfoSet();
 		dbPullInfoSetBean.updateClientPullInfoSetBean(pullInfoSetBean);
-		// Reads with con but writes with the field context, which is null before startProcess or
-		// after exitProcess.
-		PullInfoSetDBAdapter.getInstance(context).editPullInfoSetBean(dbPullInfoSetBean);
+		PullInfoSetDBAdapter.getInstance(con).editPullInfoSetBean(dbPullInfoSetBean);
 	}
 	
 	/**

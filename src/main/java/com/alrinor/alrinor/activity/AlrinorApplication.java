@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.alrinor.utils.GetAndroidVersionUtil;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,6 +40,9 @@ public class AlrinorApplication extends Application {
 	public static boolean isHaspermission = false;
 	// 当前的下单、支付页
 	public static Activity activity;
+	// 小米推送
+	public static String MIPUSH_APP_ID = "YOUR_MIPUSH_APP_ID";
+	public static String MIPUSH_APP_KEY = "YOUR_MIPUSH_APP_KEY";
 
 	@Override
 	public void onCreate() {
@@ -54,6 +58,7 @@ public class AlrinorApplication extends Application {
 		isHaspermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 				&& ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		MiPushClient.registerPush(this, MIPUSH_APP_ID, MIPUSH_APP_KEY);
 	}
 
 	/**

@@ -40,6 +40,7 @@ import com.alrinor.frame.yXmlNode;
 import com.alrinor.info.Constant;
 import com.alrinor.pullinfo.PullInfoHandlerThread;
 import com.alrinor.pullinfo.info.Constants;
+import com.alrinor.pullinfo.service.PullInfoService;
 import com.alrinor.push.GeTuiNotificationBean;
 import com.alrinor.utils.ActionLogUtils;
 import com.alrinor.utils.ActivityStack;
@@ -686,6 +687,10 @@ public class AlrinorMainPage extends ActivityGroup implements OnClickListener,
 	}
 
 	public void ExitApp() {
+		// 用户开启了消息提醒时，退出后由服务拉取消息
+		if (1 == PullInfoHandlerThread.getInstance().getClientPullInfo(this).c_switch) {
+			startService(new Intent(this, PullInfoService.class));
+		}
 		// 设置推送app退出标识
 		PullInfoHandlerThread.getInstance().setExitAppFlag(true);
 		Constants.isFromNotification = false;
