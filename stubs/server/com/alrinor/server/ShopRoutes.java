@@ -123,6 +123,11 @@ final class ShopRoutes {
 				"is_new", u.checkins.isEmpty() && u.favorites.isEmpty() ? "1" : "0", "userLevelID", u.level);
 	}
 
+	/** The login pages send their fields Base64-encoded (unescaped, so '+' arrives as a space). */
+	static String b64(String v) {
+		return new String(java.util.Base64.getDecoder().decode(v.replace(' ', '+')), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	static User findUser(String name) {
 		for (User u : D().users.values()) {
 			if (u.name.equals(name) || u.phone.equals(name)) {
@@ -1125,18 +1130,18 @@ final class ShopRoutes {
 		});
 		r("modifyPayPassword", r -> {
 			User u = user(r);
-			if (!u.payPwd.isEmpty() && !u.payPwd.equals(r.s("oldPassword"))) {
+			if (!u.payPwd.isEmpty() && !u.payPwd.equals(b64(r.s("oldPassword")))) {
 				throw new Fail("41", "原支付密码错误");
 			}
-			checkPassword(r.s("newPassword"));
-			u.payPwd = r.s("newPassword");
+			checkPassword(b64(r.s("newPassword")));
+			u.payPwd = b64(r.s("newPassword"));
 			return o("result", "true", "msg", "支付密码修改成功");
 		});
 		r("findPayPassword", r -> {
 			User u = user(r);
-			checkCaptcha(r.s("phone"), r.s("captcha"));
-			checkPassword(r.s("password"));
-			u.payPwd = r.s("password");
+			checkCaptcha(b64(r.s("phone")), b64(r.s("captcha")));
+			checkPassword(b64(r.s("password")));
+			u.payPwd = b64(r.s("password"));
 			return o("result", "true", "msg", "支付密码已重置");
 		});
 		r("payment/CreateOrderPayLog", r -> {
@@ -1160,16 +1165,17 @@ final class ShopRoutes {
 
 		// ---- I. login, register, passwords, profile ----
 		r("user_login", r -> {
-			User u = findUser(r.s("username"));
-			if (u == null || !u.password.equals(r.s("password"))) {
+			User u = findUser(b64(r.s("username")));
+			if (u == null || !u.password.equals(b64(r.s("password")))) {
 				throw new Fail("21", "用户名或密码错误");
 			}
 			return login(u);
 		});
 		r("AuthCodeLogin", r -> {
-			checkCaptcha(r.s("phone"), r.s("captcha"));
-			User u = findUser(r.s("phone"));
-			return login(u != null ? u : newUser(r.s("phone"), "", r.s("phone")));
+			String phone = b64(r.s("phone"));
+			checkCaptcha(phone, b64(r.s("captcha")));
+			User u = findUser(phone);
+			return login(u != null ? u : newUser(phone, "", phone));
 		});
 		r("SendCaptcha", r -> {
 			String phone = r.s("phone");
@@ -1189,17 +1195,18 @@ final class ShopRoutes {
 		r("SMSChannel", r -> o("operators", a(o("operator_name", "中国移动", "number", "10690000"),
 				o("operator_name", "中国联通", "number", "10655000"), o("operator_name", "中国电信", "number", "10659000"))));
 		r("user_registration", r -> {
-			String name = r.s("username");
+			String name = b64(r.s("username"));
 			if (!name.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") && !name.matches("1\\d{10}")) {
 				throw new Fail("22", "请输入正确的邮箱或手机号");
 			}
-			checkPassword(r.s("password"));
-			return login(newUser(name, r.s("password"), name.contains("@") ? "" : name));
+			checkPassword(b64(r.s("password")));
+			return login(newUser(name, b64(r.s("password")), name.contains("@") ? "" : name));
 		});
 		r("user_registerBySMSAuth", r -> {
-			checkCaptcha(r.s("username"), r.s("authCode"));
-			checkPassword(r.s("password"));
-			return login(newUser(r.s("username"), r.s("password"), r.s("username")));
+			String name = b64(r.s("username"));
+			checkCaptcha(name, b64(r.s("authCode")));
+			checkPassword(b64(r.s("password")));
+			return login(newUser(name, b64(r.s("password")), name));
 		});
 		Route join = r -> {
 			if (r.s("reftoken").isEmpty() || r.s("refuserid").isEmpty()) {
@@ -1216,22 +1223,23 @@ final class ShopRoutes {
 		r("join_login", join);
 		r("joinLoginByQQ", join);
 		r("user_editpassword", r -> {
-			User u = findUser(r.s("username"));
-			if (u == null || !u.password.equals(r.s("password"))) {
+			User u = findUser(b64(r.s("username")));
+			if (u == null || !u.password.equals(b64(r.s("password")))) {
 				throw new Fail("21", "原密码错误");
 			}
-			checkPassword(r.s("newpassword"));
-			u.password = r.s("newpassword");
+			checkPassword(b64(r.s("newpassword")));
+			u.password = b64(r.s("newpassword"));
 			return o("result", "true", "msg", "密码修改成功");
 		});
 		r("findLoginPassword", r -> {
-			User u = findUser(r.s("phone"));
+			String phone = b64(r.s("phone"));
+			User u = findUser(phone);
 			if (u == null) {
 				throw new Fail("28", "该手机号未注册");
 			}
-			checkCaptcha(r.s("phone"), r.s("captcha"));
-			checkPassword(r.s("new_password"));
-			u.password = r.s("new_password");
+			checkCaptcha(phone, b64(r.s("captcha")));
+			checkPassword(b64(r.s("new_password")));
+			u.password = b64(r.s("new_password"));
 			return o("result", "true", "msg", "密码已重置,请重新登录");
 		});
 		r("member_home", r -> {
