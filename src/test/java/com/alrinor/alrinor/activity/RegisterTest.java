@@ -1,0 +1,56 @@
+package com.alrinor.alrinor.activity;
+
+import static com.alrinor.alrinor.activity.LoginTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alrinor.activity.R;
+import com.alrinor.server.ShopServer;
+import com.alrinor.testsupport.Shop;
+import com.alrinor.utils.RequestExecuteUtils;
+import com.alrinor.utils.ShareFileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+	@Before
+	public void setUp() {
+		Shop.start();
+		// requests a previous test left unanswered would hold back this test's (the buffer is static)
+		RequestExecuteUtils.getInstanceOfRequestExecuteUtils().clearCacheHttpList();
+	}
+
+	@Test
+	public void registerWithTheSmsCodeFromTheMyPage() throws Exception {
+		AlrinorCenterActivity my = Robolectric.buildActivity(AlrinorCenterActivity.class).setup().get();
+		my.findViewById(R.id.txtUserReg).performClick();
+		RegisterChatActivity reg = Shop.next(my);
+		type(reg, R.id.editPhone, "13900000001");
+		reg.findViewById(R.id.validateCode).performClick();
+		assertTrue(Shop.until(() -> ShopServer.captchaFor("13900000001") != null, 8000));
+		type(reg, R.id.inputValidateCode, ShopServer.captchaFor("13900000001"));
+		type(reg, R.id.editPhoneNewPassword, "abc123");
+		type(reg, R.id.editphoneConfirmPassword, "abc123");
+		reg.findViewById(R.id.btnRegister).performClick();
+		assertTrue(Shop.until(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		assertEquals("13900000001", ShareFileUtils.getString("user_name", ""));
+	}
+
+	@Test
+	public void differentPasswordsAreRefused() {
+		RegisterChatActivity reg = Robolectric.buildActivity(RegisterChatActivity.class).setup().get();
+		type(reg, R.id.editPhone, "13900000002");
+		type(reg, R.id.inputValidateCode, "123456");
+		type(reg, R.id.editPhoneNewPassword, "abc123");
+		type(reg, R.id.editphoneConfirmPassword, "abc124");
+		reg.findViewById(R.id.btnRegister).performClick();
+		assertEquals("两次输入的密码不一致！", ShadowToast.getTextOfLatestToast());
+	}
+}
