@@ -181,7 +181,7 @@ public final class ShopServer {
 		byte[] body = readAll(ex.getRequestBody());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.toLowerCase().startsWith("multipart/")) {
-			multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
+			multipart(body, type.substring(type.indexOf("boundary=") + 9).replaceAll(";.*", "").replace("\"", ""), r);
 		} else if (body.length > 0) {
 			form(new String(body, StandardCharsets.UTF_8), r.p);
 		}
