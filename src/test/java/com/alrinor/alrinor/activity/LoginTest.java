@@ -115,4 +115,16 @@ public class LoginTest {
 		assertTrue(Shop.until(() -> "小米帐号登录已取消".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals("", ShareFileUtils.getString("userId", ""));
 	}
+
+	@Test
+	public void theCheckinBarLoginOpensCheckin() {
+		final LoginActivityBar bar = Robolectric.buildActivity(LoginActivityBar.class,
+				new Intent().putExtra("targetPage", "CheckinActivity")).setup().get();
+		type(bar, R.id.editUserEmail, "13800000000");
+		type(bar, R.id.editPassword, "123456");
+		bar.findViewById(R.id.btnLogin).performClick();
+		assertTrue(Shop.until(() -> shadowOf(bar).peekNextStartedActivity() != null, 8000));
+		assertEquals(CheckinActivity.class.getName(), shadowOf(bar).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("10001", ShareFileUtils.getString("userId", ""));
+	}
 }

@@ -53,4 +53,19 @@ public class RegisterTest {
 		reg.findViewById(R.id.btnRegister).performClick();
 		assertEquals("两次输入的密码不一致！", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void registerByEmailFromTheCheckinBar() throws Exception {
+		LoginActivityBar bar = Robolectric.buildActivity(LoginActivityBar.class).setup().get();
+		bar.findViewById(R.id.btnRegister).performClick();
+		RegisterActivity choose = Shop.next(bar);
+		choose.findViewById(R.id.relEmail).performClick();
+		RegisterEmailActivity reg = Shop.next(choose);
+		type(reg, R.id.editEmail, "new@shop.cn");
+		type(reg, R.id.editEmailNewPassword, "abc123");
+		type(reg, R.id.editEmailConfirmPassword, "abc123");
+		reg.findViewById(R.id.btnRegister).performClick();
+		assertTrue(Shop.until(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		assertEquals("new@shop.cn", ShareFileUtils.getString("user_name", ""));
+	}
 }
