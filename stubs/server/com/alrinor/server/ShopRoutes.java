@@ -1192,8 +1192,8 @@ final class ShopRoutes {
 			D().captchas.put(phone, String.format("%06d", (int) (Math.random() * 1000000)));
 			return o("result", true, "msg", "验证码已发送");
 		});
-		r("SMSChannel", r -> o("operators", a(o("operator_name", "中国移动", "number", "10690000"),
-				o("operator_name", "中国联通", "number", "10655000"), o("operator_name", "中国电信", "number", "10659000"))));
+		r("SMSChannel", r -> o("operators", a(o("operator_name", "移动", "number", "10690000"),
+				o("operator_name", "联通", "number", "10655000"), o("operator_name", "电信", "number", "10659000"))));
 		r("user_registration", r -> {
 			String name = b64(r.s("username"));
 			if (!name.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") && !name.matches("1\\d{10}")) {

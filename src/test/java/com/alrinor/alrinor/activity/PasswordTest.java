@@ -68,4 +68,15 @@ public class PasswordTest {
 		page.findViewById(R.id.btnConfirm).performClick();
 		assertTrue(dialogText().contains("正确的密码长度为6-18位"));
 	}
+
+	@Test
+	public void aWrongOldPayPasswordShowsTheServersMessage() {
+		LoginTest.login(new Intent());
+		ChangePayPasswordActivity page = Robolectric.buildActivity(ChangePayPasswordActivity.class).setup().get();
+		type(page, R.id.oldPayPwd, "000000");
+		type(page, R.id.newPayPwd, "654321");
+		type(page, R.id.ConfirmPayPwd, "654321");
+		page.findViewById(R.id.btnConfirmPayPwd).performClick();
+		assertTrue(Shop.until(() -> dialogText().contains("原支付密码错误"), 8000));
+	}
 }

@@ -68,4 +68,12 @@ public class RegisterTest {
 		assertTrue(Shop.until(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()), 8000));
 		assertEquals("new@shop.cn", ShareFileUtils.getString("user_name", ""));
 	}
+
+	@Test
+	public void smsRegisterShowsTheServersChannelNumbers() throws Exception {
+		RegisterActivity choose = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		choose.findViewById(R.id.relChat).performClick();
+		final SmsRegisterActivity sms = Shop.next(choose);
+		assertTrue(Shop.until(() -> "10690000".equals(((android.widget.Button) sms.findViewById(R.id.btnRegisterMessage)).getText().toString()), 8000));
+	}
 }
