@@ -1485,7 +1485,7 @@ final class ShopRoutes {
 			User u = user(r);
 			List<Object> l = new ArrayList<>();
 			for (Order d : orders(u)) {
-				if (!d.groupId.isEmpty()) {
+				if (!d.groupId.isEmpty() && ("5".equals(d.status) ? "0" : "1").equals(r.s("type"))) {
 					Product p = d.lines.get(0).sku.p;
 					Addr ad = u.addresses.isEmpty() ? null : u.addresses.get(0);
 					l.add(o("tuan_id", d.groupId, "receive_name", ad == null ? "" : ad.name, "buy_count", "" + d.lines.get(0).qty,
@@ -1509,7 +1509,7 @@ final class ShopRoutes {
 			String panic = r.path.endsWith("panicbuying") ? "1" : "0";
 			JSONArray l = new JSONArray();
 			for (Object[] k : D().kills) {
-				if (panic.equals(k[4])) {
+				if (panic.equals(k[4]) && (Integer) k[3] > 0) {
 					l.put(o("kill_id", k[0], "start_time", ShopData.day(-3600000L), "end_time", ShopData.day(23 * 3600000L),
 							"products", a(kill(k))));
 				}

@@ -45,7 +45,7 @@ import com.alrinor.bean.CommentBean;
 import com.alrinor.bean.CommentListBean;
 import com.alrinor.bean.DiscountsBean;
 import com.alrinor.bean.FavoriteItemBean;
-import com.alrinor.bean.GroupBuyDetailBean;
+import com.alrinor.bean.ProductDetailBean;
 import com.alrinor.bean.ImageBean;
 import com.alrinor.bean.ProductDetailColorBean;
 import com.alrinor.bean.QuestionItemBean;
@@ -149,7 +149,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
 
     private DetailChoiceColorAdapter detailSizeList;
 
-    private GroupBuyDetailBean groupBuyDetailBean;
+    private ProductDetailBean groupBuyDetailBean;
     private ProductDetailColorBean productDetailColorBean;
 
     private TextView tabLine1;
@@ -1103,7 +1103,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
                 // An empty-string result means no usable data came back, so the bean and the UI
                 // are left untouched.
                 if (!"".equals(params[0])) {
-                    groupBuyDetailBean = (GroupBuyDetailBean) params[0];
+                    groupBuyDetailBean = (ProductDetailBean) params[0];
                     setAdapterData();
                     yLog.i(TAG,"团购商品详情bean数据：="+ groupBuyDetailBean.toString());
                 }
