@@ -41,7 +41,7 @@ import com.alrinor.bean.FavoriteItemBean;
 import com.alrinor.bean.QuestionItemBean;
 import com.alrinor.bean.QuestionListBean;
 import com.alrinor.bean.RequestBean;
-import com.alrinor.bean.SecondKillDetailBean;
+import com.alrinor.bean.ProductDetailBean;
 import com.alrinor.bean.ShopcarLocalBean;
 import com.alrinor.bean.SizeBean;
 import com.alrinor.custom.CustomDialog;
@@ -125,7 +125,7 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 	private CommentListBean commentListBean;
 	private QuestionListBean questionListBean;
 
-	private SecondKillDetailBean secondKillDetailBean;
+	private ProductDetailBean secondKillDetailBean;
 
 	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
@@ -296,10 +296,10 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 						intent.putExtra("productId", secondKillDetailBean.productId);
 						// The zoom page receives the first colour name and the last chosen size
 						// position.
-						intent.putExtra("colorName", secondKillDetailBean.colors.get(0).colorName);
+						intent.putExtra("colorName", secondKillDetailBean.colorList.get(0).colorName);
 						intent.putExtra("price", secondKillDetailBean.killPrice);
-						intent.putExtra("colorList", secondKillDetailBean.colors);
-						intent.putExtra("imageList", secondKillDetailBean.imgs);
+						intent.putExtra("colorList", secondKillDetailBean.colorList);
+						intent.putExtra("imageList", secondKillDetailBean.imageList);
 						intent.putExtra("sizePosition", sizeOldPosition);
 						intent.putExtra("position", oldPosition);
 						startActivity(intent, "ProductZoomPicActivity", true);
@@ -345,9 +345,9 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 						// The result is stored even when null; a null result with source "net"
 						// sends the user to the error page, while other null results leave the
 						// loading layout in place.
-						secondKillDetailBean = (SecondKillDetailBean) params[0];
+						secondKillDetailBean = (ProductDetailBean) params[0];
 						if (secondKillDetailBean != null) {
-							processInit((SecondKillDetailBean) params[0]);
+							processInit((ProductDetailBean) params[0]);
 						} else if ("net".equals((String) params[1])) {
 							Intent intent = new Intent();
 							intent.putExtra("no", 1);
@@ -365,12 +365,12 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 	 * 
 	 * @param secondKillDetailBean
 	 */
-	private void processInit(SecondKillDetailBean secondKillDetailBean) {
+	private void processInit(ProductDetailBean secondKillDetailBean) {
 		Constant.procode = secondKillDetailBean.productId;
 		textPanicPriceWords.setText("抢购价:");
 		textPanicPrice.setText(secondKillDetailBean.killPrice);
 		SpannableString ssPriceNormal = new SpannableString("原价:￥"
-				+ secondKillDetailBean.normalPrice);
+				+ secondKillDetailBean.price);
 		ssPriceNormal.setSpan(new StrikethroughSpan(), 0,
 				ssPriceNormal.length(),
 				android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -378,10 +378,10 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 		textStorage.setText("剩余库存:" + secondKillDetailBean.storage + "件");
 		textName.setText(secondKillDetailBean.productName);
 		// colors must be non-empty; only the first colour is ever shown or bought.
-		textChooseColor.setText(secondKillDetailBean.colors.get(0).colorName);
+		textChooseColor.setText(secondKillDetailBean.colorList.get(0).colorName);
 		// A single size whose name contains "均码" needs no choice, so it is preselected as index 0
 		// and the size selector is disabled.
-		if(secondKillDetailBean.sizes != null && secondKillDetailBean.sizes.size() == 1 && secondKillDetailBean.sizes.get(0).size.contains("均码")){
+		if(secondKillDetailBean.sizeList != null && secondKillDetailBean.sizeList.size() == 1 && secondKillDetailBean.sizeList.get(0).size.contains("均码")){
 			isSizeSelected = true;
 			sizeNum = 0;
 			this.textChooseSize.setClickable(false);
@@ -396,16 +396,16 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 		}
 
 		detailGalleryAdapter = new DetailGalleryAdapter(this,
-				secondKillDetailBean.imgs);
+				secondKillDetailBean.imageList);
 		galleryProductImage.setAdapter(detailGalleryAdapter);
 		this.textDescription
 				.setText(yUtils
-						.getStringByDeletingXML(secondKillDetailBean.description));
+						.getStringByDeletingXML(secondKillDetailBean.styleDescription));
 		this.textProductId.setText("商品编号：" + secondKillDetailBean.productId);
 		this.textAttrProductName.setText(secondKillDetailBean.productName);
 		DetailAttrAdapterNew detailAttrAdapterNew = new DetailAttrAdapterNew(this,
-				this.linAttrDetail, secondKillDetailBean.attributes);
-		this.processMessage(secondKillDetailBean.discounts);
+				this.linAttrDetail, secondKillDetailBean.attributesList);
+		this.processMessage(secondKillDetailBean.discountsList);
 		this.processState(secondKillDetailBean);
 		// Defaults to 5 stars when customerScore is not a number.
 		Float count = (float) 5.0;
@@ -418,7 +418,7 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 		relLogo.setVisibility(View.GONE);
 		lin.setVisibility(View.VISIBLE);
 		// sizes must not be null here, since setProductSize reads its size without a check.
-		setProductSize(secondKillDetailBean.sizes);
+		setProductSize(secondKillDetailBean.sizeList);
 		guidePaincDetail();
 	}
 
@@ -540,7 +540,7 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 	 * 
 	 * @param secondKillDetailBean
 	 */
-	private void processState(SecondKillDetailBean secondKillDetailBean) {
+	private void processState(ProductDetailBean secondKillDetailBean) {
 		// Three states from server time: running (start <= sys < end), ended (sys >= end), or not
 		// yet started; equality with start counts as running and equality with end counts as
 		// ended, matching the string equals checks.
@@ -1017,14 +1017,14 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 				if(AlrinorWeixinShare.checkPacks(PanicBuyProductDetailActivity.this,"com.tencent.mm")){
 					// oldPosition is the gallery's current selection, so the shared image follows
 					// what the user is viewing.
-					String imagePath = secondKillDetailBean.imgs.get(oldPosition).imagePath;
-					String imageName = secondKillDetailBean.imgs.get(oldPosition).imageName;
+					String imagePath = secondKillDetailBean.imageList.get(oldPosition).imagePath;
+					String imageName = secondKillDetailBean.imageList.get(oldPosition).imageName;
 					// The image size is 200 dp converted to pixels. Example: density 2.0 gives
 					// 400.
 					int bmpSize = (int) (200 * BaseActivity.displayMetrics.density);
 					String filePath = BusinessUtils.getUserSaveBitmapPath(imagePath, imageName, bmpSize+"/q80/",PanicBuyProductDetailActivity.this);
 					String description = PanicBuyProductDetailActivity.this.getString(R.string.share_weixin_content, secondKillDetailBean.productName);
-					AlrinorWeixinShare.shareWechat(PanicBuyProductDetailActivity.this, filePath, secondKillDetailBean.wapURL, secondKillDetailBean.productName,description );
+					AlrinorWeixinShare.shareWechat(PanicBuyProductDetailActivity.this, filePath, secondKillDetailBean.wapUrl, secondKillDetailBean.productName,description );
 				}else {
 					Toast.makeText(PanicBuyProductDetailActivity.this, R.string.share_weixin_uninstall_ts, Toast.LENGTH_LONG).show();
 				}
@@ -1037,11 +1037,11 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("sinaImagePath",
-						secondKillDetailBean.imgs.get(oldPosition).imagePath);
+						secondKillDetailBean.imageList.get(oldPosition).imagePath);
 				intent.putExtra("sinaImageName",
-						secondKillDetailBean.imgs.get(oldPosition).imageName);
+						secondKillDetailBean.imageList.get(oldPosition).imageName);
 				intent.putExtra("alrinorWapUrl",
-						secondKillDetailBean.wapURL+"?source="+getString(R.string.weibo_source));
+						secondKillDetailBean.wapUrl+"?source="+getString(R.string.weibo_source));
 				intent.putExtra("productName", secondKillDetailBean.productName);
 				intent.putExtra("isAboutLogo", "false");
 				startActivity(intent, "SinaReleaseActivity", true);
@@ -1057,11 +1057,11 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 				dialog.cancel();
 				Intent intent = new Intent();
 				intent.putExtra("sinaImagePath",
-						secondKillDetailBean.imgs.get(oldPosition).imagePath);
+						secondKillDetailBean.imageList.get(oldPosition).imagePath);
 				intent.putExtra("sinaImageName",
-						secondKillDetailBean.imgs.get(oldPosition).imageName);
+						secondKillDetailBean.imageList.get(oldPosition).imageName);
 				intent.putExtra("alrinorWapUrl",
-						secondKillDetailBean.wapURL+"?source="+getString(R.string.weibo_source));
+						secondKillDetailBean.wapUrl+"?source="+getString(R.string.weibo_source));
 				intent.putExtra("productName", secondKillDetailBean.productName);
 				startActivity(intent, "RenRenReleaseActivity", true);
 			}
@@ -1076,11 +1076,11 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 				dialog.cancel();
 				Intent intent = new Intent();
 				intent.putExtra("sinaImagePath",
-						secondKillDetailBean.imgs.get(oldPosition).imagePath);
+						secondKillDetailBean.imageList.get(oldPosition).imagePath);
 				intent.putExtra("sinaImageName",
-						secondKillDetailBean.imgs.get(oldPosition).imageName);
+						secondKillDetailBean.imageList.get(oldPosition).imageName);
 				intent.putExtra("alrinorWapUrl",
-						secondKillDetailBean.wapURL);
+						secondKillDetailBean.wapUrl);
 				intent.putExtra("productName", secondKillDetailBean.productName);
 				startActivity(intent, "QQReleaseActivity", true);
 			}
@@ -1120,15 +1120,15 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 		ShopcarLocalBean shopcarLocalBean = new ShopcarLocalBean();
 		shopcarLocalBean.productId = secondKillDetailBean.productId;
         shopcarLocalBean.productName = secondKillDetailBean.productName;
-        shopcarLocalBean.imagePath = secondKillDetailBean.imgPath;
-        shopcarLocalBean.imageName = secondKillDetailBean.imgName;
+        shopcarLocalBean.imagePath = secondKillDetailBean.imagePath;
+        shopcarLocalBean.imageName = secondKillDetailBean.imageName;
         shopcarLocalBean.price = secondKillDetailBean.killPrice;
         // sizeNum must index into sizes here; it is set either by the single one-size-fits-all
         // branch in processInit (0) or by the size chooser result in onResume, and reset to
         // unselected afterwards only through isSizeSelected.
-        shopcarLocalBean.size = secondKillDetailBean.sizes.get(sizeNum).size;
-        shopcarLocalBean.sku = secondKillDetailBean.sizes.get(sizeNum).sku;
-        shopcarLocalBean.colorName = secondKillDetailBean.colors.get(0).colorName;
+        shopcarLocalBean.size = secondKillDetailBean.sizeList.get(sizeNum).size;
+        shopcarLocalBean.sku = secondKillDetailBean.sizeList.get(sizeNum).sku;
+        shopcarLocalBean.colorName = secondKillDetailBean.colorList.get(0).colorName;
         shopcarLocalBean.buyCount = "1";
         shoppingItemList.add(shopcarLocalBean);
 		intent.putExtra("BuyConut", 1);
@@ -1137,7 +1137,7 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 		intent.putExtra("productId", secondKillDetailBean.productId);
 		intent.putExtra("storage", secondKillDetailBean.storage);
 		intent.putExtra("killPrice", secondKillDetailBean.killPrice);
-		intent.putExtra("sku", secondKillDetailBean.sizes.get(sizeNum).sku);
+		intent.putExtra("sku", secondKillDetailBean.sizeList.get(sizeNum).sku);
 		intent.putExtra("shoppingItemList", shoppingItemList);
 		intent.putExtra("pageName", "panic");
 		String userId = ShareFileUtils.getString("userId", "");
@@ -1187,7 +1187,7 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 		if (secondKillDetailBean != null) {
 			Intent intent = new Intent();
 			intent.putExtra("buyType", type);
-			intent.putExtra("SizeList", secondKillDetailBean.sizes);
+			intent.putExtra("SizeList", secondKillDetailBean.sizeList);
 			intent.putExtra("sizePosition", sizeOldPosition);
 			this.startActivity(intent, "DetailChoiceSizeActivity", true);
 		}
@@ -1228,11 +1228,11 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 	 * @param secondKillDetailBean
 	 * @return
 	 */
-	private boolean isSellOff(SecondKillDetailBean secondKillDetailBean){
+	private boolean isSellOff(ProductDetailBean secondKillDetailBean){
 		// Treats the item as sold out when the bean is null, there are no sizes, storage is the
 		// string "0", or the first colour is flagged "1"; only colors.get(0) is consulted, so the
 		// colour list must hold at least one entry or this throws.
-		return (secondKillDetailBean == null || secondKillDetailBean.sizes == null || secondKillDetailBean.sizes.size() == 0 || "0".equals(secondKillDetailBean.storage) || "1".equals(secondKillDetailBean.colors.get(0).sellOff));
+		return (secondKillDetailBean == null || secondKillDetailBean.sizeList == null || secondKillDetailBean.sizeList.size() == 0 || "0".equals(secondKillDetailBean.storage) || "1".equals(secondKillDetailBean.colorList.get(0).sellOff));
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alrinor.activity.R;
 import com.alrinor.testsupport.Shop;
+import com.alrinor.utils.RequestExecuteUtils;
 import com.alrinor.utils.ShareFileUtils;
 
 import org.junit.Test;
@@ -35,6 +36,12 @@ public class CheckinTest {
 		return Shop.next(home);
 	}
 
+	/** The server, and a request queue of this test's own (the app keeps one for its whole run). */
+	static void start() {
+		Shop.start();
+		RequestExecuteUtils.requestExecuteUtils = null;
+	}
+
 	/** The keys LoginActivity stores once 13800000000 has logged in. */
 	static void login() {
 		ShareFileUtils.setContext(RuntimeEnvironment.getApplication());
@@ -47,7 +54,7 @@ public class CheckinTest {
 
 	@Test
 	public void checkinShowsTheResultAndTheCalendarMarksToday() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		login();
 		final CheckinActivity page = (CheckinActivity) redirect("Checkin", "");
 		final View info = page.findViewById(R.id.linInfoList);
@@ -66,7 +73,7 @@ public class CheckinTest {
 
 	@Test
 	public void checkingInTwiceTheSameDayIsRefused() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		login();
 		final CheckinActivity first = (CheckinActivity) redirect("Checkin", "");
 		assertTrue(Shop.until(() -> first.findViewById(R.id.linInfoList).getVisibility() == View.VISIBLE, 8000));
@@ -78,7 +85,7 @@ public class CheckinTest {
 
 	@Test
 	public void loggedOutCheckinAsksForLoginFirst() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		Activity login = redirect("Checkin", "");
 		assertEquals("LoginActivityBar", login.getClass().getSimpleName());
 		assertEquals("CheckinActivity", login.getIntent().getStringExtra("targetPage"));
@@ -86,7 +93,7 @@ public class CheckinTest {
 
 	@Test
 	public void historyAndRuleListWhatTheServerKeeps() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		login();
 		final CheckinActivity page = (CheckinActivity) redirect("Checkin", "");
 		assertTrue(Shop.until(() -> page.findViewById(R.id.btnCheckHis).getVisibility() == View.VISIBLE, 8000));

@@ -37,7 +37,7 @@ public class FlashSaleTest {
 
 	@Test
 	public void flashSaleListOpensTheProductInSeckillMode() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		SecondKillListActivity page = (SecondKillListActivity) CheckinTest.redirect("SecondKillListActivity", "title=秒杀");
 		ListView list = loaded(page);
 		assertTrue(Shop.texts(list).toString(), Shop.texts(list).toString().contains("199"));
@@ -49,7 +49,7 @@ public class FlashSaleTest {
 
 	@Test
 	public void flashSaleDetailShowsTheKillPriceAndStock() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		final Activity page = CheckinTest.redirect("SecondKillProductDetailActivity", "killed=1&productcode=100401");
 		assertEquals(SecondKillProductDetailActivity.class, page.getClass());
 		assertTrue(Shop.until(() -> Shop.texts(page.getWindow().getDecorView()).contains("剩余库存:5件"), 8000));
@@ -58,7 +58,7 @@ public class FlashSaleTest {
 
 	@Test
 	public void soldOutSaleOpensTheBizErrorPage() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		Object[] kill = kill(0);
 		Object stock = kill[3];
 		kill[3] = 0;
@@ -75,7 +75,7 @@ public class FlashSaleTest {
 
 	@Test
 	public void panicBuyListOpensItsDetail() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		PanicBuyListActivity page = (PanicBuyListActivity) CheckinTest.redirect("PanicBuyListActivity", "title=抢购");
 		ListView list = loaded(page);
 		Intent intent = clickFirst(page, list);

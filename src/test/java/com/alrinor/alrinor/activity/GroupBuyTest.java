@@ -32,7 +32,7 @@ public class GroupBuyTest {
 
 	@Test
 	public void groupBuyListOpensTheProductInGroupMode() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		final GroupBuyActivity page = (GroupBuyActivity) CheckinTest.redirect("GroupBuyActivity", "title=团购");
 		final ListView list = (ListView) page.findViewById(R.id.listGroupBuy);
 		assertTrue(Shop.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 8000));
@@ -47,7 +47,7 @@ public class GroupBuyTest {
 
 	@Test
 	public void groupBuyDetailGoesToTheGroupCheckoutWithTheChosenSize() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		CheckinTest.login();
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), GroupBuyDetailActivity.class)
 				.putExtra("productcode", "100501").putExtra("groupid", "1");
@@ -69,7 +69,7 @@ public class GroupBuyTest {
 
 	@Test
 	public void myGroupBuyCancelsAnOrderAfterConfirming() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		CheckinTest.login();
 		post("groupbuy_shopping_createorder", "userid=10001&groupid=1&sku=10050102&addressid=1&paytype=1");
 		final MyGroupBuyActivity page = (MyGroupBuyActivity) CheckinTest.redirect("MyGroupBuyActivity", "userid=10001");

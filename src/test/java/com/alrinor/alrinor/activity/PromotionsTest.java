@@ -32,7 +32,7 @@ public class PromotionsTest {
 
 	@Test
 	public void bottomBarActivityShowsTheServersActivityPage() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		CategorysMainActivity category = Robolectric.buildActivity(CategorysMainActivity.class).setup().get();
 		category.findViewById(R.id.img_button4).performClick();
 		final ActivityForHomeActivity page = Shop.next(category);
@@ -43,7 +43,7 @@ public class PromotionsTest {
 
 	@Test
 	public void topicPagesOpenTheTopicsProducts() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		final ExTopicActivity topic = (ExTopicActivity) CheckinTest.redirect("ExTopicActivity", "topicId=1&title=专题");
 		final View pager = topic.findViewById(R.id.verticalVP);
 		assertTrue(Shop.until(() -> topic.findViewById(R.id.photo) != null, 8000));
@@ -57,7 +57,7 @@ public class PromotionsTest {
 
 	@Test
 	public void salesProductsListTheRanking() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		Activity page = CheckinTest.redirect("SalesProduct", "title=热卖");
 		assertEquals(HomeNineBrowseActivity.class, page.getClass());
 		assertEquals("8", page.getIntent().getStringExtra("label"));
@@ -67,7 +67,7 @@ public class PromotionsTest {
 
 	@Test
 	public void recommendPageListsProductsLikeTheMainOne() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NineGridRecommendBrowseActivity.class)
 				.putExtra("productId", "100101");
 		grid(Robolectric.buildActivity(NineGridRecommendBrowseActivity.class, intent).setup().get());
@@ -75,7 +75,7 @@ public class PromotionsTest {
 
 	@Test
 	public void freeGiftDetailShowsThePromotedProduct() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		ProductDetailBean gift = new ProductDetailBean();
 		gift.productId = "100101";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailZengActivity.class)
@@ -86,7 +86,7 @@ public class PromotionsTest {
 
 	@Test
 	public void brandLimitedBuyListsTheSearchAndShowsItsRule() throws Exception {
-		Shop.start();
+		CheckinTest.start();
 		final XianShiBuyActivity page = (XianShiBuyActivity) CheckinTest.redirect("XianShiBuyActivity", "keyword=&cateid=21");
 		final ListView list = (ListView) page.findViewById(R.id.listView);
 		assertTrue(Shop.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 8000));
