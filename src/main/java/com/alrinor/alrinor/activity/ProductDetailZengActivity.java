@@ -351,7 +351,7 @@ public class ProductDetailZengActivity extends BaseActivity implements View.OnCl
 	private void getProductDetailData(String productId)
 	{
 		super.showProgressDialog();
-		requestBean = RequestMethodUtils.getRequestBean(this, R.string.product_detail, productId, "");
+		requestBean = RequestMethodUtils.getRequestBean(this, R.string.product_detail, productId, "", "");
 		requestBean.pageName = "ProductDetailActivity";
 		// The dialog is not closed automatically, so closeProgressDialog below has to run on both
 		// the success path and the failure path.

@@ -33,9 +33,9 @@ public class PromotionsTest {
 	@Test
 	public void bottomBarActivityShowsTheServersActivityPage() throws Exception {
 		CheckinTest.start();
-		CategorysMainActivity category = Robolectric.buildActivity(CategorysMainActivity.class).setup().get();
-		category.findViewById(R.id.img_button4).performClick();
-		final ActivityForHomeActivity page = Shop.next(category);
+		AlrinorCenterActivity my = Robolectric.buildActivity(AlrinorCenterActivity.class).setup().get();
+		my.findViewById(R.id.img_button4).performClick();
+		final ActivityForHomeActivity page = Shop.next(my);
 		final WebView web = (WebView) page.findViewById(R.id.activityForHomeWeb);
 		assertTrue(Shop.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 8000));
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("夏日新品 全场包邮"));
@@ -81,7 +81,7 @@ public class PromotionsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailZengActivity.class)
 				.putExtra("productbean", gift).putExtra("promotionid", "1").putExtra("promotionindex", "0");
 		final Activity page = Robolectric.buildActivity(ProductDetailZengActivity.class, intent).setup().get();
-		assertTrue(Shop.until(() -> Shop.texts(page.getWindow().getDecorView()).toString().contains("纯棉圆领T恤"), 8000));
+		assertTrue(Shop.texts(page.getWindow().getDecorView()).toString(), Shop.until(() -> Shop.texts(page.getWindow().getDecorView()).toString().contains("纯棉圆领T恤"), 8000));
 	}
 
 	@Test
