@@ -85,10 +85,15 @@ public class FlashSaleTest {
 		assertTrue(Shop.texts(detail.getWindow().getDecorView()).contains("剩余库存:3件"));
 	}
 
-	/** The server's flash sale at the index (kill id, product, price, storage, panic). */
+	/** The running server's flash sale at the index (kill id, product, price, storage, panic). */
 	@SuppressWarnings("unchecked")
 	static Object[] kill(int i) throws Exception {
-		Method get = Class.forName("com.alrinor.server.ShopData").getDeclaredMethod("get");
+		// the server may have been started by an earlier test class, under that class's loader
+		ClassLoader loader = FlashSaleTest.class.getClassLoader();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			loader = t.getName().equals("HTTP-Dispatcher") ? t.getContextClassLoader() : loader;
+		}
+		Method get = Class.forName("com.alrinor.server.ShopData", true, loader).getDeclaredMethod("get");
 		get.setAccessible(true);
 		Object data = get.invoke(null);
 		java.lang.reflect.Field kills = data.getClass().getDeclaredField("kills");
