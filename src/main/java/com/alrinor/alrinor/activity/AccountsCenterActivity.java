@@ -99,7 +99,7 @@ public class AccountsCenterActivity extends BaseActivity {
     private String submit_giftcardpwd;
     private String submit_splittype;
     private String submit_deliverytypeid;
-    private RelativeLayout addressItemLayout;
+    private LinearLayout addressItemLayout;
     private ImageView giftCarIcon;
     // 是否仅货到付款
     private String onlyCod = "0";
@@ -189,7 +189,7 @@ public class AccountsCenterActivity extends BaseActivity {
         balancePay = (ImageView) findViewById(R.id.balancePay);
         balancePayBg = (ImageView) findViewById(R.id.balancePayBg);
         discountsInfo = (LinearLayout) findViewById(R.id.discountsInfo);
-        addressItemLayout = (RelativeLayout) findViewById(R.id.addressItemLayout);
+        addressItemLayout = (LinearLayout) findViewById(R.id.addressItemLayout);
         giftCarIcon = (ImageView) findViewById(R.id.giftCarIcon);
     }
 
