@@ -144,6 +144,7 @@ public class AccountsCenterOkActivity extends BaseActivity {
 		
 		
 		initAlrinorToast(this);
+		AlrinorApplication.activity = this;
 		//发送统计
 		 senPhpPost();
 	}
@@ -355,6 +356,10 @@ public class AccountsCenterOkActivity extends BaseActivity {
 			// 需付总金额
 			txtUnpayedTotal.setText("需支付金额总计: " + getString(R.string.rmb)
 					+ totalPriceUnpay);
+			// No checkout passes "payPrice"; the online orders' total is what the payment asks for.
+			if (payPrice == null || payPrice.equals("")) {
+				payPrice = String.valueOf(totalPriceUnpay);
+			}
 		}
 		
 		//如果到付订单与在线订单 都为0 那么就把所有的订单填充到到付的LAYOUT里面

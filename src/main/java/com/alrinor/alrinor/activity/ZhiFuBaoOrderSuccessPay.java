@@ -99,7 +99,10 @@ public class ZhiFuBaoOrderSuccessPay extends BaseActivity {
 		specialFlag = intent.getStringExtra("specialFlag");
 		isShowOnlinePayRetainage = ShareFileUtils.getString(
 				"isShowOnlinePayRetainage", "");
-		AlrinorApplication.activity.finish();
+		// Set by the pay page that opened this one; other openers leave it unset.
+		if (AlrinorApplication.activity != null) {
+			AlrinorApplication.activity.finish();
+		}
 		zhifu = new PaySuccessAdapter(orderList, succesString,
 				ZhiFuBaoOrderSuccessPay.this);
 		listSuccessOrderPay.setAdapter(zhifu);

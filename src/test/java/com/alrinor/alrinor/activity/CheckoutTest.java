@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alipay.sdk.app.PayTask;
 import com.alrinor.activity.R;
 import com.alrinor.bean.OrderBean;
 import com.alrinor.bean.ShopcarLocalBean;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -42,21 +45,62 @@ public class CheckoutTest {
 		return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 	}
 
-	/** The cart's "go to pay": the address and total show, and submitting places the order. */
-	@Test
-	public void cartCheckoutPlacesTheOrder() throws Exception {
+	static Intent taken(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The cart's "go to pay" with one item: the checkout shows, is submitted; the next page is returned. */
+	static Intent placeOrder(String sku) throws Exception {
 		ShopcarLocalBean item = new ShopcarLocalBean();
-		item.sku = "10010101";
+		item.sku = sku;
 		item.buyCount = "2";
 		ArrayList<ShopcarLocalBean> items = new ArrayList<ShopcarLocalBean>();
 		items.add(item);
 		Intent intent = new Intent().putExtra("shoppingItemList", items).putExtra("pageName", "shopcar");
 		final AccountsCenterActivity page = Robolectric.buildActivity(AccountsCenterActivity.class, intent).setup().get();
 		assertTrue(Shop.until(() -> shown(page).contains("建国路88号"), 8000));
+		assertTrue(shown(page).contains("您总共需要支付198.00元"));
 		page.findViewById(R.id.btnSubmitOrder).performClick();
 		assertTrue(Shop.until(() -> started(page) != null, 8000));
-		Intent ok = started(page);
+		return taken(page);
+	}
+
+	@Test
+	public void cartCheckoutPlacesTheOrder() throws Exception {
+		Intent ok = placeOrder("10010101");
 		ArrayList<OrderBean> orders = (ArrayList<OrderBean>) ok.getSerializableExtra("orderList");
 		assertEquals(1, orders.size());
+		assertTrue(orders.get(0).id.length() > 0);
+	}
+
+	/** The placed order's page: Alipay chosen; the SDK answers cancelled, so the app says so. */
+	@Test
+	public void alipayCancelledShowsFailure() throws Exception {
+		final AccountsCenterOkActivity ok = Robolectric.buildActivity(AccountsCenterOkActivity.class,
+				placeOrder("10010102")).setup().get();
+		assertTrue(shown(ok).toString().contains("198.0"));
+		ok.findViewById(R.id.btnPayment).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnZHIFUBAO).performClick();
+		assertTrue(Shop.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		assertEquals(null, started(ok));
+	}
+
+	/** A paid Alipay answer (set by the test) leads to the success page listing the order. */
+	@Test
+	public void alipayPaidOpensTheSuccessPage() throws Exception {
+		Intent placed = placeOrder("10010103");
+		final AccountsCenterOkActivity ok = Robolectric.buildActivity(AccountsCenterOkActivity.class, placed).setup().get();
+		PayTask.setAnswer("resultStatus={9000};memo={};result={}");
+		try {
+			ok.findViewById(R.id.btnPayment).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnZHIFUBAO).performClick();
+			assertTrue(Shop.until(() -> started(ok) != null, 8000));
+		} finally {
+			PayTask.setAnswer("resultStatus={6001};memo={用户取消};result={}");
+		}
+		ZhiFuBaoOrderSuccessPay done = Shop.next(ok);
+		String id = ((ArrayList<OrderBean>) placed.getSerializableExtra("orderList")).get(0).id;
+		assertTrue(shown(done).contains(id));
 	}
 }
