@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.alipay.sdk.app.PayTask;
 import com.alrinor.activity.R;
@@ -23,7 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -48,6 +54,13 @@ public class CheckoutTest {
 	static Intent taken(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens a choice row's dialog and picks its first entry. */
+	static void pickFirst(Activity page, int row) {
+		page.findViewById(row).performClick();
+		ViewGroup list = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.payTypeList);
+		list.getChildAt(0).performClick();
 	}
 
 	/** The cart's "go to pay" with one item: the checkout shows, is submitted; the next page is returned. */
@@ -102,5 +115,70 @@ public class CheckoutTest {
 		ZhiFuBaoOrderSuccessPay done = Shop.next(ok);
 		String id = ((ArrayList<OrderBean>) placed.getSerializableExtra("orderList")).get(0).id;
 		assertTrue(shown(done).contains(id));
+	}
+
+	/** A flash-sale "buy": the sale checkout shows the sale price and places the order. */
+	@Test
+	public void secondKillCheckoutPlacesTheOrder() throws Exception {
+		ShopcarLocalBean item = new ShopcarLocalBean();
+		item.sku = "10040101";
+		item.buyCount = "1";
+		ArrayList<ShopcarLocalBean> items = new ArrayList<ShopcarLocalBean>();
+		items.add(item);
+		Intent intent = new Intent().putExtra("BuyConut", 1).putExtra("killId", "1").putExtra("productId", "100401")
+				.putExtra("storage", "5").putExtra("killPrice", "199.0").putExtra("sku", "10040101")
+				.putExtra("shoppingItemList", items).putExtra("pageName", "second");
+		final SecondkillAccountsCenterActivity page = Robolectric.buildActivity(SecondkillAccountsCenterActivity.class,
+				intent).setup().get();
+		assertTrue(Shop.until(() -> shown(page).contains("建国路88号"), 8000));
+		assertTrue(shown(page), shown(page).contains("199.00"));
+		page.findViewById(R.id.btnSubmitOrder).performClick();
+		assertEquals("请选择送货时间", ShadowToast.getTextOfLatestToast());
+		pickFirst(page, R.id.sendTimeLayout);
+		pickFirst(page, R.id.payTypeLayout);
+		page.findViewById(R.id.btnSubmitOrder).performClick();
+		assertTrue(Shop.until(() -> started(page) != null, 8000));
+		Intent ok = taken(page);
+		assertEquals(1, ((ArrayList<OrderBean>) ok.getSerializableExtra("orderList")).size());
+	}
+
+	/** A group-buy "join": the group checkout places the group order. */
+	@Test
+	public void groupBuyCheckoutPlacesTheOrder() throws Exception {
+		Intent intent = new Intent().putExtra("BuyConut", 1).putExtra("groupType", "1").putExtra("groupId", "1")
+				.putExtra("productId", "100501").putExtra("storage", "20").putExtra("tuanPrice", "239.0")
+				.putExtra("sku", "10050101").putExtra("productName", "碎花连衣裙").putExtra("time", "2024-01-01 00:00:00");
+		final AccountsCenterGroupBuyActivity page = Robolectric.buildActivity(AccountsCenterGroupBuyActivity.class,
+				intent).setup().get();
+		assertTrue(Shop.until(() -> shown(page).contains("建国路88号"), 8000));
+		assertTrue(shown(page), shown(page).contains("239.00"));
+		pickFirst(page, R.id.sendTimeLayout);
+		pickFirst(page, R.id.payTypeLayout);
+		page.findViewById(R.id.btnSubmitOrder).performClick();
+		assertTrue(Shop.until(() -> started(page) != null, 8000));
+		Intent ok = taken(page);
+		assertEquals(1, ((ArrayList<OrderBean>) ok.getSerializableExtra("orderList")).size());
+	}
+
+	/** A user with no address is asked to add one, and no order can be placed. */
+	@Test
+	public void checkoutWithoutAddressPromptsForOne() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(
+				"http://127.0.0.1:8765/user_registration?username=13900000009&password=abc123").openConnection();
+		Matcher m = Pattern.compile("\"user_id\"\\s*:\\s*\"(\\d+)\"").matcher(
+				new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+		assertTrue(m.find());
+		ShareFileUtils.setString("userId", m.group(1));
+		ShopcarLocalBean item = new ShopcarLocalBean();
+		item.sku = "10010101";
+		item.buyCount = "1";
+		ArrayList<ShopcarLocalBean> items = new ArrayList<ShopcarLocalBean>();
+		items.add(item);
+		final AccountsCenterActivity page = Robolectric.buildActivity(AccountsCenterActivity.class,
+				new Intent().putExtra("shoppingItemList", items)).setup().get();
+		assertTrue(Shop.until(() -> ShadowDialog.getLatestDialog() != null
+				&& Shop.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请添加收货地址"), 8000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		assertTrue(started(page).getComponent().getClassName().endsWith("AddressManagerActivity"));
 	}
 }
