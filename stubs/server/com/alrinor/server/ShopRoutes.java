@@ -1141,6 +1141,10 @@ final class ShopRoutes {
 		});
 		r("payment/CreateOrderPayLog", r -> {
 			Order d = D().orders.get(r.s("orderCode"));
+			if (d == null && r.s("orderCode").startsWith("R")) {// a balance recharge (getRechargeBalanceOrderId)
+				return o("etag", "", "TradeNo", r.s("orderCode"), "Subject", "余额充值", "Body", "余额充值", "TotalFee",
+						r.s("payMoney"), "NotifyUrl", ShopServer.BASE + "payment/notify", "PubTime", now());
+			}
 			if (d == null) {
 				throw new Fail("70", "订单不存在");
 			}
