@@ -29,6 +29,11 @@ final class ShopData {
 		return instance;
 	}
 
+	/** Back to the shipped data. */
+	static synchronized void clear() {
+		instance = null;
+	}
+
 	static final class Cat {
 		String id, name, parent;
 		final List<Cat> subs = new ArrayList<>();

@@ -59,6 +59,20 @@ public final class ShopServer {
 		return BASE;
 	}
 
+	/**
+	 * Forgets what requests changed, so that each test starts from the shipped data. Asked over
+	 * HTTP, as the running server may belong to another class loader.
+	 */
+	public static void reset() {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BASE + "_reset").openConnection();
+			c.getResponseCode();
+			c.disconnect();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("shop server did not reset", e);
+		}
+	}
+
 	/** The code last sent by SendCaptcha to this phone (the SMS the user would read). */
 	public static String captchaFor(String phone) {
 		return ShopData.get().captchas.get(phone);
@@ -140,7 +154,10 @@ public final class ShopServer {
 			Out out;
 			try {
 				Route route = ShopRoutes.find(r.path);
-				if (route == null) {
+				if ("_reset".equals(r.path)) {
+					ShopData.clear();
+					out = json(new JSONObject().put("success_response", "ok"));
+				} else if (route == null) {
 					out = json(new JSONObject().put("error_response",
 							new JSONObject().put("code", "404").put("message", "接口不存在: " + r.path)));
 					out.code = 404;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alrinor.server.ShopServer;
 import com.alrinor.utils.RequestExecuteUtils;
+import com.alrinor.utils.ShareFileUtils;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
@@ -35,6 +36,7 @@ public final class Shop {
 	/** The server, and the permissions the start screen asks for, as a user grants them. */
 	public static void start() {
 		ShopServer.startOnce();
+		ShopServer.reset();
 		Application app = RuntimeEnvironment.getApplication();
 		// LocalActivityManager (the main frame's ActivityGroup) starts its pages through
 		// ActivityThread, whose SDK-sandbox check needs a package manager call Robolectric lacks.
@@ -43,6 +45,7 @@ public final class Shop {
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		// a new process: no request of an earlier test is still queued in the app's request buffer
 		RequestExecuteUtils.getInstanceOfRequestExecuteUtils().clearCacheHttpList();
+		ShareFileUtils.setContext(app);
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
 	}

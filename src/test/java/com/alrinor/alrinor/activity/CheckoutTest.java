@@ -164,7 +164,7 @@ public class CheckoutTest {
 	@Test
 	public void checkoutWithoutAddressPromptsForOne() throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(
-				"http://127.0.0.1:8765/user_registration?username=13900000009&password=abc123").openConnection();
+				"http://127.0.0.1:8765/user_registration?username=MTM5MDAwMDAwMDk%3D&password=YWJjMTIz").openConnection();
 		Matcher m = Pattern.compile("\"user_id\"\\s*:\\s*\"(\\d+)\"").matcher(
 				new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 		assertTrue(m.find());
