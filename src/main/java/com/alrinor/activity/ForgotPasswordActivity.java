@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alrinor.alrinor.activity.BaseActivity;
 import com.alrinor.bean.MyOrderChangeBean;
 
 public class ForgotPasswordActivity extends BaseActivity 
@@ -139,7 +140,7 @@ public class ForgotPasswordActivity extends BaseActivity
 		    	   closeProgressDialog();
 		       }else if(newProgress == 10)
 		       {
-		    	   showLoadingAndStay();
+		    	   showProgressDialog();
 		       }
 		       
 		       // The arrow images are refreshed on every progress step so they match the current

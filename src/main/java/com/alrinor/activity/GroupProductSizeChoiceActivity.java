@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alrinor.alrinor.activity.BaseActivity;
 import com.alrinor.adapter.SizeListAdapter;
 import com.alrinor.bean.SizeBean;
 import com.alrinor.info.ChoiceSizeDetailDataBridge;

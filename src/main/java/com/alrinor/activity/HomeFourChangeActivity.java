@@ -5,6 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import com.alrinor.alrinor.activity.BaseActivity;
 
 /**
  * Shows the page whose address comes in the "url" extra inside a WebView.
@@ -67,7 +68,7 @@ public class HomeFourChangeActivity extends BaseActivity{
 				if (newProgress == 100) {
 					closeProgressDialog();
 				} else if (newProgress == 10) {
-					showLoadingAndStay();
+					showProgressDialog();
 				}
 			}
 		});

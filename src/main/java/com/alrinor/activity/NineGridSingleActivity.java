@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alrinor.alrinor.activity.BaseActivity;
 import com.alrinor.adapter.BigPicGalleryVerticalAdapter;
 import com.alrinor.bean.NineGridBean;
 import com.alrinor.utils.ShareFileUtils;
@@ -91,7 +92,7 @@ public class NineGridSingleActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		recycleCurrentPauseBmp();
+		recycleCurrentDestroyBmp(false);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alrinor.alrinor.activity.BaseActivity;
 import com.alrinor.frame.yLog;
 import com.alrinor.pullinfo.PullInfoHandlerThread;
 import com.alrinor.pullinfo.bean.PullInfoSetBean;

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alrinor.alrinor.activity.BaseActivity;
 import com.alrinor.adapter.ProductBigPicColorAdapter;
 import com.alrinor.bean.ColorBean;
 import com.alrinor.bean.ImageBean;
@@ -235,7 +236,7 @@ public class ProductBigPicActivity extends BaseActivity implements
 	}
 
 	private void setColorAdapter() {
-		recyclBigPicBmp();
+		recycleCurrentDestroyBigBmp(false);
 		colorAdapter = new ProductBigPicColorAdapter(this, this.productBean);
 		listProductBig.setAdapter(colorAdapter);
 		if (isFromNormalDetail) {
@@ -367,7 +368,7 @@ public class ProductBigPicActivity extends BaseActivity implements
 		String buyCount = "1";
 		dbAdapter.saveDataToTable("table_shopcar", productId,
 				productName, imagePath, imageName, price, size, sku, colorName,
-				buyCount);
+				buyCount, null, productDetailBean.belonged_type, productDetailBean.store_id, productDetailBean.store_name);
 		// Stores the cart total from the database so the badge count matches the table.
 		ShareFileUtils
 				.setInt("shopcarnum",
@@ -386,13 +387,8 @@ public class ProductBigPicActivity extends BaseActivity implements
             public void onClick(View v) {
                 dialog.cancel();
                 ProductBigPicDataBridge.clearCacheData();
-                // Removes this page from the stack and the activity group before switching the
-                // toolbar to tab 2 and opening the cart.
-                String currentActivity = ActivityStack.labelStack.peek();
-                ActivityStack.popStack();
-                GuidPageActivityGroup.context.getLocalActivityManager()
-                        .destroyActivity(currentActivity, true);
-                GuidPageActivityGroup.context.initToolBar(2);
+                // Closes this page before opening the cart.
+                finish();
 
                 Intent intent = new Intent();
                 ProductBigPicActivity.this.startActivity(intent,
