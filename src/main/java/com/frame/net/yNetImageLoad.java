@@ -93,7 +93,7 @@ public class yNetImageLoad
 		}
 
 		@Override
-		public void handleMessage(Message msg)
+		public void handleMessage(Message message)
 		{
 			try
 			{
