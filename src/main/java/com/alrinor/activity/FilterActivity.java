@@ -7,7 +7,6 @@ import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alrinor.alrinor.activity.BaseActivity;
 import com.alrinor.adapter.FilterListAdapter;
 import com.alrinor.bean.FilterBean;
 import com.alrinor.databridge.ProductListFilterBridge;
