@@ -69,18 +69,23 @@ public class BrowseTest {
 		assertTrue(list.getIntent().getStringExtra("cateid").length() > 0);
 	}
 
-	@org.junit.Ignore("rank list layout is still a placeholder")
 	@Test
 	public void rankingsOpenTheirProducts() throws Exception {
 		CategoryRankListActivity ranks = Robolectric.buildActivity(CategoryRankListActivity.class, new Intent()).setup().get();
 		AdapterView<?> l = (AdapterView<?>) ranks.findViewById(R.id.listCategory);
 		assertTrue(filled(l));
+		assertEquals(View.GONE, ranks.findViewById(R.id.textPromty).getVisibility());
 		String title = Shop.texts(l.getAdapter().getView(0, null, l)).get(0);
 		l.performItemClick(null, 0, 0);
 		RankListDetailActivity detail = Shop.next(ranks);
 		AdapterView<?> products = (AdapterView<?>) detail.findViewById(R.id.listRankDetail);
 		assertTrue(filled(products));
 		assertEquals(title, shown(detail, R.id.textRankTitle));
+		View first = products.getAdapter().getView(0, null, products);
+		assertEquals("1", ((TextView) first.findViewById(R.id.textListItemNumber)).getText().toString());
+		String name = ((TextView) first.findViewById(R.id.textRankProductName)).getText().toString();
+		products.performItemClick(first, 0, 0);
+		assertEquals(name, Shop.next(detail).getIntent().getStringExtra("productName"));
 	}
 
 	@Test
@@ -110,18 +115,21 @@ public class BrowseTest {
 		assertEquals("抱歉, 没有找到相关商品", ShadowToast.getTextOfLatestToast());
 	}
 
-	@org.junit.Ignore("store product grid does not fill yet")
 	@Test
-	public void brandStoreShowsItsCategoriesAndProducts() throws Exception {
+	public void brandStoreShowsItsProductsAndCategories() throws Exception {
 		Intent in = new Intent().putExtra("store_id", "1").putExtra("store_name", "店").putExtra("categoryName", "店")
 				.putExtra("pageName", "categoybrand").putExtra("filterquery", "storeid:1");
 		StoreListActivity store = Robolectric.buildActivity(StoreListActivity.class, in).setup().get();
+		assertTrue(filled((AdapterView<?>) store.findViewById(R.id.gridSmall)));
+		List<SearchResultItemBean> items = ReflectionHelpers.getField(store, "resultlist");
+		assertEquals(items.size() + "件商品", shown(store, R.id.txt_storetotal));
+		store.findViewById(R.id.relFilterIcon).performClick();
 		ExpandableListView panel = (ExpandableListView) store.findViewById(R.id.expandlistview);
 		assertTrue(filled(panel));
-		assertTrue(filled((AdapterView<?>) store.findViewById(R.id.gridSmall)));
 		panel.expandGroup(0);
-		panel.getExpandableListAdapter().getChildView(0, 0, false, null, panel).performClick();
-		assertTrue(Shop.texts(store.getWindow().getDecorView()).size() > 0);
+		panel.performItemClick(null, 1, 0);
+		ProductListActivity list = listed(store);
+		assertTrue(list.getIntent().getStringExtra("filterquery").startsWith("shopancestorsids:"));
 	}
 
 	@Test
