@@ -147,7 +147,7 @@ public class RankListDetailActivity extends BaseActivity {
 
             // More pages remain only while current_page differs from total_pages; if they are
             // equal, paging stops.
-            if (rankListBean.current_page == rankListBean.total_pages) {
+            if (rankListBean.current_page.equals(rankListBean.total_pages)) {
                 shouldRefresh = false;
             } else {
                 shouldRefresh = true;

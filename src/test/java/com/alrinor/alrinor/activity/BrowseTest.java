@@ -81,11 +81,14 @@ public class BrowseTest {
 		AdapterView<?> products = (AdapterView<?>) detail.findViewById(R.id.listRankDetail);
 		assertTrue(filled(products));
 		assertEquals(title, shown(detail, R.id.textRankTitle));
+		assertEquals(Boolean.FALSE, ReflectionHelpers.getField(detail, "shouldRefresh")); // one page: no more to load
 		View first = products.getAdapter().getView(0, null, products);
 		assertEquals("1", ((TextView) first.findViewById(R.id.textListItemNumber)).getText().toString());
 		String name = ((TextView) first.findViewById(R.id.textRankProductName)).getText().toString();
 		products.performItemClick(first, 0, 0);
-		assertEquals(name, Shop.next(detail).getIntent().getStringExtra("productName"));
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(name, opened.getStringExtra("productName"));
 	}
 
 	@Test
