@@ -69,8 +69,6 @@ public class BrowseTest {
 		assertTrue(list.getIntent().getStringExtra("cateid").length() > 0);
 	}
 
-<<<<<<< HEAD
-=======
 	@Test
 	public void rankingsOpenTheirProducts() throws Exception {
 		CategoryRankListActivity ranks = Robolectric.buildActivity(CategoryRankListActivity.class, new Intent()).setup().get();
@@ -93,7 +91,6 @@ public class BrowseTest {
 		assertEquals(name, opened.getStringExtra("productName"));
 	}
 
->>>>>>> browse2
 	@Test
 	public void searchListsProductsSortsByPriceAndOpensADetail() throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
@@ -121,8 +118,6 @@ public class BrowseTest {
 		assertEquals("抱歉, 没有找到相关商品", ShadowToast.getTextOfLatestToast());
 	}
 
-<<<<<<< HEAD
-=======
 	@Test
 	public void brandStoreShowsItsProductsAndCategories() throws Exception {
 		Intent in = new Intent().putExtra("store_id", "1").putExtra("store_name", "店").putExtra("categoryName", "店")
@@ -140,7 +135,6 @@ public class BrowseTest {
 		assertTrue(list.getIntent().getStringExtra("filterquery").startsWith("shopancestorsids:"));
 	}
 
->>>>>>> browse2
 	@Test
 	public void searchShowsHotKeywordsAndKeepsHistory() throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
