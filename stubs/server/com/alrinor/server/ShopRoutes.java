@@ -625,8 +625,8 @@ final class ShopRoutes {
 				"promotion_preferential_display", o("android", o("gongge_list", show, "keyword_search", show)),
 				"recharge_activity", o("content", "", "is_promote", "0", "target_url_android", ShopServer.BASE + "page_action/recharge",
 						"target_url_ios", "", "title", "充值"),
-				"shipping_address_check", o("address_detail", o("explains_note", "详细地址5-60个字", "length_range", "5,60"),
-						"user_name", o("explains_note", "收货人2-15个字", "length_range", "2,15")),
+				"shipping_address_check", o("address_detail", o("explains_note", "详细地址5-60个字", "length_range", "5-60"),
+						"user_name", o("explains_note", "收货人2-15个字", "length_range", "2-15")),
 				"data", rows);
 	}
 
