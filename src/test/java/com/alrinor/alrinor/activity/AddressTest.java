@@ -10,16 +10,21 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alrinor.activity.R;
-import com.alrinor.bean.AddressBean;
+import com.alrinor.bean.ShopcarLocalBean;
 import com.alrinor.info.AccountCenterDataBridge;
 import com.alrinor.testsupport.Shop;
 import com.alrinor.utils.ShareFileUtils;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,20 +71,33 @@ public class AddressTest {
 		assertTrue(Shop.until(() -> shown(list).contains("建国路88号"), 8000));
 	}
 
-	/** Checkout's address row -> the list in choosing mode; tapping a row hands it back. */
+	/** Checkout's address row opens the list to choose from; the chosen address is the checkout's. */
 	@Test
 	public void checkoutChoosesAnAddress() throws Exception {
-		AddressBean current = new AddressBean();
-		current.id = "1";
-		Intent intent = new Intent().putExtra("currentAddress", current).putExtra("fromPage", "AccountsCenterActivity");
-		final AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
-		assertTrue(Shop.until(() -> shown(list).contains("建国路88号"), 8000));
-		assertTrue(shown(list).contains("请选择收货地址"));
+		new URL("http://127.0.0.1:8765/user_address_add?userid=10001&mobile=13900000000&fullname="
+				+ URLEncoder.encode("李四", "UTF-8") + "&province=" + URLEncoder.encode("上海", "UTF-8") + "&city="
+				+ URLEncoder.encode("上海市", "UTF-8") + "&area=" + URLEncoder.encode("徐汇区", "UTF-8")
+				+ "&addressdetail=" + URLEncoder.encode("漕溪北路1号", "UTF-8")).openStream().close();
+		ShareFileUtils.setString("useraddress_id", "1");
+		ShopcarLocalBean item = new ShopcarLocalBean();
+		item.sku = "10010101";
+		item.buyCount = "1";
+		ArrayList<ShopcarLocalBean> items = new ArrayList<ShopcarLocalBean>();
+		items.add(item);
+		ActivityController<AccountsCenterActivity> checkout = Robolectric.buildActivity(AccountsCenterActivity.class,
+				new Intent().putExtra("shoppingItemList", items)).setup();
+		final AccountsCenterActivity page = checkout.get();
+		assertTrue(Shop.until(() -> shown(page).contains("建国路88号"), 8000));
+		page.findViewById(R.id.addressLayout).performClick();
+		final AddressListActivity list = Shop.next(page);
+		assertTrue(Shop.until(() -> shown(list).contains("漕溪北路1号"), 8000));
+		assertTrue(shown(list), shown(list).contains("请选择收货地址") && shown(list).contains("建国路88号"));
 		ListView rows = (ListView) list.findViewById(R.id.addressListView);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		assertEquals(100, AccountCenterDataBridge.resultCode);
-		assertEquals("建国路88号", AccountCenterDataBridge.addressBean.detail);
 		assertTrue(list.isFinishing());
+		checkout.pause().resume();
+		assertTrue(Shop.until(() -> shown(page).contains("上海上海市徐汇区漕溪北路1号"), 8000));
+		assertFalse(shown(page).contains("建国路88号"));
 	}
 
 	/** A new address: empty or malformed fields are prompted; the area is picked from the shipped tables. */
