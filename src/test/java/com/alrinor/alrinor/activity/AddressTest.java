@@ -138,6 +138,22 @@ public class AddressTest {
 		assertEquals("南山区", AccountCenterDataBridge.addressBean.area);
 	}
 
+	/** The tailoring appointment offers only Beijing and Shanghai; the picked area shows on its form. */
+	@Test
+	public void tailoringPicksFromBeijingAndShanghai() throws Exception {
+		final PrecontractActivity form = Robolectric.buildActivity(PrecontractActivity.class).setup().get();
+		form.findViewById(R.id.tv_choose_address).performClick();
+		Activity step = Shop.next(form);
+		assertTrue(shown(step), shown(step).contains("北京") && shown(step).contains("上海"));
+		assertFalse(shown(step).contains("广东"));
+		for (int k = 0; k < 3; k++) {
+			ListView l = (ListView) step.findViewById(R.id.addressList);
+			l.performItemClick(l.getChildAt(0), 0, 0);
+			step = Shop.next(step);
+		}
+		assertTrue(shown(step), shown(step).contains("北京  北京市  朝阳区"));
+	}
+
 	/** Editing from the list: the fields are filled, the change is saved. */
 	@Test
 	public void anAddressIsEdited() throws Exception {
