@@ -448,15 +448,15 @@ final class ShopRoutes {
 	}
 
 	/** The classic cart reply (ShopcarInfoHandler) for these lines and this selection. */
-	static JSONObject cart(Map<String, Integer> cart, String selected) throws Exception {
+	static JSONObject cart(Map<String, Integer> cart, Map<String, Boolean> sel) throws Exception {
 		JSONArray items = new JSONArray(), off = new JSONArray();
 		List<Line> chosen = new ArrayList<>();
-		List<String> sel = Arrays.asList(selected.split(","));
 		int amount = 0;
 		for (Line l : lines(cart)) {
 			Product p = l.sku.p;
-			boolean on = selected.isEmpty() || sel.contains(l.sku.sku);
-			ShopData.Brand b = D().brand(p.brand);
+			boolean on = sel.getOrDefault(l.sku.sku, true);
+			// one store: ShopcarActivity and its adapter keep every line in group 0
+			ShopData.Brand b = D().brand("1");
 			JSONObject it = o("product", o("product_id", p.id, "product_name", p.name, "is_presell", false, "redundancy6", "0",
 					"earnest_money", "0", "presell_enddate", "", "color_name", p.color, "image_path", IMG, "image_name",
 					p.image(), "price", money(p.price), "is_generalpromotion", D().promotion[4].equals(p.brand) ? "1" : "0",
@@ -956,8 +956,15 @@ final class ShopRoutes {
 			} else if (u != null) {
 				cart.putAll(in);
 			}
+			// a list of selected skus (empty: all) replaces the kept selection; "none" keeps it
 			String sel = r.s("selected");
-			return cart(cart, "none".equals(sel) ? "-" : sel);
+			Map<String, Boolean> on = u == null ? new HashMap<>() : u.selected;
+			if (!"none".equals(sel)) {
+				for (String s : cart.keySet()) {
+					on.put(s, sel.isEmpty() || Arrays.asList(sel.split(",")).contains(s));
+				}
+			}
+			return cart(cart, on);
 		});
 		r("shopping_addcart", r -> {
 			User u = user(r);
