@@ -448,13 +448,14 @@ final class ShopRoutes {
 	}
 
 	/** The classic cart reply (ShopcarInfoHandler) for these lines and this selection. */
-	static JSONObject cart(Map<String, Integer> cart, Map<String, Boolean> sel) throws Exception {
+	static JSONObject cart(Map<String, Integer> cart, String selected) throws Exception {
 		JSONArray items = new JSONArray(), off = new JSONArray();
 		List<Line> chosen = new ArrayList<>();
+		List<String> sel = Arrays.asList(selected.split(","));
 		int amount = 0;
 		for (Line l : lines(cart)) {
 			Product p = l.sku.p;
-			boolean on = sel.getOrDefault(l.sku.sku, true);
+			boolean on = selected.isEmpty() || sel.contains(l.sku.sku);
 			// one store: ShopcarActivity and its adapter keep every line in group 0
 			ShopData.Brand b = D().brand("1");
 			JSONObject it = o("product", o("product_id", p.id, "product_name", p.name, "is_presell", false, "redundancy6", "0",
@@ -481,7 +482,8 @@ final class ShopRoutes {
 		double disc = discount(chosen);
 		return o("shopping_items", items, "offsell_items", off, "discounts", disc > 0 ? a(D().promotion[1]) : new JSONArray(),
 				"totalprice", money(total - disc), "amount", "" + amount, "point", "" + (int) (total - disc), "notice", "",
-				"IsConflictForPre", false, "present_promotions", new JSONArray());
+				"IsConflictForPre", false, "present_promotions", discount(lines(cart)) > 0 ? a(o("id", D().promotion[0], "index", "1", "name",
+						D().promotion[1])) : new JSONArray());
 	}
 
 	/** The new cart reply (NewShoppingCarBean) for a user's or an anonymous cart. */
@@ -956,15 +958,8 @@ final class ShopRoutes {
 			} else if (u != null) {
 				cart.putAll(in);
 			}
-			// a list of selected skus (empty: all) replaces the kept selection; "none" keeps it
 			String sel = r.s("selected");
-			Map<String, Boolean> on = u == null ? new HashMap<>() : u.selected;
-			if (!"none".equals(sel)) {
-				for (String s : cart.keySet()) {
-					on.put(s, sel.isEmpty() || Arrays.asList(sel.split(",")).contains(s));
-				}
-			}
-			return cart(cart, on);
+			return cart(cart, "none".equals(sel) ? "-" : sel);
 		});
 		r("shopping_addcart", r -> {
 			User u = user(r);
