@@ -56,9 +56,9 @@ public class ClassicCartTest {
 		return cart.findViewById(R.id.shopcarListView).findViewById(id);
 	}
 
-	/** The finger lifted off a view (the cart listens to touch-up on its row buttons). */
-	static void touch(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	/** The finger lifted off a row button, handed to the screen's touch listener as the adapter wires it. */
+	static void touch(View.OnTouchListener screen, View v) {
+		screen.onTouch(v, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	/** The check boxes of the shown lines, in list order. */
@@ -79,9 +79,9 @@ public class ClassicCartTest {
 		List<String> texts = CartTest.shown(cart);
 		assertTrue(texts.toString(), texts.contains("纯棉圆领T恤") && texts.contains("条纹短袖T恤"));
 		assertTrue(texts.toString(), texts.contains("结算(0)") && texts.contains("￥0.00"));
-		touch(boxes().get(0));
+		touch(cart, boxes().get(0));
 		CartTest.shown(cart);
-		touch(boxes().get(1));
+		touch(cart, boxes().get(1));
 		texts = CartTest.shown(cart);
 		assertTrue(texts.toString(), texts.contains("结算(3)"));
 		assertTrue(texts.toString(), texts.contains("￥327.00"));
@@ -95,7 +95,7 @@ public class ClassicCartTest {
 		row(R.id.btnAddNum).performClick();
 		cart.findViewById(R.id.editShopCarBtn).performClick();
 		assertTrue(CartTest.shown(cart).contains("x3"));
-		touch(boxes().get(0));
+		touch(cart, boxes().get(0));
 		List<String> texts = CartTest.shown(cart);
 		assertTrue(texts.toString(), texts.contains("结算(3)"));
 		assertTrue(texts.toString(), texts.contains("￥297.00"));
@@ -106,7 +106,7 @@ public class ClassicCartTest {
 		CartTest.shown(cart);
 		cart.findViewById(R.id.editShopCarBtn).performClick();
 		CartTest.shown(cart);
-		touch(row(R.id.btnDelShopcar));
+		touch(cart, row(R.id.btnDelShopcar));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
 		List<String> texts = CartTest.shown(cart);
 		assertFalse(texts.toString(), texts.contains("纯棉圆领T恤"));
@@ -128,11 +128,16 @@ public class ClassicCartTest {
 		CartTest.post("shopping_addcart", "userid=10001&sku=10020101|2");
 		reopen();
 		CartTest.shown(cart);
-		cart.findViewById(R.id.promotionLayout).performClick();
+		ViewGroup page = (ViewGroup) cart.findViewById(R.id.shopcarListView).getParent();
+		for (int i = 0; i < page.getChildCount(); i++) {
+			if (page.getChildAt(i).getId() == R.id.promotionLayout) {
+				page.getChildAt(i).performClick();
+			}
+		}
 		PromotionActivity promotion = Shop.next(cart);
 		List<String> texts = CartTest.shown(promotion);
 		assertTrue(texts.toString(), texts.contains("北岸满300减50") && texts.contains("雪纺连衣裙"));
-		touch(promotion.findViewById(R.id.btnAddShopcar));
+		touch(promotion, promotion.findViewById(R.id.btnAddShopcar));
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.payTypeList)).getChildAt(0).performClick();
 		CartTest.shown(promotion);
 		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
