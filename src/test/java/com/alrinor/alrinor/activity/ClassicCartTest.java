@@ -13,7 +13,6 @@ import com.alrinor.activity.R;
 import com.alrinor.testsupport.Shop;
 import com.alrinor.utils.ShareFileUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,7 +141,7 @@ public class ClassicCartTest {
 		CartTest.shown(promotion);
 		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(promotion.isFinishing());
-		JSONObject now = new JSONObject(CartTest.post("shopping_getcart", "userid=10001&type=1&selected=none"));
-		assertEquals("4", now.getJSONObject("success_response").getString("amount"));
+		String now = CartTest.post("shopping_getcart", "userid=10001&type=1&selected=none");
+		assertTrue(now, now.contains("\"sku\":\"10020101\"},\"num\":\"4\""));
 	}
 }
