@@ -13,6 +13,7 @@ import com.alrinor.activity.R;
 import com.alrinor.testsupport.Shop;
 import com.alrinor.utils.ShareFileUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,13 @@ public class ClassicCartTest {
 		ShareFileUtils.setString("userId", "10001");
 		AlrinorApplication.SHOPCAR_SWITCH = "0";
 		reopen();
+	}
+
+	/** Leaves the user's cart empty and the bottom bar on the new cart for other tests. */
+	@After
+	public void close() throws Exception {
+		CartTest.post("shopping_getcart", "userid=10001&type=4");
+		AlrinorApplication.SHOPCAR_SWITCH = "1";
 	}
 
 	void reopen() {
