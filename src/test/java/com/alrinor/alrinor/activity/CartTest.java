@@ -13,6 +13,7 @@ import com.alrinor.bean.ShopcarLocalBean;
 import com.alrinor.testsupport.Shop;
 import com.alrinor.utils.ShareFileUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,12 @@ public class CartTest {
 		ShareFileUtils.setContext(RuntimeEnvironment.getApplication());
 		ShareFileUtils.setString("userId", "10001");
 		cart = Robolectric.buildActivity(NewShopcarActivity.class, new Intent().putExtra("ref", "11")).setup().get();
+	}
+
+	/** Leaves the user's cart empty for other tests. */
+	@After
+	public void close() throws Exception {
+		post("shopping_getcart", "userid=10001&type=4");
 	}
 
 	@Test
