@@ -461,7 +461,8 @@ final class ShopRoutes {
 		for (Line l : lines(cart)) {
 			Product p = l.sku.p;
 			boolean on = selected.isEmpty() || sel.contains(l.sku.sku);
-			ShopData.Brand b = D().brand(p.brand);
+			// one store: ShopcarActivity and its adapter keep every line in group 0
+			ShopData.Brand b = D().brand("1");
 			JSONObject it = o("product", o("product_id", p.id, "product_name", p.name, "is_presell", false, "redundancy6", "0",
 					"earnest_money", "0", "presell_enddate", "", "color_name", p.color, "image_path", IMG, "image_name",
 					p.image(), "price", money(p.price), "is_generalpromotion", D().promotion[4].equals(p.brand) ? "1" : "0",
@@ -486,7 +487,8 @@ final class ShopRoutes {
 		double disc = discount(chosen);
 		return o("shopping_items", items, "offsell_items", off, "discounts", disc > 0 ? a(D().promotion[1]) : new JSONArray(),
 				"totalprice", money(total - disc), "amount", "" + amount, "point", "" + (int) (total - disc), "notice", "",
-				"IsConflictForPre", false, "present_promotions", new JSONArray());
+				"IsConflictForPre", false, "present_promotions", discount(lines(cart)) > 0 ? a(o("id", D().promotion[0], "index", "1", "name",
+						D().promotion[1])) : new JSONArray());
 	}
 
 	/** The new cart reply (NewShoppingCarBean) for a user's or an anonymous cart. */
