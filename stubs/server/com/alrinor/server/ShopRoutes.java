@@ -1083,7 +1083,9 @@ final class ShopRoutes {
 					o("point", "" + (int) d.pay, "discount_amount", money(d.discount), "item_price", money(d.items), "freight",
 							money(d.freight), "giftcart_amount", money(d.gift), "point_offset_amount", "0.00", "balance_amount",
 							money(d.balance), "pay_price", money(d.pay), "already_pay", money("1".equals(d.status) ? 0 : d.pay)),
-					"tacking_info", track, "elecInvoice_info", new JSONArray(), "shopping_items", items, "pay_types",
+					"tacking_info", track, "elecInvoice_info", "1".equals(d.status) || "5".equals(d.status) ? new JSONArray()
+							: a(o("invoice_code", "0110" + d.id.substring(1), "invoice_url", ShopServer.BASE + "invoice/" + d.id)),
+					"shopping_items", items, "pay_types",
 					online && "1".equals(d.status) ? a(o("pay_id", "29", "pay_name", "支付宝", "pay_sum", money(d.pay)),
 							o("pay_id", "47", "pay_name", "微信支付", "pay_sum", money(d.pay))) : new JSONArray(),
 					"refund_or_barter", o("status", "0", "label", "", "target_url", ""));
