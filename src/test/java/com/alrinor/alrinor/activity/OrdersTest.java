@@ -2,6 +2,7 @@ package com.alrinor.alrinor.activity;
 
 import static com.alrinor.alrinor.activity.CheckoutTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ExpandableListView;
@@ -71,6 +72,18 @@ public class OrdersTest {
 		assertTrue(shown(list), Shop.until(() -> shown(list).contains("条纹短袖T恤"), 8000));
 		list.findViewById(R.id.btn_pay_online).performClick();
 		assertTrue(Shop.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 8000));
+	}
+
+	/** Each state tab lists only its own orders: unpaid under "to pay", cash on delivery under "to send". */
+	@Test
+	public void tabsFilterByState() throws Exception {
+		place("10010101", "5");
+		place("10020101", "1");
+		final MyOrderListActivity list = orders(R.id.linear_account_pay, "纯棉圆领T恤");
+		assertFalse(shown(list).contains("条纹短袖T恤"));
+		list.findViewById(R.id.textWaitReceiveOrder).performClick();
+		assertTrue(shown(list), Shop.until(() -> shown(list).contains("条纹短袖T恤"), 8000));
+		assertFalse(shown(list).contains("纯棉圆领T恤"));
 	}
 
 	/** Tapping an order opens its detail; "order info" shows its number and state. */
