@@ -1,0 +1,63 @@
+package com.alrinor.alrinor.activity;
+
+import static com.alrinor.alrinor.activity.CheckoutTest.placeOrder;
+import static com.alrinor.alrinor.activity.CheckoutTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alrinor.activity.R;
+import com.alrinor.bean.OrderBean;
+import com.alrinor.testsupport.Shop;
+import com.alrinor.utils.ShareFileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import android.widget.Button;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+	@Before
+	public void loggedIn() {
+		Shop.start();
+		ShareFileUtils.setContext(RuntimeEnvironment.getApplication());
+		ShareFileUtils.setString("userId", "10001");
+		ShareFileUtils.setString("useraddress_id", "");
+	}
+
+	/** WeChat Pay on the placed order: the request is sent to WeChat, which answers nothing; the button offers to pay again. */
+	@Test
+	public void weixinPayOffersToPayAgain() throws Exception {
+		final AccountsCenterOkActivity ok = Robolectric.buildActivity(AccountsCenterOkActivity.class,
+				placeOrder("10010102")).setup().get();
+		ok.findViewById(R.id.btnPayment).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnWeiXin).performClick();
+		final Button pay = (Button) ok.findViewById(R.id.btnPayment);
+		assertTrue(Shop.until(() -> "重新支付".equals(pay.getText().toString()), 8000));
+		assertEquals(null, started(ok));
+	}
+
+	/** CMB web pay chosen at checkout: the server's signed data opens the bank's web page for the order. */
+	@Test
+	public void cmbPayOpensTheWebPage() throws Exception {
+		Intent placed = placeOrder("10010103").putExtra("cashtype", "7");
+		String id = ((ArrayList<OrderBean>) placed.getSerializableExtra("orderList")).get(0).id;
+		final AccountsCenterOkActivity ok = Robolectric.buildActivity(AccountsCenterOkActivity.class, placed).setup().get();
+		ok.findViewById(R.id.btnPayment).performClick();
+		assertTrue(Shop.until(() -> started(ok) != null, 8000));
+		Intent web = started(ok);
+		assertTrue(web.getComponent().getClassName().endsWith("CmbcPayWebActivity"));
+		assertTrue(web.getStringExtra("data").contains(id));
+		Robolectric.buildActivity(CmbcPayWebActivity.class, web).setup();
+	}
+}
