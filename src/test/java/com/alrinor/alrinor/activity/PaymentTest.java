@@ -19,10 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import android.widget.Button;
+import android.widget.CheckBox;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -59,5 +61,20 @@ public class PaymentTest {
 		assertTrue(web.getComponent().getClassName().endsWith("CmbcPayWebActivity"));
 		assertTrue(web.getStringExtra("data").contains(id));
 		Robolectric.buildActivity(CmbcPayWebActivity.class, web).setup();
+	}
+
+	/** An unpaid order's "pay" (from my orders): the page shows what is owed; Alipay answers cancelled, so the app says so. */
+	@Test
+	public void unpaidOrderAlipayCancelledShowsFailure() throws Exception {
+		String id = ((ArrayList<OrderBean>) placeOrder("10010101").getSerializableExtra("orderList")).get(0).id;
+		final PaymentMethodActivity page = Robolectric.buildActivity(PaymentMethodActivity.class,
+				new Intent().putExtra("orderid", id)).setup().get();
+		assertTrue(Shop.until(() -> CheckoutTest.shown(page).contains("198"), 8000));
+		page.findViewById(R.id.btnPayment).performClick();
+		assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
+		((CheckBox) page.findViewById(R.id.cb_alipay)).setChecked(true);
+		page.findViewById(R.id.btnPayment).performClick();
+		assertTrue(Shop.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		assertEquals(null, started(page));
 	}
 }
