@@ -286,10 +286,10 @@ final class ShopRoutes {
 			d.gift = Math.min(Double.parseDouble(c.optString("balance")), rest);
 			rest -= d.gift;
 		}
+		if ("1".equals(r.s("isusebalance")) && !r.s("paymentPwd").isEmpty() && !r.s("paymentPwd").equals(u.payPwd)) {
+			throw new Fail("41", "支付密码错误");
+		}
 		if ("1".equals(r.s("isusebalance")) && u.balance > 0) {
-			if (r.p.containsKey("paymentPwd") && !r.s("paymentPwd").equals(u.payPwd)) {
-				throw new Fail("41", "支付密码错误");
-			}
 			d.balance = Math.min(u.balance, rest);
 			rest -= d.balance;
 		}

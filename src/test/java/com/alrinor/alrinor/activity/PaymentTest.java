@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.alrinor.activity.R;
 import com.alrinor.bean.OrderBean;
+import com.alrinor.info.AccountCenterDataBridge;
 import com.alrinor.testsupport.Shop;
 import com.alrinor.utils.ShareFileUtils;
 
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -76,5 +79,31 @@ public class PaymentTest {
 		page.findViewById(R.id.btnPayment).performClick();
 		assertTrue(Shop.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 8000));
 		assertEquals(null, started(page));
+	}
+
+	/** Balance at checkout asks for the pay password; a wrong one gets the server's message. */
+	@Test
+	public void wrongPayPasswordShowsTheServersMessage() throws Exception {
+		Intent intent = new Intent().putExtra("fromPage", "AccountsCenterActivity").putExtra("sku", "10010101|1|")
+				.putExtra("submit_addressid", "1").putExtra("submit_isusebalance", "1").putExtra("balance", "500.00");
+		BalancePayPasswordActivity page = Robolectric.buildActivity(BalancePayPasswordActivity.class, intent).setup().get();
+		((EditText) page.findViewById(R.id.editPassword)).setText("111111");
+		page.findViewById(R.id.txtSure).performClick();
+		assertTrue(Shop.until(() -> ShadowDialog.getLatestDialog() != null && Shop.texts(
+				ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("支付密码错误"), 8000));
+	}
+
+	/** The checkout's gift card row: the user's card GC0001 is listed; picking it hands it back to the checkout. */
+	@Test
+	public void giftCardIsPickedForTheCheckout() throws Exception {
+		Intent intent = new Intent().putExtra("fromeAccountsCenter", true).putExtra("sku", "10010101|1|")
+				.putExtra("addressid", "1").putExtra("isusebalance", "0").putExtra("giftNumber", "");
+		final GiftCardActivity page = Robolectric.buildActivity(GiftCardActivity.class, intent).setup().get();
+		assertTrue(Shop.until(() -> CheckoutTest.shown(page).contains("GC0001"), 8000));
+		ListView list = (ListView) page.findViewById(R.id.listGiftCard);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals("GC0001", AccountCenterDataBridge.submit_giftcardid);
+		assertEquals("123456", AccountCenterDataBridge.submit_giftcardpwd);
+		assertTrue(page.isFinishing());
 	}
 }
