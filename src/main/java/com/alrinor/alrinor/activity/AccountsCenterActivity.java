@@ -105,6 +105,7 @@ public class AccountsCenterActivity extends BaseActivity {
     private String onlyCod = "0";
     private String balance = "0";
     private String invoice_titles;
+    private String notice;
     public String showSplitType;
     private ArrayList<PaynodeBean> paynodeList;
     private ArrayList<SendTimeBean> sendTimeList;
@@ -280,6 +281,7 @@ public class AccountsCenterActivity extends BaseActivity {
                 sendTimeList = accountsCenterBean.sendTimeList;
                 addressList = accountsCenterBean.addressList;
                 invoice_titles = accountsCenterBean.invoice_titles;
+                notice = accountsCenterBean.notice;
             }
             showSplitType = accountsCenterBean.showSplitType;
             // If the server offers payment ways, the current choice is kept only while it is still
@@ -837,6 +839,7 @@ public class AccountsCenterActivity extends BaseActivity {
                     intent.putExtra("submit_isinvoice", yUtils.getEmptyString(submit_isinvoice));
                     intent.putExtra("submit_invoicetype", yUtils.getEmptyString(submit_invoicetype));
                     intent.putExtra("invoice_titles", invoice_titles);
+                    intent.putExtra("notice", notice);
                     startActivity(intent, "InvoiceActivity", true);
                 } else {
                     Toast.makeText(AccountsCenterActivity.this, "发票内容为空！", Toast.LENGTH_SHORT)

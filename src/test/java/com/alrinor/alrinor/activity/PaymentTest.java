@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.alrinor.activity.R;
 import com.alrinor.bean.OrderBean;
+import com.alrinor.bean.ShopcarLocalBean;
 import com.alrinor.info.AccountCenterDataBridge;
 import com.alrinor.testsupport.Shop;
 import com.alrinor.utils.ShareFileUtils;
@@ -105,5 +106,24 @@ public class PaymentTest {
 		assertEquals("GC0001", AccountCenterDataBridge.submit_giftcardid);
 		assertEquals("123456", AccountCenterDataBridge.submit_giftcardpwd);
 		assertTrue(page.isFinishing());
+	}
+
+	/** The checkout's invoice row opens the invoice page with the server's titles; confirming hands the invoice back. */
+	@Test
+	public void invoiceIsSetForTheCheckout() throws Exception {
+		ShopcarLocalBean item = new ShopcarLocalBean();
+		item.sku = "10010101";
+		item.buyCount = "1";
+		ArrayList<ShopcarLocalBean> items = new ArrayList<ShopcarLocalBean>();
+		items.add(item);
+		final AccountsCenterActivity page = Robolectric.buildActivity(AccountsCenterActivity.class,
+				new Intent().putExtra("shoppingItemList", items)).setup().get();
+		assertTrue(Shop.until(() -> CheckoutTest.shown(page).contains("建国路88号"), 8000));
+		page.findViewById(R.id.otherLayout).performClick();
+		InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, CheckoutTest.taken(page)).setup().get();
+		assertTrue(CheckoutTest.shown(invoice).contains("电子发票随订单开具"));
+		invoice.findViewById(R.id.txtSure).performClick();
+		assertEquals("1", AccountCenterDataBridge.submit_isinvoice);
+		assertEquals("个人", AccountCenterDataBridge.submit_invoicetitle);
 	}
 }
