@@ -126,4 +126,16 @@ public class PaymentTest {
 		assertEquals("1", AccountCenterDataBridge.submit_isinvoice);
 		assertEquals("个人", AccountCenterDataBridge.submit_invoicetitle);
 	}
+
+	/** The sale checkout's remark row: an empty remark is refused; a written one is handed back. */
+	@Test
+	public void remarkIsSetForTheCheckout() throws Exception {
+		RemarkActivity page = Robolectric.buildActivity(RemarkActivity.class,
+				new Intent().putExtra("submit_comment", "")).setup().get();
+		page.findViewById(R.id.txtSure).performClick();
+		assertEquals("请填写备注内容！", ShadowToast.getTextOfLatestToast());
+		((EditText) page.findViewById(R.id.editRemark)).setText("请下午送");
+		page.findViewById(R.id.txtSure).performClick();
+		assertEquals("请下午送", AccountCenterDataBridge.submit_comment);
+	}
 }
