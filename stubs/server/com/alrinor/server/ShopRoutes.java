@@ -1395,7 +1395,8 @@ final class ShopRoutes {
 		r("public_couponlist", r -> {
 			List<Object> l = new ArrayList<>();
 			for (JSONObject c : user(r).coupons) {
-				if (r.s("type").isEmpty() || r.s("type").equals(c.getString("status"))) {
+				// type counts from 1 (the app asks type 1, unused), status from 0
+				if (r.s("type").isEmpty() || r.s("type").equals("" + (Integer.parseInt(c.getString("status")) + 1))) {
 					l.add(c);
 				}
 			}

@@ -1,0 +1,120 @@
+package com.alrinor.alrinor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alrinor.activity.R;
+import com.alrinor.testsupport.Shop;
+import com.alrinor.utils.ShareFileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+
+	@Before
+	public void loggedIn() {
+		Shop.start();
+		ShareFileUtils.setContext(RuntimeEnvironment.getApplication());
+		ShareFileUtils.setString("userId", "10001");
+		ShareFileUtils.setString("useraddress_id", "");
+	}
+
+	static String shown(Activity a) {
+		return Shop.texts(a.getWindow().getDecorView()).toString();
+	}
+
+	/** The product page the user saw, after it has loaded. */
+	static ProductDetailActivity detail() {
+		Intent it = new Intent().putExtra("productId", "100101").putExtra("productName", "纯棉圆领T恤");
+		final ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, it).setup().get();
+		assertTrue(Shop.until(() -> a.findViewById(R.id.scrollRoot).getVisibility() == View.VISIBLE, 8000));
+		return a;
+	}
+
+	@Test
+	public void favoritedProductIsListedAndCanBeRemoved() throws Exception {
+		detail().findViewById(R.id.linFavorite).performClick();
+		assertTrue(Shop.until(() -> "已成功收藏".equals(ShadowToast.getTextOfLatestToast()), 4000));
+		final FavoriteActivity fav = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		assertTrue(Shop.until(() -> shown(fav).contains("纯棉圆领T恤"), 8000));
+		ListView list = fav.findViewById(R.id.listFavorite);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.payTypeList)).getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		assertTrue(Shop.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 4000));
+		assertEquals(View.VISIBLE, fav.findViewById(R.id.linDefaultLayout).getVisibility());
+	}
+
+	@Test
+	public void viewedProductIsInRecentBrowse() throws Exception {
+		detail();
+		final RecentBrowseActivity recent = Robolectric.buildActivity(RecentBrowseActivity.class).setup().get();
+		assertTrue(Shop.until(() -> shown(recent).contains("纯棉圆领T恤"), 4000));
+	}
+
+	@Test
+	public void myCouponsAndCouponListShowTheUsersCoupon() throws Exception {
+		final CouponCardActivity card = Robolectric.buildActivity(CouponCardActivity.class).setup().get();
+		assertTrue(Shop.until(() -> shown(card).contains("我的优惠券"), 8000));
+		final CouponActivity list = Robolectric.buildActivity(CouponActivity.class).setup().get();
+		assertTrue(Shop.until(() -> shown(list).contains("备　注：满200减20优惠券"), 8000));
+	}
+
+	@Test
+	public void giftCardIsListedAndAddingOneIsChecked() throws Exception {
+		final GiftCardActivity cards = Robolectric.buildActivity(GiftCardActivity.class).setup().get();
+		assertTrue(Shop.until(() -> shown(cards).contains("GC0001"), 8000));
+		cards.findViewById(R.id.txt_addgift).performClick();
+		CheckingGiftCardActivity check = Shop.next(cards);
+		((EditText) check.findViewById(R.id.editCardNumber)).setText("GC0002");
+		((EditText) check.findViewById(R.id.editCardPassword)).setText("123456");
+		check.findViewById(R.id.txt_addgift).performClick();
+		assertTrue(Shop.until(() -> shownAnywhere().contains("礼品卡卡号或密码错误"), 8000));
+		((EditText) check.findViewById(R.id.editCardNumber)).setText("GC0001");
+		check.findViewById(R.id.txt_addgift).performClick();
+		assertTrue(Shop.until(() -> "验证成功!".equals(ShadowToast.getTextOfLatestToast()), 8000));
+	}
+
+	/** The latest toast and dialog texts. */
+	static String shownAnywhere() {
+		String s = String.valueOf(ShadowToast.getTextOfLatestToast());
+		if (ShadowDialog.getLatestDialog() != null) {
+			s += Shop.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		}
+		return s;
+	}
+
+	@Test
+	public void boughtProductCanBeCommented() throws Exception {
+		CheckoutTest.placeOrder("10010101");
+		final MyCommentsListActivity mine = Robolectric.buildActivity(MyCommentsListActivity.class).setup().get();
+		assertTrue(Shop.until(() -> shown(mine).contains("纯棉圆领T恤"), 8000));
+		ListView not = mine.findViewById(R.id.listNot);
+		not.performItemClick(not.getChildAt(0), 0, 0);
+		final EditCommentActivity edit = Shop.next(mine);
+		assertTrue(Shop.until(() -> ((ListView) edit.findViewById(R.id.listCommentItems)).getAdapter() != null, 8000));
+		edit.findViewById(R.id.textCommit).performClick();
+		assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());
+		((EditText) edit.findViewById(R.id.editContent)).setText("质量很好，很合身");
+		edit.findViewById(R.id.textCommit).performClick();
+		assertTrue(Shop.until(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		final MyCommentsListActivity again = Robolectric.buildActivity(MyCommentsListActivity.class).setup().get();
+		again.findViewById(R.id.lin_textAlready).performClick();
+		assertTrue(Shop.until(() -> shown(again).contains("质量很好，很合身"), 8000));
+	}
+}
