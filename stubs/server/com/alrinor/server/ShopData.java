@@ -98,6 +98,7 @@ final class ShopData {
 		final List<JSONObject> coupons = new ArrayList<>();
 		final List<JSONObject> giftCards = new ArrayList<>();
 		final List<JSONObject> comments = new ArrayList<>();
+		boolean favSubscribed;
 	}
 
 	final List<Cat> cats = new ArrayList<>();

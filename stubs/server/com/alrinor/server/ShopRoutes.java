@@ -1386,9 +1386,13 @@ final class ShopRoutes {
 			return o("result", "true");
 		});
 		r("user_subscribe_fav", r -> {
-			user(r);
-			product(r.s("productcode"));
-			return o("status", "1", "msg", "订阅成功,降价或到货时将通知您");
+			User u = user(r);
+			if (!r.s("productcode").isEmpty()) {
+				product(r.s("productcode"));
+			}
+			// the favorites page sends no product and no on/off: each call switches the whole list
+			u.favSubscribed = !u.favSubscribed;
+			return u.favSubscribed ? o("status", "1", "msg", "订阅成功,降价或到货时将通知您") : o("status", "0", "msg", "已取消");
 		});
 
 		// ---- L. coupons and gift cards ----

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -52,6 +53,10 @@ public class MyListsTest {
 		assertTrue(Shop.until(() -> "已成功收藏".equals(ShadowToast.getTextOfLatestToast()), 4000));
 		final FavoriteActivity fav = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
 		assertTrue(Shop.until(() -> shown(fav).contains("纯棉圆领T恤"), 8000));
+		fav.findViewById(R.id.remindCheckBox).performClick();
+		assertTrue(Shop.until(() -> shownAnywhere().contains("订阅成功，到货后通知您"), 4000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+		assertTrue(((CheckBox) fav.findViewById(R.id.remindCheckBox)).isChecked());
 		ListView list = fav.findViewById(R.id.listFavorite);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.payTypeList)).getChildAt(0).performClick();
