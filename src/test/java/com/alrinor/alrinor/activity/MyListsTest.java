@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
@@ -39,6 +41,18 @@ public class MyListsTest {
 		return Shop.texts(a.getWindow().getDecorView()).toString();
 	}
 
+	/** Taps the tile with the label on "My" and shows the page it opens. */
+	static <T extends Activity> T fromMy(String label) throws Exception {
+		AlrinorCenterActivity my = Robolectric.buildActivity(AlrinorCenterActivity.class).setup().get();
+		AdapterView<?> grid = ReflectionHelpers.getField(my, "myGridView");
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (Shop.texts(grid.getChildAt(i)).contains(label)) {
+				grid.performItemClick(grid.getChildAt(i), i, i);
+			}
+		}
+		return Shop.next(my);
+	}
+
 	/** The product page the user saw, after it has loaded. */
 	static ProductDetailActivity detail() {
 		Intent it = new Intent().putExtra("productId", "100101").putExtra("productName", "纯棉圆领T恤");
@@ -51,7 +65,7 @@ public class MyListsTest {
 	public void favoritedProductIsListedAndCanBeRemoved() throws Exception {
 		detail().findViewById(R.id.linFavorite).performClick();
 		assertTrue(Shop.until(() -> "已成功收藏".equals(ShadowToast.getTextOfLatestToast()), 4000));
-		final FavoriteActivity fav = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		final FavoriteActivity fav = fromMy("我的收藏");
 		assertTrue(Shop.until(() -> shown(fav).contains("纯棉圆领T恤"), 8000));
 		fav.findViewById(R.id.remindCheckBox).performClick();
 		assertTrue(Shop.until(() -> shownAnywhere().contains("订阅成功，到货后通知您"), 4000));
@@ -68,13 +82,13 @@ public class MyListsTest {
 	@Test
 	public void viewedProductIsInRecentBrowse() throws Exception {
 		detail();
-		final RecentBrowseActivity recent = Robolectric.buildActivity(RecentBrowseActivity.class).setup().get();
+		final RecentBrowseActivity recent = fromMy("最近阅览");
 		assertTrue(Shop.until(() -> shown(recent).contains("纯棉圆领T恤"), 4000));
 	}
 
 	@Test
 	public void myCouponsAndCouponListShowTheUsersCoupon() throws Exception {
-		final CouponCardActivity card = Robolectric.buildActivity(CouponCardActivity.class).setup().get();
+		final CouponCardActivity card = fromMy("我的优惠券");
 		assertTrue(Shop.until(() -> shown(card).contains("我的优惠券"), 8000));
 		final CouponActivity list = Robolectric.buildActivity(CouponActivity.class).setup().get();
 		assertTrue(Shop.until(() -> shown(list).contains("备　注：满200减20优惠券"), 8000));
@@ -82,7 +96,7 @@ public class MyListsTest {
 
 	@Test
 	public void giftCardIsListedAndAddingOneIsChecked() throws Exception {
-		final GiftCardActivity cards = Robolectric.buildActivity(GiftCardActivity.class).setup().get();
+		final GiftCardActivity cards = fromMy("我的礼品卡");
 		assertTrue(Shop.until(() -> shown(cards).contains("GC0001"), 8000));
 		cards.findViewById(R.id.txt_addgift).performClick();
 		CheckingGiftCardActivity check = Shop.next(cards);
@@ -107,7 +121,7 @@ public class MyListsTest {
 	@Test
 	public void boughtProductCanBeCommented() throws Exception {
 		CheckoutTest.placeOrder("10010101");
-		final MyCommentsListActivity mine = Robolectric.buildActivity(MyCommentsListActivity.class).setup().get();
+		final MyCommentsListActivity mine = fromMy("我的评论");
 		assertTrue(Shop.until(() -> shown(mine).contains("纯棉圆领T恤"), 8000));
 		ListView not = mine.findViewById(R.id.listNot);
 		not.performItemClick(not.getChildAt(0), 0, 0);
