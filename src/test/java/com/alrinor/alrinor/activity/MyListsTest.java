@@ -136,4 +136,12 @@ public class MyListsTest {
 		again.findViewById(R.id.lin_textAlready).performClick();
 		assertTrue(Shop.until(() -> shown(again).contains("质量很好，很合身"), 8000));
 	}
+
+	/** Logged out, a tile that needs the user asks for login first and names the page to go on to. */
+	@Test
+	public void loggedOutFavoritesAsksForLogin() throws Exception {
+		ShareFileUtils.setString("userId", "");
+		LoginActivity login = fromMy("我的收藏");
+		assertEquals("FavoriteActivity", login.getIntent().getStringExtra("targetPage"));
+	}
 }
