@@ -1390,16 +1390,21 @@ final class ShopRoutes {
 			return o("result", "true");
 		});
 		r("user_subscribe_fav", r -> {
-			user(r);
-			product(r.s("productcode"));
-			return o("status", "1", "msg", "订阅成功,降价或到货时将通知您");
+			User u = user(r);
+			if (!r.s("productcode").isEmpty()) {
+				product(r.s("productcode"));
+			}
+			// the favorites page sends no product and no on/off: each call switches the whole list
+			u.favSubscribed = !u.favSubscribed;
+			return u.favSubscribed ? o("status", "1", "msg", "订阅成功,降价或到货时将通知您") : o("status", "0", "msg", "已取消");
 		});
 
 		// ---- L. coupons and gift cards ----
 		r("public_couponlist", r -> {
 			List<Object> l = new ArrayList<>();
 			for (JSONObject c : user(r).coupons) {
-				if (r.s("type").isEmpty() || r.s("type").equals(c.getString("status"))) {
+				// type counts from 1 (the app asks type 1, unused), status from 0
+				if (r.s("type").isEmpty() || r.s("type").equals("" + (Integer.parseInt(c.getString("status")) + 1))) {
 					l.add(c);
 				}
 			}
