@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alrinor.info.AccountCenterDataBridge;
 import com.alrinor.server.ShopServer;
 import com.alrinor.utils.RequestExecuteUtils;
 import com.alrinor.utils.ShareFileUtils;
@@ -46,6 +47,7 @@ public final class Shop {
 		// a new process: no request of an earlier test is still queued in the app's request buffer
 		RequestExecuteUtils.getInstanceOfRequestExecuteUtils().clearCacheHttpList();
 		ShareFileUtils.setContext(app);
+		AccountCenterDataBridge.clearCacheData();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
 	}
