@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.widget.EditText;
+
+import com.alrinor.activity.R;
+import com.alrinor.bean.PrecontractBean;
 import com.alrinor.testsupport.Shop;
 import com.alrinor.utils.ShareFileUtils;
 import com.microquation.linkedme.android.util.LinkProperties;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,5 +56,26 @@ public class CustomTest {
 		assertTrue(page.isFinishing());
 		final ProductDetailActivity detail = Shop.next(page);
 		assertTrue(Shop.until(() -> Shop.texts(detail.getWindow().getDecorView()).contains("纯棉圆领T恤"), 8000));
+	}
+
+	/** The tailoring appointment: an empty name gets the prompt; a full form is booked and the success page shows. */
+	@Test
+	public void appointmentIsBooked() throws Exception {
+		PrecontractBean bean = new PrecontractBean();
+		bean.contactInfo.province = "北京";
+		bean.contactInfo.city = "北京市";
+		bean.contactInfo.area = "朝阳区";
+		Intent intent = new Intent().putExtra("PrecontractBean", bean).putExtra("productCode", "100301");
+		PrecontractActivity page = Robolectric.buildActivity(PrecontractActivity.class, intent).setup().get();
+		page.findViewById(R.id.ry_submit).performClick();
+		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+		((EditText) page.findViewById(R.id.et_name)).setText("张三");
+		((EditText) page.findViewById(R.id.et_phone)).setText("13800138000");
+		((EditText) page.findViewById(R.id.et_address_detail)).setText("建国路88号院");
+		page.findViewById(R.id.tv_sex).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_man).performClick();
+		page.findViewById(R.id.ry_submit).performClick();
+		assertTrue(Shop.until(() -> started(page) != null, 8000));
+		assertEquals(PrecontractSuccessActivity.class.getName(), started(page).getComponent().getClassName());
 	}
 }
