@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alrinor.activity.R;
 import com.alrinor.bean.PrecontractBean;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -77,5 +80,20 @@ public class CustomTest {
 		page.findViewById(R.id.ry_submit).performClick();
 		assertTrue(Shop.until(() -> started(page) != null, 8000));
 		assertEquals(PrecontractSuccessActivity.class.getName(), started(page).getComponent().getClassName());
+	}
+
+	/** My custom orders lists a booked appointment; cancelling it with a reason gets the app's confirmation. */
+	@Test
+	public void customOrderIsCancelled() throws Exception {
+		String booking = "{\"userid\":\"10001\",\"productCode\":\"100301\",\"contactInfo\":{\"name\":\"张三\",\"mobile\":\"13800138000\"}}";
+		new URL("http://127.0.0.1:8765/personalCustom_action/subAppointment?jsonRequestData="
+				+ URLEncoder.encode(booking, "UTF-8")).openStream().close();
+		final MyPersonalCustomizedActivity page = Robolectric.buildActivity(MyPersonalCustomizedActivity.class).setup().get();
+		assertTrue(Shop.until(() -> Shop.texts(page.getWindow().getDecorView()).contains("待量体"), 8000));
+		page.findViewById(R.id.btn_cancel_order).performClick();
+		assertTrue(Shop.until(() -> ShadowDialog.getLatestDialog() != null, 8000));
+		ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listSize);
+		reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
+		assertTrue(Shop.until(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
 	}
 }
