@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alrinor.activity.R;
 import com.alrinor.bean.PrecontractBean;
+import com.alrinor.qrclient.CaptureActivity;
 import com.alrinor.testsupport.Shop;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.alrinor.utils.ShareFileUtils;
 import com.microquation.linkedme.android.util.LinkProperties;
 
@@ -95,5 +99,16 @@ public class CustomTest {
 		ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listSize);
 		reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
 		assertTrue(Shop.until(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
+	}
+
+	/** A scanned code whose target= names a product opens that product's detail page. */
+	@Test
+	public void scannedCodeOpensProduct() {
+		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		String target = Base64.encodeToString("productinfo://productId=100101".getBytes(), Base64.NO_WRAP);
+		scan.handleDecode(new Result("http://m.shop.example/app?target=" + target, null, null, BarcodeFormat.QR_CODE), null);
+		Intent next = started(scan);
+		assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("100101", next.getStringExtra("productcode"));
 	}
 }
