@@ -225,7 +225,7 @@ public class SinaReleaseActivity extends BaseActivity {
 				isAboutLogo = intent.getStringExtra("isAboutLogo");
 				// An "isAboutLogo" of "true" means the image path is used directly as the upload
 				// file, and the file is deleted after a successful share.
-				if (isAboutLogo.equals("true")) {
+				if ("true".equals(isAboutLogo)) {
 					Constant.sinaImagePath = intent.getStringExtra("sinaImagePath");
 					Constant.imageUrl = intent.getStringExtra("sinaImagePath");
 				} else {

@@ -111,4 +111,17 @@ public class CustomTest {
 		assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("100101", next.getStringExtra("productcode"));
 	}
+
+	/** Sharing to Sina without a saved token signs in; the sign-in is cancelled, so nothing is sent and the page stays. */
+	@Test
+	public void cancelledSinaSignInSendsNothing() {
+		Intent intent = new Intent().putExtra("sinaImagePath", "http://127.0.0.1:8765/img/1.jpg").putExtra("sinaImageName", "1.jpg")
+				.putExtra("alrinorWapUrl", "http://127.0.0.1:8765/p/100101?source=weibo").putExtra("productName", "纯棉圆领T恤");
+		SinaReleaseActivity page = Robolectric.buildActivity(SinaReleaseActivity.class, intent).setup().get();
+		((EditText) page.findViewById(R.id.editContent)).setText("好看");
+		page.findViewById(R.id.btnSend).performClick();
+		assertEquals("", ShareFileUtils.getString("sina_token", ""));
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertTrue(!page.isFinishing() && Shop.texts(page.getWindow().getDecorView()).contains("好看"));
+	}
 }
