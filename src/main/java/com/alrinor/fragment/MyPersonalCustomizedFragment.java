@@ -149,6 +149,7 @@ public class MyPersonalCustomizedFragment extends BaseFragment implements OnOrde
 				// successful response is appended with addAll rather than replacing the list.
 				if (orderData != null)
 					orderData.clear();
+				myCustomOrderAdapter.notifyDataSetChanged();
 				pageNum = 1;
 				rlLoading.setVisibility(View.VISIBLE);
 				loadDataNet();

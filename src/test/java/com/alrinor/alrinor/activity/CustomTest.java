@@ -99,6 +99,7 @@ public class CustomTest {
 		ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listSize);
 		reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
 		assertTrue(Shop.until(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		assertTrue(Shop.until(() -> Shop.texts(page.getWindow().getDecorView()).contains("已取消"), 8000));
 	}
 
 	/** A scanned code whose target= names a product opens that product's detail page. */
