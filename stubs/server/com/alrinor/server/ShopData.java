@@ -151,6 +151,7 @@ final class ShopData {
 		style("1005", "雪纺连衣裙", "2", "21", 299, 459, 70, 4, clothes, "粉色", "黑色");
 		style("1006", "羊毛呢外套", "3", "22", 599, 899, 40, 6, clothes, "驼色");
 		style("1007", "棒球帽", "1", "31", 59, 89, 150, 7, new String[] {"均码"}, "黑色");
+		style("63757", "私人定制衬衫", "1", "12", 699, 999, 30, 8, clothes, "白色", "浅蓝", "藏青");
 		skuById.get("10010203").stock = 0;
 		kills.add(new Object[] {"1", productById.get("100401"), 199.0, 5, "0"});
 		kills.add(new Object[] {"2", productById.get("100601"), 499.0, 3, "1"});

@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -643,8 +644,8 @@ final class ShopRoutes {
 		return o("sku", p.skus.get(0).sku, "clothingid", "1", "embroidery", o("fontSizeArr", sizes, "positionArr", pos,
 				"fontStyleArr", fonts, "colorArr", colors),
 				"part", o("part", a(o("title", "领型", "clothingid", "1", "styleArr", a(o("name", "标准领", "image", IMG + "collar1.png",
-						"isChoose", "1", "PropertyValue", "1", "PropertyName", "领型"), o("name", "温莎领", "image", IMG + "collar2.png",
-						"isChoose", "0", "PropertyValue", "2", "PropertyName", "领型"))))),
+						"isChoose", "1", "PropertyValue", "1", "PropertyName", "标准领"), o("name", "温莎领", "image", IMG + "collar2.png",
+						"isChoose", "0", "PropertyValue", "2", "PropertyName", "温莎领"))))),
 				"fabric", o("fabric", a(o("fabricPart", "衣身", "fabricColor", p.color, "fabricName", "纯棉府绸", "fabricID", "1",
 						"productCode", p.id, "fabricCode", "F01", "sku", p.skus.get(0).sku, "fabricImage", IMG + "fabric1.png",
 						"isChoose", "1"))));
@@ -1635,6 +1636,17 @@ final class ShopRoutes {
 		Route privateDetail = r -> ShopServer.json(o("status", 200, "message", "ok", "data", privateDetail(r.s("productCode"))));
 		r("ware_action/privatedetail", privateDetail);
 		r("privatedesign_action/privatedetail", privateDetail);
+		r("private_design", r -> {
+			StringBuilder h = new StringBuilder("<html><body><h3>私人定制</h3>");
+			for (Product p : D().styleColors("63757")) {
+				h.append("<p><a href=\"javascript:ZAlrinor.Redirect(1,'ProductTailorDetailActivity','styleId=").append(p.style)
+						.append("&productCode=").append(p.id).append("','')\">").append(p.name).append(" ").append(p.color).append("</a></p>");
+			}
+			Out out = new Out();
+			out.type = "text/html; charset=utf-8";
+			out.body = h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+			return out;
+		});
 		r("personal_action/personal_tailor", r -> {
 			User u = optUser(r);
 			int n = 0;
