@@ -118,6 +118,7 @@ final class ShopData {
 	final List<JSONObject> feedback = new ArrayList<>();
 	final List<JSONObject> messages = new ArrayList<>();
 	final List<JSONObject> topics = new ArrayList<>();
+	final List<JSONObject> canvasPosts = new ArrayList<>();
 	final Map<String, Integer> praises = new HashMap<>();
 	final Map<String, JSONObject> giftCardsByNo = new LinkedHashMap<>();
 	final Map<String, JSONObject> customOrders = new LinkedHashMap<>();

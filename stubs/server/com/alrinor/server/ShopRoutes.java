@@ -1288,6 +1288,11 @@ final class ShopRoutes {
 			User u = user(r);
 			return o("name", "u" + u.id + "_" + r.s("authtokentype"), "token", Integer.toHexString((u.id + now()).hashCode()));
 		});
+		r("canvas_publish", r -> {
+			User u = user(r);
+			D().canvasPosts.add(o("userid", u.id, "username", r.s("username"), "content", r.s("content")));
+			return o("target_url", ShopServer.BASE + "page/canvas/" + D().canvasPosts.size());
+		});
 		r("mobile_addmobileinfo", r -> o("result", "true"));
 		r("user/UserAvatarEdit", r -> {
 			User u = user(r);
