@@ -17,10 +17,21 @@ public class RenRenShareUtils {
 		this.accessToken = accessToken;
 	}
 
-	/** 获取当前登录用户uid的参数，sig为按参数名排序的"名=值"串加secret的md5 */
+	/** 获取当前登录用户uid的参数 */
 	public HashMap<String, String> getRequestUidParames() {
+		return sign("users.getLoggedInUser", new HashMap<String, String>());
+	}
+
+	/** 发布一条状态的参数 */
+	public HashMap<String, String> getStatusParames(String status) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("method", "users.getLoggedInUser");
+		map.put("status", status);
+		return sign("status.set", map);
+	}
+
+	/** 加上公共参数，sig为按参数名排序的"名=值"串加secret的md5 */
+	private HashMap<String, String> sign(String method, HashMap<String, String> map) {
+		map.put("method", method);
 		map.put("v", "1.0");
 		map.put("access_token", accessToken);
 		map.put("format", "JSON");

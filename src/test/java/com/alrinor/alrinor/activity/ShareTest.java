@@ -58,6 +58,22 @@ public class ShareTest {
 		assertFalse(release.isFinishing());
 	}
 
+	/** Group buy detail, share to RenRen: the release page opens with the product; sending without a RenRen token asks RenRen to sign in for it. */
+	@Test
+	public void renRenShareFromGroupBuySignsInFirst() throws Exception {
+		Intent push = new Intent().putExtra("productcode", "100501").putExtra("groupid", "1");
+		final GroupBuyDetailActivity group = Robolectric.buildActivity(GroupBuyDetailActivity.class, push).setup().get();
+		assertTrue(Shop.until(() -> Shop.texts(group.getWindow().getDecorView()).toString().contains("239"), 8000));
+		sharePanel(group).findViewById(R.id.btnRenRen).performClick();
+		RenRenReleaseActivity release = Shop.next(group);
+		String text = ((EditText) release.findViewById(R.id.editContent)).getText().toString();
+		assertTrue(text, text.contains("雪纺连衣裙"));
+		release.findViewById(R.id.btnSend).performClick();
+		Intent signIn = shadowOf(release).getNextStartedActivity();
+		assertEquals(RenRenOAuthAuthorize.class.getName(), signIn.getComponent().getClassName());
+		assertEquals("RenRenReleaseActivity", signIn.getStringExtra("Where"));
+	}
+
 	/** With a Tencent Weibo sign-in kept from before, the post is not sent: the app says so, signs out of Tencent Weibo and leaves. */
 	@Test
 	public void unsentTencentWeiboPostSignsOut() {
