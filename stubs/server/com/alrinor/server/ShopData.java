@@ -181,6 +181,26 @@ final class ShopData {
 		u.giftCards.add(gc);
 		giftCardsByNo.put("GC0001", gc);
 		users.put(u.id, u);
+		// a tailoring appointment the shop has measured: its normal order waits for payment by Alipay ("29")
+		Order m = new Order();
+		m.id = newId("D");
+		m.userId = u.id;
+		m.status = "1";
+		m.cashtype = "5";
+		m.addrId = ad.id;
+		m.kind = "1";
+		m.created = now();
+		Line l = new Line();
+		l.sku = skuById.get("10030102");
+		l.qty = 1;
+		l.price = l.sku.p.price;
+		m.lines.add(l);
+		m.items = m.pay = l.price;
+		orders.put(m.id, m);
+		String y = newId("Y");
+		customOrders.put(y, o("userid", u.id, "orderidAppointment", y, "orderidAlrinor", m.id, "productCode", l.sku.p.id, "sku",
+				l.sku.sku, "contact", o("name", ad.name, "mobile", ad.mobile, "province", ad.province, "city", ad.city, "area",
+				ad.area, "addressDetail", ad.detail), "orderStatus", "2", "created", started - 86400000L, "paymentTypeID", "29"));
 
 		comment("1001", "小李", "很舒服", "面料柔软,尺码标准", 5);
 		comment("1001", "阿明", "不错", "颜色和图片一样", 4);

@@ -1661,8 +1661,10 @@ final class ShopRoutes {
 			JSONArray l = new JSONArray();
 			List<JSONObject> mine = new ArrayList<>();
 			for (JSONObject c : D().customOrders.values()) {
+				// tabs: 1 awaiting payment, 2 being tailored (booked or paid); cancelled only under "all" (0)
+				String w = customWords(c), tab = "待付款".equals(w) ? "1" : "已取消".equals(w) ? "" : "2";
 				if (c.getString("userid").equals(u.id) && (r.j("orderType").isEmpty() || "0".equals(r.j("orderType"))
-						|| r.j("orderType").equals(c.getString("orderStatus")))) {
+						|| r.j("orderType").equals(tab))) {
 					mine.add(0, c);
 				}
 			}
@@ -1672,10 +1674,11 @@ final class ShopRoutes {
 				JSONObject c = mine.get(i);
 				Product p = product(c.getString("productCode"));
 				boolean open = "1".equals(c.getString("orderStatus"));
+				String words = customWords(c);
 				l.put(o("productInfo", a(o("image", IMG + p.image(), "productCode", p.id, "productName", p.name, "price",
 						money(p.price), "sku", c.getString("sku"), "buyNum", "1")), "orderidAppointment", c.getString("orderidAppointment"),
 						"orderidAlrinor", c.getString("orderidAlrinor"), "totalPrice", money(p.price), "actualTotalPrice", money(p.price),
-						"orderStatus", c.getString("orderStatus"), "orderStatusWords", open ? "待量体" : "已取消", "appShowPayBtn", "0",
+						"orderStatus", c.getString("orderStatus"), "orderStatusWords", words, "appShowPayBtn", "待付款".equals(words) ? "1" : "0",
 						"appShowCancelBtn", open ? "1" : "0", "paymentTypeID", c.getString("paymentTypeID")));
 			}
 			return act("200", "ok", l);
@@ -1707,20 +1710,31 @@ final class ShopRoutes {
 			}
 			Product p = product(c.getString("productCode"));
 			JSONObject ct = c.getJSONObject("contact");
-			boolean open = "1".equals(c.getString("orderStatus"));
 			return act("200", "ok", o("needInvoices", false, "purchaserAddress", o("addressid", ct.optString("id"), "area",
 					ct.optString("area"), "zip", "100000", "name", ct.optString("name"), "mobile", ct.optString("mobile"),
 					"province", ct.optString("province"), "city", ct.optString("city"), "phone", "", "addressDetail",
-					ct.optString("addressDetail")), "orderTrackInfo", a(o("time", ShopData.day(c.getLong("created")
-					- System.currentTimeMillis()), "information", "预约已提交,量体师将与您联系")), "invoicesName", "", "orderidDeliver", "",
+					ct.optString("addressDetail")), "orderTrackInfo", a(o("time", "" + c.getLong("created"), "information",
+					"预约已提交,量体师将与您联系")), "invoicesName", "", "orderidDeliver", "",
 					"orderStatus", c.getString("orderStatus"), "paymentTypeID", c.getString("paymentTypeID"), "orderidAppointment",
-					c.getString("orderidAppointment"), "deliverStyle", "快递", "orderStatusWords", open ? "待量体" : "已取消",
+					c.getString("orderidAppointment"), "deliverStyle", "快递", "orderStatusWords", customWords(c),
 					"shoppingItems", a(o("productName", p.name, "num", "1", "price", money(p.price), "sku", c.getString("sku"),
 							"FullImagePath", IMG + p.image(), "totalPrice", money(p.price), "productid", p.id)),
 					"orderPayment", o("GoodsTotalPrice", money(p.price), "freight", "0.00", "payPrice", money(p.price),
 							"discountAmount", "0.00", "balanceOffsetAmount", "0.00"), "payStyle", "在线支付", "orderComment", "",
 					"orderCreateTime", c.getLong("created")));
 		});
+	}
+
+	/** A custom order's state: booked, measured with its normal order unpaid or paid, or cancelled. */
+	static String customWords(JSONObject c) throws Exception {
+		switch (c.getString("orderStatus")) {
+		case "1":
+			return "待量体";
+		case "2":
+			return "1".equals(D().orders.get(c.getString("orderidAlrinor")).status) ? "待付款" : "已付款";
+		default:
+			return "已取消";
+		}
 	}
 
 	static JSONObject cat(Cat c) {

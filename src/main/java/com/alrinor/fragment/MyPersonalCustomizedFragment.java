@@ -184,6 +184,8 @@ public class MyPersonalCustomizedFragment extends BaseFragment implements OnOrde
 				choiceReason();
 				break;
 			case 1:
+				// 给源数据源添加数据数据: on the UI thread, as the list reads it while laying out
+				orderData.addAll((ArrayList<MyPersonalCustomOederData>) msg.obj);
 				pullToRefreshScrollView.isAutoRefresh = false;
 				if (isShowLoadMoreView) {
 					loadViewForParentList.setVisibility(View.VISIBLE);
@@ -275,8 +277,6 @@ public class MyPersonalCustomizedFragment extends BaseFragment implements OnOrde
 						// 根据不同的status 错误时显示不同的错误提示界面
 						if (null != mMyPersonalCustomBean.data && mMyPersonalCustomBean.data.size() != 0) {
 
-							// 给源数据源添加数据数据
-							orderData.addAll(mMyPersonalCustomBean.data);
 							// A full page holds exactly 10 entries, the same pageSize sent above,
 							// so fewer than 10 means the last page; pageNum only advances on a
 							// full page, so "load more" asks for the next page rather than
@@ -290,7 +290,7 @@ public class MyPersonalCustomizedFragment extends BaseFragment implements OnOrde
 							// alreadyLoadFragment is a set, so adding the same position on later
 							// pages has no extra effect.
 							parentActivity.alreadyLoadFragment.add(position);
-							mhandler.sendEmptyMessage(1);
+							mhandler.obtainMessage(1, mMyPersonalCustomBean.data).sendToTarget();
 
 						} else {// 请求数据为空了
 							mhandler.sendEmptyMessage(4);
