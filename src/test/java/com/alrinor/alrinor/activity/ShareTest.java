@@ -42,14 +42,19 @@ public class ShareTest {
 		return ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
 	}
 
-	/** Group buy detail, share to Tencent Weibo: the release page opens; sending signs in, which is cancelled, so nothing is sent. */
-	@Test
-	public void tencentWeiboShareFromGroupBuyIsCancelledAtSignIn() throws Exception {
+	/** The group buy detail page of 100501, shared through the given button of its panel: the page that opens. */
+	private static <T extends BaseActivity> T groupBuyShare(int button) throws Exception {
 		Intent push = new Intent().putExtra("productcode", "100501").putExtra("groupid", "1");
 		final GroupBuyDetailActivity group = Robolectric.buildActivity(GroupBuyDetailActivity.class, push).setup().get();
 		assertTrue(Shop.until(() -> Shop.texts(group.getWindow().getDecorView()).toString().contains("239"), 8000));
-		sharePanel(group).findViewById(R.id.btnQQweibo).performClick();
-		QQReleaseActivity release = Shop.next(group);
+		sharePanel(group).findViewById(button).performClick();
+		return Shop.next(group);
+	}
+
+	/** Group buy detail, share to Tencent Weibo: the release page opens; sending signs in, which is cancelled, so nothing is sent. */
+	@Test
+	public void tencentWeiboShareFromGroupBuyIsCancelledAtSignIn() throws Exception {
+		QQReleaseActivity release = groupBuyShare(R.id.btnQQweibo);
 		String text = ((EditText) release.findViewById(R.id.editContent)).getText().toString();
 		assertTrue(text, text.contains("雪纺连衣裙"));
 		release.findViewById(R.id.btnSend).performClick();
@@ -61,11 +66,7 @@ public class ShareTest {
 	/** Group buy detail, share to RenRen: the release page opens with the product; sending without a RenRen token asks RenRen to sign in for it. */
 	@Test
 	public void renRenShareFromGroupBuySignsInFirst() throws Exception {
-		Intent push = new Intent().putExtra("productcode", "100501").putExtra("groupid", "1");
-		final GroupBuyDetailActivity group = Robolectric.buildActivity(GroupBuyDetailActivity.class, push).setup().get();
-		assertTrue(Shop.until(() -> Shop.texts(group.getWindow().getDecorView()).toString().contains("239"), 8000));
-		sharePanel(group).findViewById(R.id.btnRenRen).performClick();
-		RenRenReleaseActivity release = Shop.next(group);
+		RenRenReleaseActivity release = groupBuyShare(R.id.btnRenRen);
 		String text = ((EditText) release.findViewById(R.id.editContent)).getText().toString();
 		assertTrue(text, text.contains("雪纺连衣裙"));
 		release.findViewById(R.id.btnSend).performClick();
