@@ -1109,7 +1109,16 @@ public class NewShopcarActivity extends BaseActivity {
         map.put("userLevelID", ShareFileUtils.getString("sUserLevelID", ""));
         new HttpClientUtils() {
             @Override
-            protected void doOver(String body) {
+            protected void doOver(final String body) {
+                // the cart lists are the list adapter's data: they change on the UI thread, between layouts
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        showCartData(body);
+                    }
+                });
+            }
+
+            void showCartData(String body) {
                 if (body != null) {
                     newShoppingCarBean = JsonUtil.parseJsonToBean(body, NewShoppingCarBean.class);
                     if (newShoppingCarBean != null) {
