@@ -289,7 +289,7 @@ public final class CaptureActivity extends BaseActivity implements
 			// 商品详情
 			targetPageName = "ProductDetailActivity";
 			String productCode = tParams.get("productId");
-			intent.putExtra("productcode", productCode);
+			intent.putExtra("productId", productCode);
 			break;
 		case 3:
 			// 网址

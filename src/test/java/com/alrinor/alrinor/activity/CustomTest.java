@@ -104,13 +104,12 @@ public class CustomTest {
 
 	/** A scanned code whose target= names a product opens that product's detail page. */
 	@Test
-	public void scannedCodeOpensProduct() {
+	public void scannedCodeOpensProduct() throws Exception {
 		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
 		String target = Base64.encodeToString("productinfo://productId=100101".getBytes(), Base64.NO_WRAP);
 		scan.handleDecode(new Result("http://m.shop.example/app?target=" + target, null, null, BarcodeFormat.QR_CODE), null);
-		Intent next = started(scan);
-		assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("100101", next.getStringExtra("productcode"));
+		final ProductDetailActivity detail = Shop.next(scan);
+		assertTrue(Shop.until(() -> Shop.texts(detail.getWindow().getDecorView()).contains("纯棉圆领T恤"), 8000));
 	}
 
 	/** Sharing to Sina without a saved token signs in; the sign-in is cancelled, so nothing is sent and the page stays. */
