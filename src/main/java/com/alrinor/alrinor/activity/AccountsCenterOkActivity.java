@@ -707,7 +707,8 @@ public class AccountsCenterOkActivity extends BaseActivity {
 			// server for a signature and then opens the web payment page.
 			if("3".equals(cashtype)){//用于支付宝支付请求
 				getMyAllOrderTradeNumber(orderId, payPrice);
-			}else if("4".equals(cashtype)){//银联支付不发起请求
+			}else if("4".equals(cashtype)){//银联支付请求
+				getMyAllOrderTradeNumberByUnion(orderId, payPrice);
 			}else if("6".equals(cashtype)){//用于微信支付请求
 				getMyAllOrderTradeNumberByWeiXin(orderId,payPrice);
 			} else if("7".equals(cashtype)) {

@@ -4,6 +4,7 @@ import static com.alrinor.alrinor.activity.CheckoutTest.placeOrder;
 import static com.alrinor.alrinor.activity.CheckoutTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -13,6 +14,7 @@ import com.alrinor.bean.ShopcarLocalBean;
 import com.alrinor.info.AccountCenterDataBridge;
 import com.alrinor.testsupport.Shop;
 import com.alrinor.utils.ShareFileUtils;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,21 @@ public class PaymentTest {
 		final Button pay = (Button) ok.findViewById(R.id.btnPayment);
 		assertTrue(Shop.until(() -> "重新支付".equals(pay.getText().toString()), 8000));
 		assertEquals(null, started(ok));
+	}
+
+	/** UnionPay on the placed order: the server's trade number opens UnionPay, which answers cancelled; the app says so. */
+	@Test
+	public void unionPayCancelledSaysSo() throws Exception {
+		final AccountsCenterOkActivity ok = Robolectric.buildActivity(AccountsCenterOkActivity.class,
+				placeOrder("10010102")).setup().get();
+		ok.findViewById(R.id.btnPayment).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYINLIAN).performClick();
+		assertTrue(Shop.until(() -> started(ok) != null, 8000));
+		Intent pay = started(ok);
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		PayActivity union = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+		shadowOf(ok).receiveResult(pay, shadowOf(union).getResultCode(), shadowOf(union).getResultIntent());
+		assertEquals(" 你已取消了本次订单的支付！ ", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** CMB web pay chosen at checkout: the server's signed data opens the bank's web page for the order. */
