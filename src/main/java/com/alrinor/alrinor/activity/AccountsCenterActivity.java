@@ -256,7 +256,7 @@ public class AccountsCenterActivity extends BaseActivity {
                 yUtils.getEmptyString(submit_splittype), yUtils
                         .getEmptyString(submit_isusegiftcard), yUtils
                         .getEmptyString(submit_giftcardid), yUtils
-                        .getEmptyString(submit_giftcardpwd), onlyCod);
+                        .getEmptyString(submit_giftcardpwd), onlyCod, "");
         requestBean.pageName = "AccountsCenterActivity";
         requestBean.dialogProcessType = 2;
         requestBean.businessType = businessType;

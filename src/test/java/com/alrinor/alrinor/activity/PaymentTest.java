@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,18 +112,29 @@ public class PaymentTest {
 				ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("支付密码错误"), 8000));
 	}
 
-	/** The checkout's gift card row: the user's card GC0001 is listed; picking it hands it back to the checkout. */
+	/** The checkout's gift card row: picking the user's card GC0001 lowers the total, and the order is placed with it. */
 	@Test
-	public void giftCardIsPickedForTheCheckout() throws Exception {
-		Intent intent = new Intent().putExtra("fromeAccountsCenter", true).putExtra("sku", "10010101|1|")
-				.putExtra("addressid", "1").putExtra("isusebalance", "0").putExtra("giftNumber", "");
-		final GiftCardActivity page = Robolectric.buildActivity(GiftCardActivity.class, intent).setup().get();
-		assertTrue(Shop.until(() -> CheckoutTest.shown(page).contains("GC0001"), 8000));
-		ListView list = (ListView) page.findViewById(R.id.listGiftCard);
+	public void giftCardLowersTheCheckoutTotal() throws Exception {
+		ShopcarLocalBean item = new ShopcarLocalBean();
+		item.sku = "10010101";
+		item.buyCount = "2";
+		ArrayList<ShopcarLocalBean> items = new ArrayList<ShopcarLocalBean>();
+		items.add(item);
+		ActivityController<AccountsCenterActivity> checkout = Robolectric.buildActivity(AccountsCenterActivity.class,
+				new Intent().putExtra("shoppingItemList", items)).setup();
+		final AccountsCenterActivity page = checkout.get();
+		assertTrue(Shop.until(() -> CheckoutTest.shown(page).contains("建国路88号"), 8000));
+		page.findViewById(R.id.giftCardLayout).performClick();
+		final GiftCardActivity cards = Robolectric.buildActivity(GiftCardActivity.class, CheckoutTest.taken(page)).setup().get();
+		assertTrue(Shop.until(() -> CheckoutTest.shown(cards).contains("GC0001"), 8000));
+		ListView list = (ListView) cards.findViewById(R.id.listGiftCard);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		assertEquals("GC0001", AccountCenterDataBridge.submit_giftcardid);
-		assertEquals("123456", AccountCenterDataBridge.submit_giftcardpwd);
-		assertTrue(page.isFinishing());
+		assertTrue(cards.isFinishing());
+		checkout.pause().resume();
+		assertTrue(Shop.until(() -> CheckoutTest.shown(page).contains("您总共需要支付98.00元"), 8000));
+		page.findViewById(R.id.btnSubmitOrder).performClick();
+		assertTrue(Shop.until(() -> started(page) != null, 8000));
+		assertEquals("98.00", ((ArrayList<OrderBean>) started(page).getSerializableExtra("orderList")).get(0).price);
 	}
 
 	/** The checkout's invoice row opens the invoice page with the server's titles; confirming hands the invoice back. */
