@@ -72,6 +72,11 @@ public class PrecontractActivity extends BaseActivity {
 		} else {
 			precontractBean = new PrecontractBean();
 		}
+		// The code goes into the bean, which the address step hands back; a missing code or the
+		// literal "productcode" is not copied, and the bean keeps its own value.
+		if (productCode != null && !"productcode".equals(productCode)) {
+			precontractBean.productCode = productCode;
+		}
 		LogAlrinorUtil.e("sku===0==" + precontractBean.sku);
 		LogAlrinorUtil.e("address=" + precontractBean.contactInfo.area);
 		findViewById();
@@ -291,11 +296,6 @@ public class PrecontractActivity extends BaseActivity {
 		precontractBean.contactInfo.name = strName;
 		precontractBean.contactInfo.mobile = strPhone;
 		precontractBean.contactInfo.addressDetail = strAddressDetail;
-		// An incoming productCode equal to the literal "productcode" is not copied, and the bean
-		// keeps its own value.
-		if (!"productcode".equals(productCode)) {
-			precontractBean.productCode = productCode;
-		}
 		String subJson = JsonUtil.parseBeanToJson(precontractBean);
 		LogAlrinorUtil.e("subJson=" + subJson);
 		sendPrecontractData(subJson);

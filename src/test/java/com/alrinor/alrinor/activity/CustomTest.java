@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alrinor.activity.R;
-import com.alrinor.bean.PrecontractBean;
 import com.alrinor.qrclient.CaptureActivity;
 import com.alrinor.testsupport.Shop;
 import com.google.zxing.BarcodeFormat;
@@ -65,15 +64,20 @@ public class CustomTest {
 		assertTrue(Shop.until(() -> Shop.texts(detail.getWindow().getDecorView()).contains("纯棉圆领T恤"), 8000));
 	}
 
-	/** The tailoring appointment: an empty name gets the prompt; a full form is booked and the success page shows. */
+	/** The tailoring appointment: the address is picked (the page comes back anew); an empty name gets the prompt; a full form is booked. */
 	@Test
 	public void appointmentIsBooked() throws Exception {
-		PrecontractBean bean = new PrecontractBean();
-		bean.contactInfo.province = "北京";
-		bean.contactInfo.city = "北京市";
-		bean.contactInfo.area = "朝阳区";
-		Intent intent = new Intent().putExtra("PrecontractBean", bean).putExtra("productCode", "100301");
-		PrecontractActivity page = Robolectric.buildActivity(PrecontractActivity.class, intent).setup().get();
+		Activity step = Robolectric.buildActivity(PrecontractActivity.class, new Intent().putExtra("productCode", "100301")).setup().get();
+		step.findViewById(R.id.tv_choose_address).performClick();
+		while (!(step instanceof PrecontractActivity) || step.getIntent().hasExtra("productCode")) {
+			step = Shop.next(step);
+			if (step instanceof AddressSelectorActivity) {
+				ListView list = (ListView) step.findViewById(R.id.addressList);
+				list.performItemClick(list.getChildAt(0), 0, 0);
+			}
+		}
+		PrecontractActivity page = (PrecontractActivity) step;
+		assertTrue(Shop.texts(page.getWindow().getDecorView()).toString().contains("北京"));
 		page.findViewById(R.id.ry_submit).performClick();
 		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
 		((EditText) page.findViewById(R.id.et_name)).setText("张三");
