@@ -442,25 +442,16 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
                 break;
             case R.id.btnHeadMyQuestion:
             case R.id.btnMyQuestion://我要提问
-                String styleId = groupBuyDetailBean.styleId;
                 Intent i = new Intent();
-                i.putExtra("channelId",
-                        "2");
-                i.putExtra(
-                        "channelName",
-                        "商品问答");
-
-                i.putExtra(
-                        "accountType",
-                        "3");
-                i.putExtra("styleId", styleId);
-                i.putExtra("productId",groupBuyDetailBean.productId);
-                i.putExtra("from","ProductDetail");
-                i.putExtra("productName",groupBuyDetailBean.productName);
-                i.putExtra("productPrice","价格:"+groupBuyDetailBean.price);
-                i.putExtra("productPic",""+groupBuyDetailBean.imageList.get(0).imagePath+","+groupBuyDetailBean.imageList.get(0).imageName);
-                i.putExtra("styleIdType","1");//1为团购样式ID
-                startActivity(i, "VCenterMessageActivity", true);
+                i.putExtra("style_id", groupBuyDetailBean.styleId);
+                i.putExtra("title", groupBuyDetailBean.productName);
+                i.putExtra("dimensionType", AlrinorAnswerActivity.DIMENSION_TYPE_PRODUCT_QUESTION);
+                if (ShareFileUtils.getString("userId", "").length() == 0) {
+                    i.putExtra("targetPage", "AlrinorAnswerActivity");
+                    startActivity(i, "LoginActivity", true);
+                } else {
+                    startActivity(i, "AlrinorAnswerActivity", true);
+                }
                 break;
             case R.id.btnTryQuestion://重新获取问答
                 quanquan2.startAnimation(rotateAnimation);
@@ -626,6 +617,14 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
             intent2.putExtra("sku", SKU);
             intent2.putExtra("productName", buyProductName);
             intent2.putExtra("time", groupBuyDetailBean.sysTime);
+            intent2.putExtra("colorName", choice);
+            for (SizeBean sizeBean : groupBuyDetailBean.sizeList) {
+                if (sizeBean.sku.equals(SKU)) {
+                    intent2.putExtra("size", sizeBean.size);
+                }
+            }
+            intent2.putExtra("imagePath", imageList.get(0).imagePath);
+            intent2.putExtra("imageName", imageList.get(0).imageName);
 
             String userId = ShareFileUtils.getString("userId", "");
             HashMap<String, String> paraMap = new HashMap<String, String>();

@@ -684,21 +684,16 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 
 		case R.id.btnMyQuestion:
 
-			String styleId = secondKillDetailBean.styleId;
 			Intent i = new Intent();
-			i.putExtra("channelId", "2");
-			i.putExtra("channelName", "商品问答");
-			i.putExtra("accountType", "3");
-			i.putExtra("styleId", styleId); // 款式id
-			i.putExtra("productId", secondKillDetailBean.productId);
-			i.putExtra("from", "ProductDetail");
-			i.putExtra("productName", secondKillDetailBean.productName);
-			i.putExtra("productPrice", "价格:" + secondKillDetailBean.killPrice);
-			i.putExtra("productPic",
-					secondKillDetailBean.imageList.get(0).imagePath + ","
-							+ secondKillDetailBean.imageList.get(0).imageName);
-			i.putExtra("styleIdType", "2");
-			startActivity(i, "VCenterMessageActivity", true);
+			i.putExtra("style_id", secondKillDetailBean.styleId); // 款式id
+			i.putExtra("title", secondKillDetailBean.productName);
+			i.putExtra("dimensionType", AlrinorAnswerActivity.DIMENSION_TYPE_PRODUCT_QUESTION);
+			if (ShareFileUtils.getString("userId", "").length() == 0) {
+				i.putExtra("targetPage", "AlrinorAnswerActivity");
+				startActivity(i, "LoginActivity", true);
+			} else {
+				startActivity(i, "AlrinorAnswerActivity", true);
+			}
 			break;
 
 		case R.id.textCommit: // 立即秒杀提交按钮

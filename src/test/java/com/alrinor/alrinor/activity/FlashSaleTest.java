@@ -54,6 +54,11 @@ public class FlashSaleTest {
 		assertEquals(SecondKillProductDetailActivity.class, page.getClass());
 		assertTrue(Shop.until(() -> Shop.texts(page.getWindow().getDecorView()).contains("剩余库存:5件"), 8000));
 		assertTrue(Shop.texts(page.getWindow().getDecorView()).contains("199.00"));
+		// asking a question needs a login first, which then opens the product's question chat
+		page.findViewById(R.id.btnMyQuestion).performClick();
+		Activity login = Shop.next(page);
+		assertEquals(LoginActivity.class, login.getClass());
+		assertEquals("AlrinorAnswerActivity", login.getIntent().getStringExtra("targetPage"));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
@@ -65,6 +66,22 @@ public class GroupBuyTest {
 		assertEquals("AccountsCenterGroupBuyActivity", checkout.getComponent().getShortClassName().replaceAll(".*\\.", ""));
 		assertEquals("1", checkout.getStringExtra("groupId"));
 		assertEquals("10050101", checkout.getStringExtra("sku"));
+		final Activity center = Robolectric.buildActivity(AccountsCenterGroupBuyActivity.class, checkout).setup().get();
+		assertTrue(Shop.until(() -> Shop.texts(center.getWindow().getDecorView()).containsAll(Arrays.asList("颜色:粉色", "尺码:S")), 8000));
+	}
+
+	/** "我要提问" on the group buy page opens the product's question chat. */
+	@Test
+	public void groupBuyDetailAsksAQuestion() throws Exception {
+		CheckinTest.start();
+		CheckinTest.login();
+		final GroupBuyDetailActivity page = Robolectric.buildActivity(GroupBuyDetailActivity.class,
+				new Intent().putExtra("productcode", "100501").putExtra("groupid", "1")).setup().get();
+		assertTrue(Shop.until(() -> Shop.texts(page.getWindow().getDecorView()).toString().contains("239"), 8000));
+		page.findViewById(R.id.btnMyQuestion).performClick();
+		Activity answer = Shop.next(page);
+		assertEquals(AlrinorAnswerActivity.class, answer.getClass());
+		assertTrue(Shop.texts(answer.getWindow().getDecorView()).contains("雪纺连衣裙"));
 	}
 
 	@Test
