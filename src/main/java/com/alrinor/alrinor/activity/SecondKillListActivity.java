@@ -40,7 +40,7 @@ public class SecondKillListActivity extends BaseActivity {
     private String dataType = "";
     private Handler mHandler;
     private SecondKillBean secondKillBean;
-    public static ArrayList<SecondKillItemBean> secondKillItemList = new ArrayList<SecondKillItemBean>();
+    private ArrayList<SecondKillItemBean> secondKillItemList = new ArrayList<SecondKillItemBean>();
     private SecondKillListAdapter secondKillListAdapter;
     private ArrayList<SecondKillTitleBean> displayTitleList;
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

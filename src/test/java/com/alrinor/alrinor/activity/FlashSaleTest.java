@@ -61,9 +61,11 @@ public class FlashSaleTest {
 		assertEquals("AlrinorAnswerActivity", login.getIntent().getStringExtra("targetPage"));
 	}
 
+	/** A list page opened after the sale sold out gets the error page; the earlier page keeps counting its own list. */
 	@Test
 	public void soldOutSaleOpensTheBizErrorPage() throws Exception {
 		CheckinTest.start();
+		ListView before = loaded(CheckinTest.redirect("SecondKillListActivity", ""));
 		Object[] kill = kill(0);
 		Object stock = kill[3];
 		kill[3] = 0;
@@ -73,6 +75,8 @@ public class FlashSaleTest {
 			Activity error = Shop.next(page);
 			assertEquals("com.alrinor.activity.bizexp.PanicBuyListBizErrorActivity", error.getClass().getName());
 			assertEquals(0, error.getIntent().getIntExtra("no", -1));
+			Shop.until(() -> false, 1500);
+			assertTrue(Shop.texts(before).toString().contains("199"));
 		} finally {
 			kill[3] = stock;
 		}
