@@ -592,59 +592,64 @@ public class WelcomeActivity extends BaseActivity implements
                                     result.toString());
 
                             LogAlrinorUtil.e("json_home==" + result.toString());
-                            try {
-                                HomePicsBean homePicsBean = JsonUtil
-                                        .parseJsonToBean(result.toString(),
-                                                HomePicsBean.class);
-                                // The parsed response needs at least four data entries, and the
-                                // fourth needs two LinkOrInfoList items. With fewer, the exception
-                                // is swallowed and the remaining images are not set.
-                                AlrinorApplication.ISPRIVATE = homePicsBean.success_response.icon_class_type;
-                                ImageLoader
-                                        .getInstance()
-                                        .displayImage(
-                                                homePicsBean.success_response.data
-                                                        .get(0).LinkOrInfoList
-                                                        .get(0).ImagesPath,
-                                                imgWelcome1,
-                                                ImageLoaderOptions.list_options_home);
-                                ImageLoader
-                                        .getInstance()
-                                        .displayImage(
-                                                homePicsBean.success_response.data
-                                                        .get(1).LinkOrInfoList
-                                                        .get(0).ImagesPath,
-                                                imgWelcome2,
-                                                ImageLoaderOptions.list_options_home);
-                                ImageLoader
-                                        .getInstance()
-                                        .displayImage(
-                                                homePicsBean.success_response.data
-                                                        .get(2).LinkOrInfoList
-                                                        .get(0).ImagesPath,
-                                                imgWelcome3,
-                                                ImageLoaderOptions.list_options_home);
-                                ImageLoader
-                                        .getInstance()
-                                        .displayImage(
-                                                homePicsBean.success_response.data
-                                                        .get(3).LinkOrInfoList
-                                                        .get(0).ImagesPath,
-                                                imgWelcome4,
-                                                ImageLoaderOptions.list_options_home);
-                                // The fifth image reuses data index 3, taking its second
-                                // LinkOrInfoList entry rather than a fifth data entry.
-                                ImageLoader
-                                        .getInstance()
-                                        .displayImage(
-                                                homePicsBean.success_response.data
-                                                        .get(3).LinkOrInfoList
-                                                        .get(1).ImagesPath,
-                                                imgWelcome5,
-                                                ImageLoaderOptions.list_options_home);
-                            } catch (Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        HomePicsBean homePicsBean = JsonUtil
+                                                .parseJsonToBean(result.toString(),
+                                                        HomePicsBean.class);
+                                        // The parsed response needs at least four data entries, and the
+                                        // fourth needs two LinkOrInfoList items. With fewer, the exception
+                                        // is swallowed and the remaining images are not set.
+                                        AlrinorApplication.ISPRIVATE = homePicsBean.success_response.icon_class_type;
+                                        ImageLoader
+                                                .getInstance()
+                                                .displayImage(
+                                                        homePicsBean.success_response.data
+                                                                .get(0).LinkOrInfoList
+                                                                .get(0).ImagesPath,
+                                                        imgWelcome1,
+                                                        ImageLoaderOptions.list_options_home);
+                                        ImageLoader
+                                                .getInstance()
+                                                .displayImage(
+                                                        homePicsBean.success_response.data
+                                                                .get(1).LinkOrInfoList
+                                                                .get(0).ImagesPath,
+                                                        imgWelcome2,
+                                                        ImageLoaderOptions.list_options_home);
+                                        ImageLoader
+                                                .getInstance()
+                                                .displayImage(
+                                                        homePicsBean.success_response.data
+                                                                .get(2).LinkOrInfoList
+                                                                .get(0).ImagesPath,
+                                                        imgWelcome3,
+                                                        ImageLoaderOptions.list_options_home);
+                                        ImageLoader
+                                                .getInstance()
+                                                .displayImage(
+                                                        homePicsBean.success_response.data
+                                                                .get(3).LinkOrInfoList
+                                                                .get(0).ImagesPath,
+                                                        imgWelcome4,
+                                                        ImageLoaderOptions.list_options_home);
+                                        // The fifth image reuses data index 3, taking its second
+                                        // LinkOrInfoList entry rather than a fifth data entry.
+                                        ImageLoader
+                                                .getInstance()
+                                                .displayImage(
+                                                        homePicsBean.success_response.data
+                                                                .get(3).LinkOrInfoList
+                                                                .get(1).ImagesPath,
+                                                        imgWelcome5,
+                                                        ImageLoaderOptions.list_options_home);
+                                    } catch (Exception e) {
 
-                            }
+                                    }
+                                }
+                            });
                         }
                     }
                 }

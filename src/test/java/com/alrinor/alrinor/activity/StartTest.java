@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrinor.activity.R;
@@ -43,6 +44,8 @@ public class StartTest {
 				new Intent(Intent.ACTION_MAIN)).setup().get();
 		assertTrue("the splash moves on", Shop.until(() -> shadowOf(welcome).peekNextStartedActivity() != null
 				|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 8000));
+		assertTrue("the splash pictures show", Shop.until(() ->
+				((ImageView) welcome.findViewById(R.id.img_welcome5)).getDrawable() != null, 8000));
 		final AlrinorMainPage main = Shop.next(welcome);
 		final HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity("HomeActivity");
 		final View homeView = home.getWindow().getDecorView();
