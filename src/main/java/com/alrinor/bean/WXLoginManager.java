@@ -3,6 +3,7 @@ package com.alrinor.bean;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.alrinor.info.Constant;
@@ -19,6 +20,10 @@ public class WXLoginManager {
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		req.state = "alrinor_wx_login";
-		Constant.iwxapi.sendReq(req);
+		// 微信未能启动时关闭进度框并提示
+		if (!Constant.iwxapi.sendReq(req)) {
+			dialog.dismiss();
+			Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 }

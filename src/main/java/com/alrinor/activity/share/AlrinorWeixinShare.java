@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -74,6 +75,8 @@ public class AlrinorWeixinShare {
 		req.transaction = "webpage" + System.currentTimeMillis();
 		req.message = msg;
 		req.scene = scene;
-		api.sendReq(req);
+		if (!api.sendReq(req)) {
+			Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 }

@@ -116,6 +116,15 @@ public class LoginTest {
 		assertEquals("", ShareFileUtils.getString("userId", ""));
 	}
 
+	/** WeChat sign-in when WeChat does not take the request: the spinner closes and the user is told. */
+	@Test
+	public void aWeChatSignInThatDoesNotStartSaysSo() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.imageWeChatLogo).performClick();
+		assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void theCheckinBarLoginOpensCheckin() {
 		final LoginActivityBar bar = Robolectric.buildActivity(LoginActivityBar.class,

@@ -88,7 +88,7 @@ public class ShareTest {
 		assertTrue(release.isFinishing());
 	}
 
-	/** Product detail, share to WeChat: without WeChat the app's prompt shows; with it the share goes to WeChat and the panel closes. */
+	/** Product detail, share to WeChat: without WeChat the app's prompt shows; with it the panel closes, and WeChat not taking the share is told. */
 	@Test
 	public void weChatShareNeedsWeChat() throws Exception {
 		Intent it = new Intent().putExtra("productId", "100101").putExtra("productName", "纯棉圆领T恤");
@@ -99,11 +99,10 @@ public class ShareTest {
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-		int toasts = ShadowToast.shownToastCount();
 		sharePanel(detail).findViewById(R.id.btn_weixin_pyq).performClick();
 		Dialog panel = ShadowDialog.getLatestDialog();
 		assertFalse(panel.isShowing());
-		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
