@@ -75,6 +75,8 @@ public class PaySuccessAdapter extends android.widget.BaseAdapter {
 					.findViewById(R.id.textPayResult);
 			hodler.textMoneyStyle = (TextView) convertView
 					.findViewById(R.id.textMoneyStyle);
+			hodler.textMoney = (TextView) convertView
+					.findViewById(R.id.textMoney);
 
 			convertView.setTag(hodler);
 		} else {
@@ -93,6 +95,7 @@ public class PaySuccessAdapter extends android.widget.BaseAdapter {
 		hodler.textPayResult.setText(success);
 		// Currency is always shown as RMB regardless of the order.
 		hodler.textMoneyStyle.setText("人民币");
+		hodler.textMoney.setText("￥" + orderList.get(position).totalPrice);
 		return convertView;
 	}
 

@@ -26,6 +26,7 @@ public class AccountsCenterOrderHandler extends BaseHandler {
 			OrderBean orderBean = new OrderBean();
 			orderBean.id = jsonItem.getString("order_id");
 			orderBean.price = jsonItem.getString("total_price");
+			orderBean.totalPrice = orderBean.price;
 			// Tested on the whole response text, so if any item has deliver_status, every item
 			// must have it or getString may fail.
 			if(buffer.contains("deliver_status")){

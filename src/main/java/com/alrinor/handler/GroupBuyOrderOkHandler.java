@@ -30,6 +30,7 @@ public class GroupBuyOrderOkHandler extends BaseHandler {
 			OrderBean orderBean = new OrderBean();
 			orderBean.id = jsonItem.getString("order_id");
 			orderBean.price = jsonItem.getString("total_price");
+			orderBean.totalPrice = orderBean.price;
 			// Same raw-text check. If any order carries deliver_status, it is read for every
 			// order.
 			if (buffer.contains("deliver_status")) {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -56,19 +57,38 @@ public class PaymentTest {
 		assertEquals(null, started(ok));
 	}
 
-	/** UnionPay on the placed order: the server's trade number opens UnionPay, which answers cancelled; the app says so. */
-	@Test
-	public void unionPayCancelledSaysSo() throws Exception {
+	/** UnionPay chosen on a placed order; UnionPay's answer handed back to the page. */
+	static AccountsCenterOkActivity payByUnionPay() throws Exception {
 		final AccountsCenterOkActivity ok = Robolectric.buildActivity(AccountsCenterOkActivity.class,
 				placeOrder("10010102")).setup().get();
 		ok.findViewById(R.id.btnPayment).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnYINLIAN).performClick();
 		assertTrue(Shop.until(() -> started(ok) != null, 8000));
-		Intent pay = started(ok);
+		Intent pay = shadowOf(ok).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		PayActivity union = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
 		shadowOf(ok).receiveResult(pay, shadowOf(union).getResultCode(), shadowOf(union).getResultIntent());
+		return ok;
+	}
+
+	/** UnionPay on the placed order: the server's trade number opens UnionPay, which answers cancelled; the app says so. */
+	@Test
+	public void unionPayCancelledSaysSo() throws Exception {
+		payByUnionPay();
 		assertEquals(" 你已取消了本次订单的支付！ ", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A UnionPay payment that goes through: the success page shows each order with its amount. */
+	@Test
+	public void paidOrderShowsItsAmount() throws Exception {
+		PayActivity.setAnswer("success");
+		try {
+			AccountsCenterOkActivity ok = payByUnionPay();
+			ZhiFuBaoOrderSuccessPay paid = Shop.next(ok);
+			assertTrue(Shop.texts(paid.getWindow().getDecorView()).containsAll(Arrays.asList("￥198.00", "人民币")));
+		} finally {
+			PayActivity.setAnswer("cancel");
+		}
 	}
 
 	/** CMB web pay chosen at checkout: the server's signed data opens the bank's web page for the order. */
