@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alrinor.activity.R;
-import com.alrinor.bean.PrecontractBean;
 import com.alrinor.qrclient.CaptureActivity;
 import com.alrinor.testsupport.Shop;
 import com.google.zxing.BarcodeFormat;
@@ -65,15 +64,20 @@ public class CustomTest {
 		assertTrue(Shop.until(() -> Shop.texts(detail.getWindow().getDecorView()).contains("纯棉圆领T恤"), 8000));
 	}
 
-	/** The tailoring appointment: an empty name gets the prompt; a full form is booked and the success page shows. */
+	/** The tailoring appointment: the address is picked (the page comes back anew); an empty name gets the prompt; a full form is booked. */
 	@Test
 	public void appointmentIsBooked() throws Exception {
-		PrecontractBean bean = new PrecontractBean();
-		bean.contactInfo.province = "北京";
-		bean.contactInfo.city = "北京市";
-		bean.contactInfo.area = "朝阳区";
-		Intent intent = new Intent().putExtra("PrecontractBean", bean).putExtra("productCode", "100301");
-		PrecontractActivity page = Robolectric.buildActivity(PrecontractActivity.class, intent).setup().get();
+		Activity step = Robolectric.buildActivity(PrecontractActivity.class, new Intent().putExtra("productCode", "100301")).setup().get();
+		step.findViewById(R.id.tv_choose_address).performClick();
+		while (!(step instanceof PrecontractActivity) || step.getIntent().hasExtra("productCode")) {
+			step = Shop.next(step);
+			if (step instanceof AddressSelectorActivity) {
+				ListView list = (ListView) step.findViewById(R.id.addressList);
+				list.performItemClick(list.getChildAt(0), 0, 0);
+			}
+		}
+		PrecontractActivity page = (PrecontractActivity) step;
+		assertTrue(Shop.texts(page.getWindow().getDecorView()).toString().contains("北京"));
 		page.findViewById(R.id.ry_submit).performClick();
 		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
 		((EditText) page.findViewById(R.id.et_name)).setText("张三");
@@ -104,13 +108,12 @@ public class CustomTest {
 
 	/** A scanned code whose target= names a product opens that product's detail page. */
 	@Test
-	public void scannedCodeOpensProduct() {
+	public void scannedCodeOpensProduct() throws Exception {
 		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
 		String target = Base64.encodeToString("productinfo://productId=100101".getBytes(), Base64.NO_WRAP);
 		scan.handleDecode(new Result("http://m.shop.example/app?target=" + target, null, null, BarcodeFormat.QR_CODE), null);
-		Intent next = started(scan);
-		assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("100101", next.getStringExtra("productcode"));
+		final ProductDetailActivity detail = Shop.next(scan);
+		assertTrue(Shop.until(() -> Shop.texts(detail.getWindow().getDecorView()).contains("纯棉圆领T恤"), 8000));
 	}
 
 	/** Sharing to Sina without a saved token signs in; the sign-in is cancelled, so nothing is sent and the page stays. */

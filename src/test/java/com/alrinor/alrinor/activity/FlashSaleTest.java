@@ -54,11 +54,18 @@ public class FlashSaleTest {
 		assertEquals(SecondKillProductDetailActivity.class, page.getClass());
 		assertTrue(Shop.until(() -> Shop.texts(page.getWindow().getDecorView()).contains("剩余库存:5件"), 8000));
 		assertTrue(Shop.texts(page.getWindow().getDecorView()).contains("199.00"));
+		// asking a question needs a login first, which then opens the product's question chat
+		page.findViewById(R.id.btnMyQuestion).performClick();
+		Activity login = Shop.next(page);
+		assertEquals(LoginActivity.class, login.getClass());
+		assertEquals("AlrinorAnswerActivity", login.getIntent().getStringExtra("targetPage"));
 	}
 
+	/** A list page opened after the sale sold out gets the error page; the earlier page keeps counting its own list. */
 	@Test
 	public void soldOutSaleOpensTheBizErrorPage() throws Exception {
 		CheckinTest.start();
+		ListView before = loaded(CheckinTest.redirect("SecondKillListActivity", ""));
 		Object[] kill = kill(0);
 		Object stock = kill[3];
 		kill[3] = 0;
@@ -68,6 +75,8 @@ public class FlashSaleTest {
 			Activity error = Shop.next(page);
 			assertEquals("com.alrinor.activity.bizexp.PanicBuyListBizErrorActivity", error.getClass().getName());
 			assertEquals(0, error.getIntent().getIntExtra("no", -1));
+			Shop.until(() -> false, 1500);
+			assertTrue(Shop.texts(before).toString().contains("199"));
 		} finally {
 			kill[3] = stock;
 		}

@@ -4,6 +4,7 @@ import static com.alrinor.alrinor.activity.CheckoutTest.placeOrder;
 import static com.alrinor.alrinor.activity.CheckoutTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -13,6 +14,7 @@ import com.alrinor.bean.ShopcarLocalBean;
 import com.alrinor.info.AccountCenterDataBridge;
 import com.alrinor.testsupport.Shop;
 import com.alrinor.utils.ShareFileUtils;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -51,6 +55,40 @@ public class PaymentTest {
 		final Button pay = (Button) ok.findViewById(R.id.btnPayment);
 		assertTrue(Shop.until(() -> "重新支付".equals(pay.getText().toString()), 8000));
 		assertEquals(null, started(ok));
+	}
+
+	/** UnionPay chosen on a placed order; UnionPay's answer handed back to the page. */
+	static AccountsCenterOkActivity payByUnionPay() throws Exception {
+		final AccountsCenterOkActivity ok = Robolectric.buildActivity(AccountsCenterOkActivity.class,
+				placeOrder("10010102")).setup().get();
+		ok.findViewById(R.id.btnPayment).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYINLIAN).performClick();
+		assertTrue(Shop.until(() -> started(ok) != null, 8000));
+		Intent pay = shadowOf(ok).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		PayActivity union = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+		shadowOf(ok).receiveResult(pay, shadowOf(union).getResultCode(), shadowOf(union).getResultIntent());
+		return ok;
+	}
+
+	/** UnionPay on the placed order: the server's trade number opens UnionPay, which answers cancelled; the app says so. */
+	@Test
+	public void unionPayCancelledSaysSo() throws Exception {
+		payByUnionPay();
+		assertEquals(" 你已取消了本次订单的支付！ ", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A UnionPay payment that goes through: the success page shows each order with its amount. */
+	@Test
+	public void paidOrderShowsItsAmount() throws Exception {
+		PayActivity.setAnswer("success");
+		try {
+			AccountsCenterOkActivity ok = payByUnionPay();
+			ZhiFuBaoOrderSuccessPay paid = Shop.next(ok);
+			assertTrue(Shop.texts(paid.getWindow().getDecorView()).containsAll(Arrays.asList("￥198.00", "人民币")));
+		} finally {
+			PayActivity.setAnswer("cancel");
+		}
 	}
 
 	/** CMB web pay chosen at checkout: the server's signed data opens the bank's web page for the order. */
@@ -94,18 +132,29 @@ public class PaymentTest {
 				ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("支付密码错误"), 8000));
 	}
 
-	/** The checkout's gift card row: the user's card GC0001 is listed; picking it hands it back to the checkout. */
+	/** The checkout's gift card row: picking the user's card GC0001 lowers the total, and the order is placed with it. */
 	@Test
-	public void giftCardIsPickedForTheCheckout() throws Exception {
-		Intent intent = new Intent().putExtra("fromeAccountsCenter", true).putExtra("sku", "10010101|1|")
-				.putExtra("addressid", "1").putExtra("isusebalance", "0").putExtra("giftNumber", "");
-		final GiftCardActivity page = Robolectric.buildActivity(GiftCardActivity.class, intent).setup().get();
-		assertTrue(Shop.until(() -> CheckoutTest.shown(page).contains("GC0001"), 8000));
-		ListView list = (ListView) page.findViewById(R.id.listGiftCard);
+	public void giftCardLowersTheCheckoutTotal() throws Exception {
+		ShopcarLocalBean item = new ShopcarLocalBean();
+		item.sku = "10010101";
+		item.buyCount = "2";
+		ArrayList<ShopcarLocalBean> items = new ArrayList<ShopcarLocalBean>();
+		items.add(item);
+		ActivityController<AccountsCenterActivity> checkout = Robolectric.buildActivity(AccountsCenterActivity.class,
+				new Intent().putExtra("shoppingItemList", items)).setup();
+		final AccountsCenterActivity page = checkout.get();
+		assertTrue(Shop.until(() -> CheckoutTest.shown(page).contains("建国路88号"), 8000));
+		page.findViewById(R.id.giftCardLayout).performClick();
+		final GiftCardActivity cards = Robolectric.buildActivity(GiftCardActivity.class, CheckoutTest.taken(page)).setup().get();
+		assertTrue(Shop.until(() -> CheckoutTest.shown(cards).contains("GC0001"), 8000));
+		ListView list = (ListView) cards.findViewById(R.id.listGiftCard);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		assertEquals("GC0001", AccountCenterDataBridge.submit_giftcardid);
-		assertEquals("123456", AccountCenterDataBridge.submit_giftcardpwd);
-		assertTrue(page.isFinishing());
+		assertTrue(cards.isFinishing());
+		checkout.pause().resume();
+		assertTrue(Shop.until(() -> CheckoutTest.shown(page).contains("您总共需要支付98.00元"), 8000));
+		page.findViewById(R.id.btnSubmitOrder).performClick();
+		assertTrue(Shop.until(() -> started(page) != null, 8000));
+		assertEquals("98.00", ((ArrayList<OrderBean>) started(page).getSerializableExtra("orderList")).get(0).price);
 	}
 
 	/** The checkout's invoice row opens the invoice page with the server's titles; confirming hands the invoice back. */
