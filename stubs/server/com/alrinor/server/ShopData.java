@@ -130,6 +130,15 @@ final class ShopData {
 	/** Promotion: id, name, threshold, reduction, brand. */
 	final Object[] promotion = {"1", "北岸满300减50", 300.0, 50.0, "2"};
 	final long started = System.currentTimeMillis();
+	/** Settings: the home answer's cart bucket ("0" the classic cart) and the latest app version. */
+	final String bucket = System.getProperty("shop.bucket", "1");
+	final String latestVersion = System.getProperty("shop.version", "5.0.3");
+	/** F-codes: code, the product it opens. */
+	final Map<String, String> fcodes = new HashMap<>();
+	/** Activity rules by type (XianShiBuyActivity asks type 16). */
+	final Map<String, String> activityRules = new HashMap<>();
+	/** Push client ids bound to users. */
+	final Map<String, String> pushClients = new HashMap<>();
 	int nextId = 1;
 
 	private ShopData() {

@@ -54,7 +54,8 @@ final class ShopRoutes {
 				return o;
 			};
 		}
-		return ROUTES.get(path);
+		Route route = ROUTES.get(path);
+		return route != null || path.indexOf('/') < 0 ? route : ROUTES.get(path.substring(0, path.lastIndexOf('/') + 1));
 	}
 
 	private static void r(String path, Route route) {
@@ -604,7 +605,7 @@ final class ShopRoutes {
 			JSONArray links = new JSONArray();
 			for (int k = 0; k < Integer.parseInt(rowsDef[i][1]); k++, c++) {
 				links.put(o("ImagesPath", IMG + "home_" + i + "_" + k + "_a_b_c_d_750x300.jpg", "LinkEvent",
-						"Redirect(2,'ProductListActivity','cateid=" + cats[c % cats.length] + "&keyword=','home')",
+						"Redirect(1,'ProductListActivity','cateid=" + cats[c % cats.length] + "&keyword=','home')",
 						"LinkUrl", ""));
 			}
 			rows.put(o("MFormatID", rowsDef[i][0], "LinkOrInfoList", links));
@@ -612,7 +613,8 @@ final class ShopRoutes {
 		// detail page colours come without "#" (ProductDetailActivity prepends it)
 		JSONObject font = o("font_colour", "ff3333", "font_size", "14", "line_font_colour", "999999", "line_font_size", "12");
 		JSONObject show = o("font_colour", "#ff3333", "font_size", "12", "is_display", "0", "view_content", "");
-		return o("ThirdSignStatus", o("Android", "0,0,0,0,0,0,0,0,0", "IOS", "0,0,0,0,0,0,0,0,0"), "bucket", "1", "etag", "",
+		// sign-in buttons: WeChat, QQ, Sina, Alipay, Xiaomi, 360, NetEase, Tencent Weibo, RenRen
+		return o("ThirdSignStatus", o("Android", "1,1,1,0,1,0,0,0,0", "IOS", "0,0,0,0,0,0,0,0,0"), "bucket", D().bucket, "etag", "",
 				"userLevelID", "1", "icon_class_type", "1", "countdown_time", o("now_time", "" + System.currentTimeMillis() / 1000,
 						"android", o("LinkEvent", "", "background_image", IMG + "countdown.jpg", "background_image_size", "750_120",
 								"is_display", "0", "target_time", "" + System.currentTimeMillis() / 1000, "words_end",
@@ -1635,7 +1637,29 @@ final class ShopRoutes {
 		r("order_action/event_click_button_pay", track);
 		r("order_action/event_cancel_order", track);
 		r("user_action/event_add_user", track);
-		r("statistics_checkversion", r -> o("type", "0", "url", "", "message", "当前已是最新版本"));
+		r("statistics_checkversion", r -> {
+			String latest = D().latestVersion;
+			if (compareVersions(latest, r.s("client_ver")) <= 0) {
+				return o("type", "0", "url", "", "message", "当前已是最新版本");
+			}
+			return o("type", "1", "url", ShopServer.BASE + "download/alrinor-" + latest + ".apk", "message", "发现新版本" + latest
+					+ ",是否更新?");
+		});
+		r("download/", r -> {
+			if (!r.path.equals("download/alrinor-" + D().latestVersion + ".apk")) {
+				return html(404, "<p>安装包不存在</p>");
+			}
+			// a placeholder package of the latest version, as images are placeholder PNGs
+			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+			try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+				z.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+				z.write(D().latestVersion.getBytes(StandardCharsets.UTF_8));
+			}
+			Out apk = new Out();
+			apk.type = "application/vnd.android.package-archive";
+			apk.body = b.toByteArray();
+			return apk;
+		});
 
 		// ---- T. custom tailoring ----
 		Route privateDetail = r -> ShopServer.json(o("status", 200, "message", "ok", "data", privateDetail(r.s("productCode"))));
@@ -1740,6 +1764,31 @@ final class ShopRoutes {
 							"discountAmount", "0.00", "balanceOffsetAmount", "0.00"), "payStyle", "在线支付", "orderComment", "",
 					"orderCreateTime", c.getLong("created")));
 		});
+	}
+
+	/** A plain web page. */
+	static Out html(String body) {
+		return html(200, body);
+	}
+
+	static Out html(int code, String body) {
+		Out out = new Out();
+		out.code = code;
+		out.type = "text/html; charset=utf-8";
+		out.body = ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+		return out;
+	}
+
+	/** Compares dotted versions ("5.0.3") part by part. */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return Integer.compare(p, q);
+			}
+		}
+		return 0;
 	}
 
 	/** A custom order's state: booked, measured with its normal order unpaid or paid, or cancelled. */

@@ -2,12 +2,14 @@ package com.alrinor.alrinor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 
 import com.alrinor.activity.R;
 import com.alrinor.pullinfo.PullInfoHandlerThread;
+import com.alrinor.server.ShopServer;
 import com.alrinor.testsupport.Shop;
 import com.alrinor.utils.ShareFileUtils;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +47,29 @@ public class SettingsTest {
 		assertEquals(1, PullInfoHandlerThread.getInstance().getClientPullInfo(page).c_switch.intValue());
 		page.findViewById(R.id.img_switch).performClick();
 		assertEquals(0, PullInfoHandlerThread.getInstance().getClientPullInfo(page).c_switch.intValue());
+	}
+
+	/** A newer version on the server (its setting): About's check offers it; the upgrade downloads it for the installer. */
+	@Test
+	public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
+		System.setProperty("shop.version", "5.1.0");
+		try {
+			Shop.start();
+			AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+			about.findViewById(R.id.txt_checkvision).performClick();
+			assertTrue(Shop.until(() -> Shop.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+					.toString().contains("发现新版本5.1.0"), 8000));
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+			final UpgradeVersionActivity page = Robolectric.buildActivity(UpgradeVersionActivity.class,
+					shadowOf(about).getNextStartedActivity()).setup().get();
+			assertTrue(Shop.until(page::isFinishing, 8000));
+			Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals("application/vnd.android.package-archive", (install != null ? install
+					: shadowOf(page).getNextStartedActivity()).getType());
+		} finally {
+			System.clearProperty("shop.version");
+			ShopServer.reset();
+		}
 	}
 
 	@Test

@@ -60,6 +60,14 @@ public class StartTest {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Main page picture: " + png.getAbsolutePath());
+
+		// the cart the server's bucket picks; the first picture opens its category's list
+		assertEquals(System.getProperty("shop.bucket", "1"), AlrinorApplication.SHOPCAR_SWITCH);
+		((View) homeView.findViewById(R.id.lv_pics_home)).findViewById(R.id.img_top).performClick();
+		assertTrue(Shop.until(() -> shadowOf(main).peekNextStartedActivity() != null, 3000));
+		Intent list = shadowOf(main).getNextStartedActivity();
+		assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals("11", list.getStringExtra("cateid"));
 	}
 
 	@Test
