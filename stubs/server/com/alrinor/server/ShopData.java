@@ -53,6 +53,7 @@ final class ShopData {
 		String id, style, name, brand, cat, color, desc;
 		double price, market;
 		int sales, age, score;
+		boolean presell;
 		final List<Sku> skus = new ArrayList<>();
 
 		String image() {
@@ -80,8 +81,10 @@ final class ShopData {
 
 	static final class Order {
 		String id, userId, status, cashtype, addrId, kind, comment = "", created, reason = "";
-		String groupId = "", refId = "";
+		String groupId = "", refId = "", invoice = "";
 		final List<Line> lines = new ArrayList<>();
+		/** Logistics steps after the order was placed: {time, information}. */
+		final List<JSONObject> track = new ArrayList<>();
 		double items, freight, discount, gift, balance, pay;
 	}
 
@@ -208,6 +211,28 @@ final class ShopData {
 		m.lines.add(l);
 		m.items = m.pay = l.price;
 		orders.put(m.id, m);
+		// a paid order on its way to the user: shipped, with its logistics so far
+		Order s = new Order();
+		s.id = newId("D");
+		s.userId = u.id;
+		s.status = "3";
+		s.cashtype = "5";
+		s.addrId = ad.id;
+		s.kind = "1";
+		s.created = day(-2 * 86400000L);
+		s.invoice = "个人";
+		Line sl = new Line();
+		sl.sku = skuById.get("10070101");
+		sl.qty = 1;
+		sl.price = sl.sku.p.price;
+		s.lines.add(sl);
+		s.items = sl.price;
+		s.freight = 10;
+		s.pay = s.items + s.freight;
+		s.track.add(o("time", day(-2 * 86400000L + 600000L), "information", "您的订单已付款,仓库正在备货"));
+		s.track.add(o("time", day(-86400000L), "information", "您的订单已出库,顺丰快递运单号SF1000000001"));
+		s.track.add(o("time", day(-3600000L), "information", "快件已到达北京朝阳区营业点,正在派送"));
+		orders.put(s.id, s);
 		String y = newId("Y");
 		customOrders.put(y, o("userid", u.id, "orderidAppointment", y, "orderidAlrinor", m.id, "productCode", l.sku.p.id, "sku",
 				l.sku.sku, "contact", o("name", ad.name, "mobile", ad.mobile, "province", ad.province, "city", ad.city, "area",
@@ -336,7 +361,7 @@ final class ShopData {
 				"image_path", IMG, "image_name", p.image(), "wap_url", ShopServer.BASE + "page/product/" + p.id,
 				"share_to_weibo", p.name, "is_new_product", p.age <= 3 ? "true" : "false", "is_special_offer",
 				p.price < p.market * 0.7 ? "true" : "false", "is_bargain", "false", "is_points_trade_up", "false",
-				"is_presell", false, "redundancy6", "0", "belonged_type", "1", "is_suit", "0", "color_name", p.color,
+				"is_presell", p.presell, "redundancy6", "0", "belonged_type", "1", "is_suit", "0", "color_name", p.color,
 				"colligation_score", String.valueOf(p.score), "comment_count",
 				String.valueOf(comments.getOrDefault(p.style, new ArrayList<>()).size()), "brand_text", b.name,
 				"store_id", b.storeId, "store_name", b.storeName, "store_logo", IMG + "store" + b.id + ".jpg",

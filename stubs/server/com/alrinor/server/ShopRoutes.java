@@ -389,6 +389,7 @@ final class ShopRoutes {
 		d.id = D().newId("D");
 		d.created = now();
 		d.comment = r.s("comment");
+		d.invoice = "0".equals(r.s("isinvoice")) ? "" : r.s("invoicetitle");
 		d.status = "5".equals(d.cashtype) && d.pay > 0 ? "1" : "2";
 		D().orders.put(d.id, d);
 		return d;
@@ -428,6 +429,7 @@ final class ShopRoutes {
 	static JSONObject relation(Req r) throws Exception {
 		JSONArray l = new JSONArray();
 		double unpaid = 0;
+		boolean deposit = false;
 		User u = null;
 		for (String id : r.s("orderno").split(",")) {
 			Order d = D().orders.get(id);
@@ -437,12 +439,20 @@ final class ShopRoutes {
 			u = D().users.get(d.userId);
 			double due = "1".equals(d.status) ? d.pay : 0;
 			unpaid += due;
+			for (Line x : d.lines) {
+				deposit |= x.sku.p.presell;
+			}
 			l.put(o("OrderNo", d.id, "MainOrderNo", d.id, "TotalPrice", money(d.pay + d.balance + d.gift),
 					"PremiumPrice", money(d.discount), "PaidPrice", money(d.pay - due + d.balance + d.gift),
 					"UnPaidPrice", money(due), "PubTime", d.created));
 		}
-		return o("OrderList", l, "TotalUnPaidPrice", money(unpaid), "PayFlag", unpaid > 0 ? "0" : "1", "UserMoney",
+		return o("OrderList", l, "TotalUnPaidPrice", money(unpaid), "PayFlag", deposit ? "0" : "1", "UserMoney",
 				money(u == null ? 0 : u.balance));
+	}
+
+	/** An order whose e-invoice is made out: one was asked for, and the order is neither unpaid nor cancelled. */
+	static boolean invoiced(Order d) {
+		return !d.invoice.isEmpty() && !"1".equals(d.status) && !"5".equals(d.status);
 	}
 
 	/** An unpaid order that a payment may be created for. */
@@ -1078,22 +1088,34 @@ final class ShopRoutes {
 			}
 			boolean online = "5".equals(d.cashtype);
 			JSONArray track = a(o("time", d.created, "information", "您提交了订单,请等待系统确认"));
+			for (JSONObject t : d.track) {
+				track.put(t);
+			}
 			if ("5".equals(d.status)) {
 				track.put(o("time", d.created, "information", "订单已取消"));
 			}
 			return o("order_id", d.id, "created_time", d.created, "delivery_time", "工作日、双休日与节假日均可送货",
 					"purchaser_address", ad == null ? o() : D().address(ad), "deliver_style", "快递", "pay_style",
-					online ? "在线支付" : "货到付款", "need_invoices", "0", "invoices_name", "", "deliver_demand", d.comment,
+					online ? "在线支付" : "货到付款", "need_invoices", d.invoice.isEmpty() ? "false" : "true", "invoices_name", d.invoice,
+					"deliver_demand", d.comment,
 					"order_state", ShopData.statusName(d.status), "order_state_id", d.status, "order_payment",
 					o("point", "" + (int) d.pay, "discount_amount", money(d.discount), "item_price", money(d.items), "freight",
 							money(d.freight), "giftcart_amount", money(d.gift), "point_offset_amount", "0.00", "balance_amount",
 							money(d.balance), "pay_price", money(d.pay), "already_pay", money("1".equals(d.status) ? 0 : d.pay)),
-					"tacking_info", track, "elecInvoice_info", "1".equals(d.status) || "5".equals(d.status) ? new JSONArray()
+					"tacking_info", track, "elecInvoice_info", !invoiced(d) ? new JSONArray()
 							: a(o("invoice_code", "0110" + d.id.substring(1), "invoice_url", ShopServer.BASE + "invoice/" + d.id)),
 					"shopping_items", items, "pay_types",
 					online && "1".equals(d.status) ? a(o("pay_id", "29", "pay_name", "支付宝", "pay_sum", money(d.pay)),
 							o("pay_id", "47", "pay_name", "微信支付", "pay_sum", money(d.pay))) : new JSONArray(),
 					"refund_or_barter", o("status", "0", "label", "", "target_url", ""));
+		});
+		r("invoice/", r -> {
+			Order d = D().orders.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+			if (d == null || !invoiced(d)) {
+				return html(404, "<p>发票不存在</p>");
+			}
+			return html("<h3>电子发票</h3><p>发票代码:0110" + d.id.substring(1) + "</p><p>发票抬头:" + d.invoice + "</p><p>订单号:" + d.id
+					+ "</p><p>金额:" + money(d.pay + d.balance + d.gift) + "元</p><p>开票日期:" + d.created.substring(0, 10) + "</p>");
 		});
 		r("apporder_getcancelreasonlist", r -> {
 			JSONArray l = new JSONArray();

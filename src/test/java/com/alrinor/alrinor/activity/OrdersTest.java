@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alrinor.activity.R;
 import com.alrinor.testsupport.Shop;
@@ -33,7 +34,7 @@ public class OrdersTest {
 		new CheckoutTest().loggedIn();
 	}
 
-	/** Places an order for user 10001 as checkout does (cashtype 5 online, 1 cash on delivery); its id. */
+	/** Places an order for user 10001 as checkout does (cashtype 5 online, 1 cash on delivery, then any other fields); its id. */
 	static String place(String sku, String cashtype) throws Exception {
 		String body = new Scanner(new URL("http://127.0.0.1:8765/shopping_createorder?userid=10001&addressid=1&sku="
 				+ sku + "%7C1&cashtype=" + cashtype).openStream(), "UTF-8").useDelimiter("\\A").next();
@@ -86,16 +87,18 @@ public class OrdersTest {
 		assertFalse(shown(list).contains("纯棉圆领T恤"));
 	}
 
-	/** Tapping an order opens its detail; "order info" shows its number and state. */
+	/** Tapping an order opens its detail; "order info" shows its number, state and the invoice asked for. */
 	@Test
 	public void detailShowsTheOrder() throws Exception {
-		String id = place("10010101", "5");
+		String id = place("10010101", "5&isinvoice=1&invoicetitle=%E9%98%BF%E5%B0%94%E8%AF%BA%E5%85%AC%E5%8F%B8");
 		MyOrderDetailActivity page = detail(R.id.linear_account_pay, "纯棉圆领T恤");
 		assertTrue(shown(page), shown(page).contains("建国路88号"));
 		page.findViewById(R.id.relOrderInfo).performClick();
 		MyOrderDetailInfoActivity info = Shop.next(page);
 		assertTrue(shown(info), shown(info).contains(id));
 		assertTrue(shown(info), shown(info).contains("待付款"));
+		assertEquals("是", ((TextView) info.findViewById(R.id.txt_invoice)).getText().toString());
+		assertEquals("阿尔诺公司", ((TextView) info.findViewById(R.id.txt_invoiceHead)).getText().toString());
 	}
 
 	/** Cancelling with a reason: the list reloads with the order cancelled. */
@@ -111,18 +114,18 @@ public class OrdersTest {
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The detail's tracking row lists the logistics; a confirmed order's info shows its e-invoice. */
+	/** "To receive" lists the user's shipped order; its tracking row lists the logistics, its info the e-invoice. */
 	@Test
 	public void logisticsAndInvoice() throws Exception {
-		String id = place("10010101", "1");
-		MyOrderDetailActivity page = detail(R.id.linear_account_send, "纯棉圆领T恤");
+		MyOrderDetailActivity page = detail(R.id.linear_account_receive, "棒球帽");
 		page.findViewById(R.id.relTackingInfo).performClick();
 		LogisticsInfoActivity track = Shop.next(page);
-		assertTrue(shown(track), shown(track).contains("您提交了订单,请等待系统确认"));
+		assertTrue(shown(track), shown(track).contains("快件已到达北京朝阳区营业点,正在派送"));
 		page.findViewById(R.id.relOrderInfo).performClick();
 		MyOrderDetailInfoActivity info = Shop.next(page);
 		info.findViewById(R.id.txt_elecInvoice).performClick();
 		ElecInvoiceActivity invoice = Shop.next(info);
+		String id = ((TextView) info.findViewById(R.id.txt_ordernumber)).getText().toString();
 		assertTrue(shown(invoice), shown(invoice).contains("发票代码：0110" + id.substring(1)));
 	}
 }

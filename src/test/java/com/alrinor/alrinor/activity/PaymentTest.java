@@ -67,13 +67,14 @@ public class PaymentTest {
 		Robolectric.buildActivity(CmbcPayWebActivity.class, web).setup();
 	}
 
-	/** An unpaid order's "pay" (from my orders): the page shows what is owed; Alipay answers cancelled, so the app says so. */
+	/** An unpaid order's "pay" (from my orders): the page shows what is owed in full; Alipay answers cancelled, so the app says so. */
 	@Test
 	public void unpaidOrderAlipayCancelledShowsFailure() throws Exception {
 		String id = ((ArrayList<OrderBean>) placeOrder("10010101").getSerializableExtra("orderList")).get(0).id;
 		final PaymentMethodActivity page = Robolectric.buildActivity(PaymentMethodActivity.class,
 				new Intent().putExtra("orderid", id)).setup().get();
 		assertTrue(Shop.until(() -> CheckoutTest.shown(page).contains("198"), 8000));
+		assertTrue(CheckoutTest.shown(page), CheckoutTest.shown(page).contains("需要支付金额"));
 		page.findViewById(R.id.btnPayment).performClick();
 		assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
 		((CheckBox) page.findViewById(R.id.cb_alipay)).setChecked(true);
