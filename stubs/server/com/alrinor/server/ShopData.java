@@ -250,6 +250,8 @@ final class ShopData {
 		messages.add(o("messageid", "1", "photourl", IMG + "msg1.jpg", "title", "欢迎光临", "content", "新用户注册即送优惠券",
 				"contentphotourl", "", "contentbigphotourl", "", "addtime", "" + System.currentTimeMillis(), "skipflag", "0", "targetpagetype", "2",
 				"parameter", o("uri", "AlrinorSystemInfoActivity", "param", "")));
+		fcodes.put("VIP2024", "100301");
+		activityRules.put("16", "限时购商品以活动价格为准,数量有限,售完即止。");
 		topics.add(o("id", "1", "type", "1", "title", "夏日新品", "sub_title", "清凉上新", "cover", IMG + "topic1.jpg",
 				"video_mode", "0", "classid", "11", "classkey", "", "appurl", "", "topicurlofmsite", "", "is_reserve", "0",
 				"textcover", ""));

@@ -183,7 +183,12 @@ final class ShopRoutes {
 				f.put("brand", f.get(k));
 			}
 		}
-		cateid = f.getOrDefault("shopancestorsids", cateid);
+		// a store category is "<store>_<category>" (store_categorylist)
+		String[] shop = f.getOrDefault("shopancestorsids", "").split("_");
+		if (shop.length == 2) {
+			f.put("brand", shop[0]);
+		}
+		cateid = f.containsKey("shopancestorsids") ? shop[shop.length - 1] : cateid;
 		for (Product p : D().products) {
 			Cat c = D().catById.get(p.cat);
 			String text = p.name + p.color + c.name + D().catById.get(c.parent).name + D().brand(p.brand).name;
@@ -714,14 +719,24 @@ final class ShopRoutes {
 			Product p = D().productById.get(r.s("productCode"));
 			return o("switch", p == null ? "0" : "1", "content", p == null ? "" : "<div>" + p.desc + "</div>");
 		});
-		r("get_activity", r -> o("html_view", o("switch", "1", "content", "<div>夏日新品 全场包邮</div>")));
+		r("get_activity", r -> {
+			StringBuilder h = new StringBuilder("<div><p>").append(D().promotion[1]).append("</p>");
+			for (JSONObject t : D().topics) {
+				h.append("<p><a href=\"javascript:ZAlrinor.Redirect(1,'ExTopicActivity','topicId=").append(t.getString("id"))
+						.append("&title=").append(t.getString("title")).append("','activity')\">").append(t.getString("title"))
+						.append(" ").append(t.getString("sub_title")).append("</a></p>");
+			}
+			return o("html_view", o("switch", "1", "content", h.append("</div>").toString()));
+		});
 		r("appclient_globalconfig", r -> o("app_settings", a(
 				o("key", "complaint_section", "value", "商品质量:1,物流配送:2,售后服务:3", "description", "投诉类别"),
 				o("key", "complaint_type", "value", "投诉:1,建议:2", "description", "反馈类型"),
 				o("key", "sms_register_code", "value", "ZC", "description", "短信注册指令"),
 				o("key", "sms_register_channel_no", "value", "10690000", "description", "短信注册号码"),
 				o("key", "forget_pass_url", "value", ShopServer.BASE + "page/forgot", "description", "找回密码"),
-				o("key", "product_recommend_count", "value", "recommend:6", "description", "推荐数量"))));
+				o("key", "product_recommend_count", "value", "recommend:6", "description", "推荐数量"),
+				o("key", "activity_3g_consumer_key", "value", "alrinor_camera", "description", "拍照识图应用"),
+				o("key", "activity_3g_consumer_secret", "value", "c4m3r4s3cr3t", "description", "拍照识图密钥"))));
 		r("crm_basecrm_tiplist", r -> {
 			JSONArray tips = new JSONArray();
 			for (JSONObject m : D().messages) {
@@ -758,7 +773,13 @@ final class ShopRoutes {
 		});
 		r("crm_android_getcommonimage", r -> o("ImageList", a(o("Title", "阿尔诺定制", "ImgUrl", IMG + "app1.png",
 				"TargetUrl", ShopServer.BASE + "page/app1", "Description", "私人定制应用"))));
-		r("public_activityrul", r -> o("etag", "", "type", r.i("type", 1), "content", "每个秒杀商品每人限购1件,数量有限,售完即止。"));
+		r("public_activityrul", r -> {
+			String rule = D().activityRules.get(r.s("type"));
+			if (rule == null) {
+				throw new Fail("98", "活动规则不存在");
+			}
+			return o("etag", "", "type", r.i("type", 1), "content", rule);
+		});
 
 		// ---- B. category, brand, ranking ----
 		r("category_list_1", r -> {
@@ -782,13 +803,19 @@ final class ShopRoutes {
 			return o("brands", l, "recommend_brands", rec);
 		});
 		r("store_categorylist", r -> {
+			// the categories the store (its brand) has goods in, as "<store>_<category>"
+			String store = r.s("storeid");
 			JSONArray l = new JSONArray();
 			for (Cat c : D().cats) {
 				JSONArray subs = new JSONArray();
 				for (Cat s : c.subs) {
-					subs.put(o("id", s.id, "name", s.name));
+					if (!search("", s.id, "brand:" + store, "1").isEmpty()) {
+						subs.put(o("id", store + "_" + s.id, "name", s.name));
+					}
 				}
-				l.put(o("id", c.id, "name", c.name, "category_list", subs));
+				if (subs.length() > 0) {
+					l.put(o("id", store + "_" + c.id, "name", c.name, "category_list", subs));
+				}
 			}
 			return o("category_list", l);
 		});
@@ -885,8 +912,10 @@ final class ShopRoutes {
 			}
 			return o("caption", "猜你喜欢", "products", l);
 		});
-		r("product_checkfcode", r -> "VIP2024".equalsIgnoreCase(r.s("fcode"))
-				? o("status", 1, "productcode", "100301", "msg", "V码验证成功") : o("status", 0, "productcode", "", "msg", "V码无效"));
+		r("product_checkfcode", r -> {
+			String code = D().fcodes.get(r.s("fcode").toUpperCase());
+			return code != null ? o("status", 1, "productcode", code, "msg", "V码验证成功") : o("status", 0, "productcode", "", "msg", "V码无效");
+		});
 		r("promotion_list", r -> {
 			Object[] pr = D().promotion;
 			return o("promotions", a(o("id", pr[0], "index", "1", "name", pr[1])));
@@ -926,8 +955,9 @@ final class ShopRoutes {
 			D().feedback.add(o("userid", r.s("userid"), "title", r.s("title"), "content", r.s("content")));
 			return o("resultflag", 1, "msg", "提交成功");
 		});
+		// the page preselects each item's last value; item 1's value is the comment's score
 		r("comment_items", r -> o("item", a(o("id", "1", "name", "总体评价", "point_location", "1", "item_value",
-				a(o("name", "满意", "value", "5"), o("name", "一般", "value", "3"), o("name", "不满意", "value", "1"))),
+				a(o("name", "不满意", "value", "1"), o("name", "一般", "value", "3"), o("name", "满意", "value", "5"))),
 				o("id", "2", "name", "尺码", "point_location", "2", "item_value",
 						a(o("name", "偏大", "value", "1"), o("name", "合适", "value", "2"), o("name", "偏小", "value", "3"))))));
 		r("comment_addcomment", r -> {
@@ -936,7 +966,11 @@ final class ShopRoutes {
 			if (r.s("content").trim().length() < 5) {
 				throw new Fail("93", "评价内容不能少于5个字");
 			}
-			String score = r.s("suminfo").isEmpty() ? r.s("sumscore") : r.s("suminfo").split("[,:|]")[0];
+			String score = r.s("sumscore");
+			for (String item : r.s("suminfo").split("\\$")) {
+				String[] x = item.split("\\|");
+				score = x.length > 1 && "1".equals(x[0]) ? x[1] : score;
+			}
 			D().comments.computeIfAbsent(p.style, k -> new ArrayList<>()).add(0, o("comment_user_name", u.nick,
 					"comment_title", r.s("title"), "comment_date", now(), "comment_content", r.s("content"), "score", score));
 			u.comments.add(o("product_id", p.id, "product_name", p.name, "image_name", p.image(), "image_path", IMG,
@@ -1313,6 +1347,19 @@ final class ShopRoutes {
 			User u = user(r);
 			return o("name", "u" + u.id + "_" + r.s("authtokentype"), "token", Integer.toHexString((u.id + now()).hashCode()));
 		});
+		r("page/canvas/", r -> {
+			int n = Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1));
+			if (n < 1 || n > D().canvasPosts.size()) {
+				return html(404, "<p>内容不存在</p>");
+			}
+			JSONObject c = D().canvasPosts.get(n - 1);
+			return html("<h3>" + c.getString("username") + "</h3><p>" + c.getString("content") + "</p>");
+		});
+		// the RenRen sign-in page (Constant.authorizeUrl): RenRen accounts are not served here, so it refuses
+		r("oauth/authorize", r -> html(r.p.containsKey("username") ? "<h3>人人网登录</h3><p>登录失败:暂不支持人人网帐号登录</p>"
+				: "<h3>人人网登录</h3><form method=\"post\" action=\"/oauth/authorize\"><p><input name=\"username\" placeholder=\"帐号\">"
+						+ "</p><p><input name=\"password\" type=\"password\" placeholder=\"密码\"></p><p><input type=\"submit\" value=\"登录\">"
+						+ "</p></form>"));
 		r("canvas_publish", r -> {
 			User u = user(r);
 			D().canvasPosts.add(o("userid", u.id, "username", r.s("username"), "content", r.s("content")));
@@ -1450,8 +1497,12 @@ final class ShopRoutes {
 		});
 		r("public_usablegiftcardlist", r -> {
 			JSONArray l = new JSONArray();
+			// type 1 usable, 2 used up, 4 expired
 			for (JSONObject c : user(r).giftCards) {
-				if (!"1".equals(r.s("type")) || Double.parseDouble(c.getString("balance")) > 0) {
+				boolean spent = Double.parseDouble(c.getString("balance")) <= 0;
+				boolean expired = c.getString("endTime").compareTo(now().substring(0, 10)) < 0;
+				String type = expired ? "4" : spent ? "2" : "1";
+				if (r.s("type").isEmpty() || r.s("type").equals(type)) {
 					l.put(c);
 				}
 			}
@@ -1627,6 +1678,12 @@ final class ShopRoutes {
 			return o("totalmsgcounts", "" + l.length(), "intervalTime", "15", "systemmessages", l, "dimensions", new JSONArray());
 		});
 		r("push/register", r -> o("result", "true"));
+		r("vcenter_getui_cid_binding", r -> {
+			if (!r.s("ClientID").isEmpty()) {
+				D().pushClients.put(r.s("ClientID"), r.s("UserID"));
+			}
+			return o("value", r.s("ClientID").isEmpty() ? "0" : "1");
+		});
 
 		// ---- Q. help and feedback ----
 		r("crm_basecrm_helplist", r -> page(new ArrayList<Object>(D().help), r.i("pageindex", 1), r.i("pagesize", 10),
@@ -1712,7 +1769,10 @@ final class ShopRoutes {
 			if (c == null || c.optString("name").trim().isEmpty() || !c.optString("mobile").matches("1\\d{10}")) {
 				return act("201", "请填写正确的联系人和手机号码", null);
 			}
-			Product p = product(r.json.optString("productCode"));
+			Product p = D().productById.get(r.json.optString("productCode"));
+			if (p == null) {
+				return act("202", "商品不存在或已下架", null);
+			}
 			String id = D().newId("Y");
 			D().customOrders.put(id, o("userid", u.id, "orderidAppointment", id, "orderidAlrinor", "", "productCode", p.id,
 					"sku", r.json.optString("sku"), "contact", c, "orderStatus", "1", "created", System.currentTimeMillis(),

@@ -133,6 +133,7 @@ public class BrowseTest {
 		panel.performItemClick(null, 1, 0);
 		ProductListActivity list = listed(store);
 		assertTrue(list.getIntent().getStringExtra("filterquery").startsWith("shopancestorsids:"));
+		assertEquals("共1件商品", shown(list, R.id.productNum));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.alrinor.activity.R;
 import com.alrinor.testsupport.Shop;
@@ -130,11 +131,16 @@ public class MyListsTest {
 		edit.findViewById(R.id.textCommit).performClick();
 		assertEquals("请填写评论内容", ShadowToast.getTextOfLatestToast());
 		((EditText) edit.findViewById(R.id.editContent)).setText("质量很好，很合身");
+		ListView items = edit.findViewById(R.id.listCommentItems);
+		items.performItemClick(items.getChildAt(0), 0, 0);
+		ViewGroup scores = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llCommentDialogItem);
+		scores.getChildAt(1).findViewById(R.id.txtPayTypeValue).performClick();
 		edit.findViewById(R.id.textCommit).performClick();
 		assertTrue(Shop.until(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
 		final MyCommentsListActivity again = Robolectric.buildActivity(MyCommentsListActivity.class).setup().get();
 		again.findViewById(R.id.lin_textAlready).performClick();
 		assertTrue(Shop.until(() -> shown(again).contains("质量很好，很合身"), 8000));
+		assertEquals(3f, ((RatingBar) again.findViewById(R.id.ratingScore)).getRating(), 0f);
 	}
 
 	/** Logged out, a tile that needs the user asks for login first and names the page to go on to. */

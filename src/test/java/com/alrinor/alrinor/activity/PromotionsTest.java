@@ -38,7 +38,7 @@ public class PromotionsTest {
 		final ActivityForHomeActivity page = Shop.next(my);
 		final WebView web = (WebView) page.findViewById(R.id.activityForHomeWeb);
 		assertTrue(Shop.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 8000));
-		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("夏日新品 全场包邮"));
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("夏日新品 清凉上新"));
 	}
 
 	@Test

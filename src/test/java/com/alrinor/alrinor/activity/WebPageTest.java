@@ -1,6 +1,7 @@
 package com.alrinor.alrinor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alrinor.activity.R;
+import com.alrinor.info.Constant;
 import com.alrinor.testsupport.Shop;
+import com.alrinor.utils.BusinessUtils;
+import com.alrinor.utils.ShareFileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +64,19 @@ public class WebPageTest {
 		assertTrue(camera.getBooleanExtra("isCamera", false));
 		Intent browser = redirect(3, "http://127.0.0.1:8765/out", "");
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+	}
+
+	/** The camera web page (flag 5) signs its address with the key and secret from the server's settings. */
+	@Test
+	public void cameraPageGetsItsKeyFromTheSettings() {
+		Constant.I_SOURCE_VALUE = BusinessUtils.getSourcid(page); // as the launcher sets it
+		Constant.isRequestGlobalconfig = false;
+		Robolectric.buildActivity(HelpListActivity.class).setup();
+		assertTrue(Shop.until(() -> ShareFileUtils.getString("activity_3g_consumer_secret", "").length() > 0, 8000));
+		WebViewActivity camera = Robolectric.buildActivity(WebViewActivity.class, redirect(5, "http://127.0.0.1:8765/cam", ""))
+				.setup().get();
+		assertFalse(camera.isFinishing());
+		assertTrue(shadowOf((WebView) camera.findViewById(R.id.webview)).getLastLoadedUrl().contains("?key="));
 	}
 
 	@Test
