@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alrinor.activity.R;
 import com.alrinor.pullinfo.bean.NewNotificationMsgBean;
 import com.alrinor.pullinfo.bean.PullNotificationBean;
 import com.alrinor.alrinor.activity.WelcomeActivity;
@@ -74,6 +75,9 @@ public class ShowNotification {
 			Notification.Builder builder = new Notification.Builder(context);
 			builder.setAutoCancel(true);
 			builder.setWhen(System.currentTimeMillis());
+			builder.setSmallIcon(R.drawable.icon);
+			builder.setContentTitle(newNotificationMsgBean.getNotificationTitle());
+			builder.setContentText(newNotificationMsgBean.getNotificationContent());
 			
 			Intent intent = new Intent(context, WelcomeActivity.class);
 			// A unique action keeps each PendingIntent distinct, so an earlier notification's

@@ -65,6 +65,9 @@ public class MessagePushTest {
 		ShareFileUtils.setString("userId", "1");
 		Robolectric.buildService(PullInfoService.class).create();
 		assertTrue("pulled and notified", Shop.until(() -> shadowOf(nm).getAllNotifications().size() > 0, 8000));
+		Notification shown = shadowOf(nm).getNotification(2);
+		assertEquals("欢迎光临", shadowOf(shown).getContentTitle().toString());
+		assertEquals("新用户注册即送优惠券", shadowOf(shown).getContentText().toString());
 
 		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		assertTrue(Shop.texts(centre.getWindow().getDecorView()).contains("欢迎光临"));
