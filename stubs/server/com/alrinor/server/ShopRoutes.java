@@ -54,7 +54,8 @@ final class ShopRoutes {
 				return o;
 			};
 		}
-		return ROUTES.get(path);
+		Route route = ROUTES.get(path);
+		return route != null || path.indexOf('/') < 0 ? route : ROUTES.get(path.substring(0, path.lastIndexOf('/') + 1));
 	}
 
 	private static void r(String path, Route route) {
@@ -182,7 +183,12 @@ final class ShopRoutes {
 				f.put("brand", f.get(k));
 			}
 		}
-		cateid = f.getOrDefault("shopancestorsids", cateid);
+		// a store category is "<store>_<category>" (store_categorylist)
+		String[] shop = f.getOrDefault("shopancestorsids", "").split("_");
+		if (shop.length == 2) {
+			f.put("brand", shop[0]);
+		}
+		cateid = f.containsKey("shopancestorsids") ? shop[shop.length - 1] : cateid;
 		for (Product p : D().products) {
 			Cat c = D().catById.get(p.cat);
 			String text = p.name + p.color + c.name + D().catById.get(c.parent).name + D().brand(p.brand).name;
@@ -388,6 +394,7 @@ final class ShopRoutes {
 		d.id = D().newId("D");
 		d.created = now();
 		d.comment = r.s("comment");
+		d.invoice = "0".equals(r.s("isinvoice")) ? "" : r.s("invoicetitle");
 		d.status = "5".equals(d.cashtype) && d.pay > 0 ? "1" : "2";
 		D().orders.put(d.id, d);
 		return d;
@@ -427,6 +434,7 @@ final class ShopRoutes {
 	static JSONObject relation(Req r) throws Exception {
 		JSONArray l = new JSONArray();
 		double unpaid = 0;
+		boolean deposit = false;
 		User u = null;
 		for (String id : r.s("orderno").split(",")) {
 			Order d = D().orders.get(id);
@@ -436,12 +444,20 @@ final class ShopRoutes {
 			u = D().users.get(d.userId);
 			double due = "1".equals(d.status) ? d.pay : 0;
 			unpaid += due;
+			for (Line x : d.lines) {
+				deposit |= x.sku.p.presell;
+			}
 			l.put(o("OrderNo", d.id, "MainOrderNo", d.id, "TotalPrice", money(d.pay + d.balance + d.gift),
 					"PremiumPrice", money(d.discount), "PaidPrice", money(d.pay - due + d.balance + d.gift),
 					"UnPaidPrice", money(due), "PubTime", d.created));
 		}
-		return o("OrderList", l, "TotalUnPaidPrice", money(unpaid), "PayFlag", unpaid > 0 ? "0" : "1", "UserMoney",
+		return o("OrderList", l, "TotalUnPaidPrice", money(unpaid), "PayFlag", deposit ? "0" : "1", "UserMoney",
 				money(u == null ? 0 : u.balance));
+	}
+
+	/** An order whose e-invoice is made out: one was asked for, and the order is neither unpaid nor cancelled. */
+	static boolean invoiced(Order d) {
+		return !d.invoice.isEmpty() && !"1".equals(d.status) && !"5".equals(d.status);
 	}
 
 	/** An unpaid order that a payment may be created for. */
@@ -604,7 +620,7 @@ final class ShopRoutes {
 			JSONArray links = new JSONArray();
 			for (int k = 0; k < Integer.parseInt(rowsDef[i][1]); k++, c++) {
 				links.put(o("ImagesPath", IMG + "home_" + i + "_" + k + "_a_b_c_d_750x300.jpg", "LinkEvent",
-						"Redirect(2,'ProductListActivity','cateid=" + cats[c % cats.length] + "&keyword=','home')",
+						"Redirect(1,'ProductListActivity','cateid=" + cats[c % cats.length] + "&keyword=','home')",
 						"LinkUrl", ""));
 			}
 			rows.put(o("MFormatID", rowsDef[i][0], "LinkOrInfoList", links));
@@ -612,7 +628,8 @@ final class ShopRoutes {
 		// detail page colours come without "#" (ProductDetailActivity prepends it)
 		JSONObject font = o("font_colour", "ff3333", "font_size", "14", "line_font_colour", "999999", "line_font_size", "12");
 		JSONObject show = o("font_colour", "#ff3333", "font_size", "12", "is_display", "0", "view_content", "");
-		return o("ThirdSignStatus", o("Android", "0,0,0,0,0,0,0,0,0", "IOS", "0,0,0,0,0,0,0,0,0"), "bucket", "1", "etag", "",
+		// sign-in buttons: WeChat, QQ, Sina, Alipay, Xiaomi, 360, NetEase, Tencent Weibo, RenRen
+		return o("ThirdSignStatus", o("Android", "1,1,1,0,1,0,0,0,0", "IOS", "0,0,0,0,0,0,0,0,0"), "bucket", D().bucket, "etag", "",
 				"userLevelID", "1", "icon_class_type", "1", "countdown_time", o("now_time", "" + System.currentTimeMillis() / 1000,
 						"android", o("LinkEvent", "", "background_image", IMG + "countdown.jpg", "background_image_size", "750_120",
 								"is_display", "0", "target_time", "" + System.currentTimeMillis() / 1000, "words_end",
@@ -702,14 +719,24 @@ final class ShopRoutes {
 			Product p = D().productById.get(r.s("productCode"));
 			return o("switch", p == null ? "0" : "1", "content", p == null ? "" : "<div>" + p.desc + "</div>");
 		});
-		r("get_activity", r -> o("html_view", o("switch", "1", "content", "<div>夏日新品 全场包邮</div>")));
+		r("get_activity", r -> {
+			StringBuilder h = new StringBuilder("<div><p>").append(D().promotion[1]).append("</p>");
+			for (JSONObject t : D().topics) {
+				h.append("<p><a href=\"javascript:ZAlrinor.Redirect(1,'ExTopicActivity','topicId=").append(t.getString("id"))
+						.append("&title=").append(t.getString("title")).append("','activity')\">").append(t.getString("title"))
+						.append(" ").append(t.getString("sub_title")).append("</a></p>");
+			}
+			return o("html_view", o("switch", "1", "content", h.append("</div>").toString()));
+		});
 		r("appclient_globalconfig", r -> o("app_settings", a(
 				o("key", "complaint_section", "value", "商品质量:1,物流配送:2,售后服务:3", "description", "投诉类别"),
 				o("key", "complaint_type", "value", "投诉:1,建议:2", "description", "反馈类型"),
 				o("key", "sms_register_code", "value", "ZC", "description", "短信注册指令"),
 				o("key", "sms_register_channel_no", "value", "10690000", "description", "短信注册号码"),
 				o("key", "forget_pass_url", "value", ShopServer.BASE + "page/forgot", "description", "找回密码"),
-				o("key", "product_recommend_count", "value", "recommend:6", "description", "推荐数量"))));
+				o("key", "product_recommend_count", "value", "recommend:6", "description", "推荐数量"),
+				o("key", "activity_3g_consumer_key", "value", "alrinor_camera", "description", "拍照识图应用"),
+				o("key", "activity_3g_consumer_secret", "value", "c4m3r4s3cr3t", "description", "拍照识图密钥"))));
 		r("crm_basecrm_tiplist", r -> {
 			JSONArray tips = new JSONArray();
 			for (JSONObject m : D().messages) {
@@ -746,7 +773,13 @@ final class ShopRoutes {
 		});
 		r("crm_android_getcommonimage", r -> o("ImageList", a(o("Title", "阿尔诺定制", "ImgUrl", IMG + "app1.png",
 				"TargetUrl", ShopServer.BASE + "page/app1", "Description", "私人定制应用"))));
-		r("public_activityrul", r -> o("etag", "", "type", r.i("type", 1), "content", "每个秒杀商品每人限购1件,数量有限,售完即止。"));
+		r("public_activityrul", r -> {
+			String rule = D().activityRules.get(r.s("type"));
+			if (rule == null) {
+				throw new Fail("98", "活动规则不存在");
+			}
+			return o("etag", "", "type", r.i("type", 1), "content", rule);
+		});
 
 		// ---- B. category, brand, ranking ----
 		r("category_list_1", r -> {
@@ -770,13 +803,19 @@ final class ShopRoutes {
 			return o("brands", l, "recommend_brands", rec);
 		});
 		r("store_categorylist", r -> {
+			// the categories the store (its brand) has goods in, as "<store>_<category>"
+			String store = r.s("storeid");
 			JSONArray l = new JSONArray();
 			for (Cat c : D().cats) {
 				JSONArray subs = new JSONArray();
 				for (Cat s : c.subs) {
-					subs.put(o("id", s.id, "name", s.name));
+					if (!search("", s.id, "brand:" + store, "1").isEmpty()) {
+						subs.put(o("id", store + "_" + s.id, "name", s.name));
+					}
 				}
-				l.put(o("id", c.id, "name", c.name, "category_list", subs));
+				if (subs.length() > 0) {
+					l.put(o("id", store + "_" + c.id, "name", c.name, "category_list", subs));
+				}
 			}
 			return o("category_list", l);
 		});
@@ -873,8 +912,10 @@ final class ShopRoutes {
 			}
 			return o("caption", "猜你喜欢", "products", l);
 		});
-		r("product_checkfcode", r -> "VIP2024".equalsIgnoreCase(r.s("fcode"))
-				? o("status", 1, "productcode", "100301", "msg", "V码验证成功") : o("status", 0, "productcode", "", "msg", "V码无效"));
+		r("product_checkfcode", r -> {
+			String code = D().fcodes.get(r.s("fcode").toUpperCase());
+			return code != null ? o("status", 1, "productcode", code, "msg", "V码验证成功") : o("status", 0, "productcode", "", "msg", "V码无效");
+		});
 		r("promotion_list", r -> {
 			Object[] pr = D().promotion;
 			return o("promotions", a(o("id", pr[0], "index", "1", "name", pr[1])));
@@ -914,8 +955,9 @@ final class ShopRoutes {
 			D().feedback.add(o("userid", r.s("userid"), "title", r.s("title"), "content", r.s("content")));
 			return o("resultflag", 1, "msg", "提交成功");
 		});
+		// the page preselects each item's last value; item 1's value is the comment's score
 		r("comment_items", r -> o("item", a(o("id", "1", "name", "总体评价", "point_location", "1", "item_value",
-				a(o("name", "满意", "value", "5"), o("name", "一般", "value", "3"), o("name", "不满意", "value", "1"))),
+				a(o("name", "不满意", "value", "1"), o("name", "一般", "value", "3"), o("name", "满意", "value", "5"))),
 				o("id", "2", "name", "尺码", "point_location", "2", "item_value",
 						a(o("name", "偏大", "value", "1"), o("name", "合适", "value", "2"), o("name", "偏小", "value", "3"))))));
 		r("comment_addcomment", r -> {
@@ -924,7 +966,11 @@ final class ShopRoutes {
 			if (r.s("content").trim().length() < 5) {
 				throw new Fail("93", "评价内容不能少于5个字");
 			}
-			String score = r.s("suminfo").isEmpty() ? r.s("sumscore") : r.s("suminfo").split("[,:|]")[0];
+			String score = r.s("sumscore");
+			for (String item : r.s("suminfo").split("\\$")) {
+				String[] x = item.split("\\|");
+				score = x.length > 1 && "1".equals(x[0]) ? x[1] : score;
+			}
 			D().comments.computeIfAbsent(p.style, k -> new ArrayList<>()).add(0, o("comment_user_name", u.nick,
 					"comment_title", r.s("title"), "comment_date", now(), "comment_content", r.s("content"), "score", score));
 			u.comments.add(o("product_id", p.id, "product_name", p.name, "image_name", p.image(), "image_path", IMG,
@@ -1076,22 +1122,34 @@ final class ShopRoutes {
 			}
 			boolean online = "5".equals(d.cashtype);
 			JSONArray track = a(o("time", d.created, "information", "您提交了订单,请等待系统确认"));
+			for (JSONObject t : d.track) {
+				track.put(t);
+			}
 			if ("5".equals(d.status)) {
 				track.put(o("time", d.created, "information", "订单已取消"));
 			}
 			return o("order_id", d.id, "created_time", d.created, "delivery_time", "工作日、双休日与节假日均可送货",
 					"purchaser_address", ad == null ? o() : D().address(ad), "deliver_style", "快递", "pay_style",
-					online ? "在线支付" : "货到付款", "need_invoices", "0", "invoices_name", "", "deliver_demand", d.comment,
+					online ? "在线支付" : "货到付款", "need_invoices", d.invoice.isEmpty() ? "false" : "true", "invoices_name", d.invoice,
+					"deliver_demand", d.comment,
 					"order_state", ShopData.statusName(d.status), "order_state_id", d.status, "order_payment",
 					o("point", "" + (int) d.pay, "discount_amount", money(d.discount), "item_price", money(d.items), "freight",
 							money(d.freight), "giftcart_amount", money(d.gift), "point_offset_amount", "0.00", "balance_amount",
 							money(d.balance), "pay_price", money(d.pay), "already_pay", money("1".equals(d.status) ? 0 : d.pay)),
-					"tacking_info", track, "elecInvoice_info", "1".equals(d.status) || "5".equals(d.status) ? new JSONArray()
+					"tacking_info", track, "elecInvoice_info", !invoiced(d) ? new JSONArray()
 							: a(o("invoice_code", "0110" + d.id.substring(1), "invoice_url", ShopServer.BASE + "invoice/" + d.id)),
 					"shopping_items", items, "pay_types",
 					online && "1".equals(d.status) ? a(o("pay_id", "29", "pay_name", "支付宝", "pay_sum", money(d.pay)),
 							o("pay_id", "47", "pay_name", "微信支付", "pay_sum", money(d.pay))) : new JSONArray(),
 					"refund_or_barter", o("status", "0", "label", "", "target_url", ""));
+		});
+		r("invoice/", r -> {
+			Order d = D().orders.get(r.path.substring(r.path.lastIndexOf('/') + 1));
+			if (d == null || !invoiced(d)) {
+				return html(404, "<p>发票不存在</p>");
+			}
+			return html("<h3>电子发票</h3><p>发票代码:0110" + d.id.substring(1) + "</p><p>发票抬头:" + d.invoice + "</p><p>订单号:" + d.id
+					+ "</p><p>金额:" + money(d.pay + d.balance + d.gift) + "元</p><p>开票日期:" + d.created.substring(0, 10) + "</p>");
 		});
 		r("apporder_getcancelreasonlist", r -> {
 			JSONArray l = new JSONArray();
@@ -1289,6 +1347,19 @@ final class ShopRoutes {
 			User u = user(r);
 			return o("name", "u" + u.id + "_" + r.s("authtokentype"), "token", Integer.toHexString((u.id + now()).hashCode()));
 		});
+		r("page/canvas/", r -> {
+			int n = Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1));
+			if (n < 1 || n > D().canvasPosts.size()) {
+				return html(404, "<p>内容不存在</p>");
+			}
+			JSONObject c = D().canvasPosts.get(n - 1);
+			return html("<h3>" + c.getString("username") + "</h3><p>" + c.getString("content") + "</p>");
+		});
+		// the RenRen sign-in page (Constant.authorizeUrl): RenRen accounts are not served here, so it refuses
+		r("oauth/authorize", r -> html(r.p.containsKey("username") ? "<h3>人人网登录</h3><p>登录失败:暂不支持人人网帐号登录</p>"
+				: "<h3>人人网登录</h3><form method=\"post\" action=\"/oauth/authorize\"><p><input name=\"username\" placeholder=\"帐号\">"
+						+ "</p><p><input name=\"password\" type=\"password\" placeholder=\"密码\"></p><p><input type=\"submit\" value=\"登录\">"
+						+ "</p></form>"));
 		r("canvas_publish", r -> {
 			User u = user(r);
 			D().canvasPosts.add(o("userid", u.id, "username", r.s("username"), "content", r.s("content")));
@@ -1426,8 +1497,12 @@ final class ShopRoutes {
 		});
 		r("public_usablegiftcardlist", r -> {
 			JSONArray l = new JSONArray();
+			// type 1 usable, 2 used up, 4 expired
 			for (JSONObject c : user(r).giftCards) {
-				if (!"1".equals(r.s("type")) || Double.parseDouble(c.getString("balance")) > 0) {
+				boolean spent = Double.parseDouble(c.getString("balance")) <= 0;
+				boolean expired = c.getString("endTime").compareTo(now().substring(0, 10)) < 0;
+				String type = expired ? "4" : spent ? "2" : "1";
+				if (r.s("type").isEmpty() || r.s("type").equals(type)) {
 					l.put(c);
 				}
 			}
@@ -1603,6 +1678,12 @@ final class ShopRoutes {
 			return o("totalmsgcounts", "" + l.length(), "intervalTime", "15", "systemmessages", l, "dimensions", new JSONArray());
 		});
 		r("push/register", r -> o("result", "true"));
+		r("vcenter_getui_cid_binding", r -> {
+			if (!r.s("ClientID").isEmpty()) {
+				D().pushClients.put(r.s("ClientID"), r.s("UserID"));
+			}
+			return o("value", r.s("ClientID").isEmpty() ? "0" : "1");
+		});
 
 		// ---- Q. help and feedback ----
 		r("crm_basecrm_helplist", r -> page(new ArrayList<Object>(D().help), r.i("pageindex", 1), r.i("pagesize", 10),
@@ -1635,7 +1716,29 @@ final class ShopRoutes {
 		r("order_action/event_click_button_pay", track);
 		r("order_action/event_cancel_order", track);
 		r("user_action/event_add_user", track);
-		r("statistics_checkversion", r -> o("type", "0", "url", "", "message", "当前已是最新版本"));
+		r("statistics_checkversion", r -> {
+			String latest = D().latestVersion;
+			if (compareVersions(latest, r.s("client_ver")) <= 0) {
+				return o("type", "0", "url", "", "message", "当前已是最新版本");
+			}
+			return o("type", "1", "url", ShopServer.BASE + "download/alrinor-" + latest + ".apk", "message", "发现新版本" + latest
+					+ ",是否更新?");
+		});
+		r("download/", r -> {
+			if (!r.path.equals("download/alrinor-" + D().latestVersion + ".apk")) {
+				return html(404, "<p>安装包不存在</p>");
+			}
+			// a placeholder package of the latest version, as images are placeholder PNGs
+			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+			try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+				z.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+				z.write(D().latestVersion.getBytes(StandardCharsets.UTF_8));
+			}
+			Out apk = new Out();
+			apk.type = "application/vnd.android.package-archive";
+			apk.body = b.toByteArray();
+			return apk;
+		});
 
 		// ---- T. custom tailoring ----
 		Route privateDetail = r -> ShopServer.json(o("status", 200, "message", "ok", "data", privateDetail(r.s("productCode"))));
@@ -1666,7 +1769,10 @@ final class ShopRoutes {
 			if (c == null || c.optString("name").trim().isEmpty() || !c.optString("mobile").matches("1\\d{10}")) {
 				return act("201", "请填写正确的联系人和手机号码", null);
 			}
-			Product p = product(r.json.optString("productCode"));
+			Product p = D().productById.get(r.json.optString("productCode"));
+			if (p == null) {
+				return act("202", "商品不存在或已下架", null);
+			}
 			String id = D().newId("Y");
 			D().customOrders.put(id, o("userid", u.id, "orderidAppointment", id, "orderidAlrinor", "", "productCode", p.id,
 					"sku", r.json.optString("sku"), "contact", c, "orderStatus", "1", "created", System.currentTimeMillis(),
@@ -1740,6 +1846,31 @@ final class ShopRoutes {
 							"discountAmount", "0.00", "balanceOffsetAmount", "0.00"), "payStyle", "在线支付", "orderComment", "",
 					"orderCreateTime", c.getLong("created")));
 		});
+	}
+
+	/** A plain web page. */
+	static Out html(String body) {
+		return html(200, body);
+	}
+
+	static Out html(int code, String body) {
+		Out out = new Out();
+		out.code = code;
+		out.type = "text/html; charset=utf-8";
+		out.body = ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+		return out;
+	}
+
+	/** Compares dotted versions ("5.0.3") part by part. */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return Integer.compare(p, q);
+			}
+		}
+		return 0;
 	}
 
 	/** A custom order's state: booked, measured with its normal order unpaid or paid, or cancelled. */
