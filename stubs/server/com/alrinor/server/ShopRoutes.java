@@ -635,7 +635,7 @@ final class ShopRoutes {
 								"is_display", "0", "target_time", "" + System.currentTimeMillis() / 1000, "words_end",
 								o("font_colour", "#ffffff", "font_size", "12"), "words_first", o("font_colour", "#ffffff", "font_size", "12"),
 								"words_location", "0", "words_text_first", "")),
-				"diy_iconInfo", o("icon_bottomCN", IMG + "icon_custom.png", "icon_bottomCName", "定制", "icon_bottomCTitle", "私人定制",
+				"diy_iconInfo", o("icon_bottomCN", IMG + "icon_custom.png", "icon_bottomCName", "活动", "icon_bottomCTitle", "活动专区",
 						"icon_bottomCY", IMG + "icon_custom_on.png"),
 				"goods_detail_font_setting", o("activity_region", o("android", font), "price_region", o("android", font)),
 				"help_kefu", o("email_kefu", "service@alrinor.com", "tel_kefu", "400-000-0000"),
