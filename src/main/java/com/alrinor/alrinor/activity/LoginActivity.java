@@ -243,6 +243,8 @@ public class LoginActivity extends BaseActivity{
 	protected void findViewById() {
 		imageArrowBack = (ImageView)findViewById(R.id.imageArrowBack);
 		linearLayout = (LinearLayout)findViewById(R.id.loginButtonll);
+		findViewById(R.id.loginBarFields).setVisibility(View.GONE);
+		findViewById(R.id.loginBarMore).setVisibility(View.GONE);
 		normalLoginBt = (Button) findViewById(R.id.normalLoginBt);
 		identifyLoginBt = (Button) findViewById(R.id.identifyLoginBt);
 		getSMSIdentifyCode = (Button) findViewById(R.id.getSMSIdentifyCode);

@@ -91,6 +91,8 @@ public class LoginActivityBar extends BaseActivity {
 		relSinaLogin = (RelativeLayout) this.findViewById(R.id.relSinaLogin);
 		relRenRen = (RelativeLayout) this.findViewById(R.id.relRenRen);
 		relQQ = (RelativeLayout) this.findViewById(R.id.relQQ);
+		this.findViewById(R.id.loginPhoneFields).setVisibility(View.GONE);
+		this.findViewById(R.id.loginPhoneMore).setVisibility(View.GONE);
 	}
 
 	@Override
