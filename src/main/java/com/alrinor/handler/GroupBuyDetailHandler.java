@@ -49,6 +49,9 @@ public class GroupBuyDetailHandler extends BaseHandler {
 		groupBuyDetailBean.imagePath = jsonDefault.getString("image_path");
 		groupBuyDetailBean.imageName = jsonDefault.getString("image_name");
 		groupBuyDetailBean.wapUrl = jsonDefault.getString("wap_url");
+		groupBuyDetailBean.virtual_price = jsonDefault.getString("virtual_price");
+		groupBuyDetailBean.belonged_type = jsonDefault.getString("belonged_type");
+		groupBuyDetailBean.brand_text = jsonDefault.getString("brand_text");
 		// Images, sizes and discounts belong to the default product, not to the style.
 		yJsonNode jsonArrayGallery = jsonDefault.getJSONArray("images");
 		int lengthGallery = jsonArrayGallery.getArraylength();

@@ -41,6 +41,9 @@ public class SecondKillDetailHandler extends BaseHandler {
 		secondKillDetailBean.imageName=goods.getString("image_name");
 		secondKillDetailBean.wapUrl=goods.getString("wap_url");
 		secondKillDetailBean.price=goods.getString("price");
+		secondKillDetailBean.virtual_price=goods.getString("virtual_price");
+		secondKillDetailBean.belonged_type=goods.getString("belonged_type");
+		secondKillDetailBean.brand_text=goods.getString("brand_text");
 		yJsonNode  galleryNodes = goods.getJSONArray("images");
 		int lengthGallery = galleryNodes.getArraylength();
 		for (int i = 0; i < lengthGallery; i++) {

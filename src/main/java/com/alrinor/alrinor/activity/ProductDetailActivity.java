@@ -1641,6 +1641,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 		// Marks that the flash-sale detail has been fully applied.
 		isOverLoadData = true;
+		scrollRoot.setVisibility(View.VISIBLE);
 
 	}
 	/**
@@ -1825,6 +1826,8 @@ public class ProductDetailActivity extends BaseActivity implements
             btnAddCar.setBackgroundResource(R.drawable.choose_button);
             btnAddCarPop.setBackgroundResource(R.drawable.choose_button);
         }
+        colorList = productDetailBean.colorList;
+        setPopupWindowProductSmallImage(productId);
         setBuyCounts();
         rel_shop.setVisibility(View.GONE);
         setDiscount(productDetailBean.discountsList);
@@ -1836,6 +1839,7 @@ public class ProductDetailActivity extends BaseActivity implements
         // Set last, so isOverLoadData is true only after every view for the group product has been
         // filled.
         isOverLoadData = true;
+        scrollRoot.setVisibility(View.VISIBLE);
     }
 
     private void setGroupCountDownTime() throws ParseException {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alrinor.activity.R;
@@ -45,6 +46,11 @@ public class FlashSaleTest {
 		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("killId"));
 		assertEquals(4, detail.getIntExtra("productType", 0));
+		final ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+		assertTrue(Shop.until(() -> a.findViewById(R.id.scrollRoot).getVisibility() == View.VISIBLE, 8000));
+		ProductDetailTest.choose(a, 0, 1).findViewById(R.id.btnAddCar).performClick();
+		Intent checkout = shadowOf(a).getNextStartedActivity();
+		assertEquals("10040102", checkout.getStringExtra("sku"));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
@@ -43,6 +44,12 @@ public class GroupBuyTest {
 		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("groupid"));
 		assertEquals(3, detail.getIntExtra("productType", 0));
+		final ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+		assertTrue(Shop.until(() -> a.findViewById(R.id.scrollRoot).getVisibility() == View.VISIBLE, 8000));
+		ProductDetailTest.choose(a, 1, 1).findViewById(R.id.btnAddCar).performClick();
+		Intent checkout = shadowOf(a).getNextStartedActivity();
+		assertEquals(Arrays.asList("10050202", "M", "黑色"), Arrays.asList(checkout.getStringExtra("sku"),
+				checkout.getStringExtra("size"), checkout.getStringExtra("colorName")));
 	}
 
 	@Test

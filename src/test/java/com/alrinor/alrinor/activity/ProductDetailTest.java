@@ -57,6 +57,16 @@ public class ProductDetailTest {
 		return pop;
 	}
 
+	/** Opens the pop-up from the chosen-options row and picks the colour and the size at the positions. */
+	static View choose(ProductDetailActivity a, int colour, int size) {
+		a.findViewById(R.id.llColorAndSizeChoose).performClick();
+		View pop = ((PopupWindow) ReflectionHelpers.getField(a, "window")).getContentView();
+		((ViewGroup) pop.findViewById(R.id.colorLayout)).getChildAt(colour).performClick();
+		Shop.until(() -> false, 1500);
+		((ViewGroup) pop.findViewById(R.id.sizeLayout)).getChildAt(size).performClick();
+		return pop;
+	}
+
 	private static ProductDetailBean bean(ProductDetailActivity a) {
 		return ReflectionHelpers.getField(a, "productDetailBean");
 	}
