@@ -1905,6 +1905,7 @@ public class ProductDetailActivity extends BaseActivity implements
         bigProductId = productDetailBean.productId;
         productId = productDetailBean.productId;
         productName = productDetailBean.productName;
+        buyProductName = productDetailBean.productName;
         productPrice = productDetailBean.price;
         imageName = productDetailBean.imageName;
         imagePath = productDetailBean.imagePath;

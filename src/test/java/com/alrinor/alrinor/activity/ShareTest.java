@@ -88,12 +88,28 @@ public class ShareTest {
 		assertTrue(release.isFinishing());
 	}
 
-	/** Product detail, share to WeChat: without WeChat the app's prompt shows; with it the share goes to WeChat and the panel closes. */
-	@Test
-	public void weChatShareNeedsWeChat() throws Exception {
+	/** The product detail page of 100101, as the product list opens it, once loaded. */
+	private static ProductDetailActivity productDetail() {
 		Intent it = new Intent().putExtra("productId", "100101").putExtra("productName", "纯棉圆领T恤");
 		final ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, it).setup().get();
 		assertTrue(Shop.until(() -> detail.findViewById(R.id.scrollRoot).getVisibility() == View.VISIBLE, 8000));
+		return detail;
+	}
+
+	/** Product detail, share to Sina Weibo: the release page opens with the product's name in the post. */
+	@Test
+	public void sinaShareFromProductDetailNamesTheProduct() throws Exception {
+		ProductDetailActivity detail = productDetail();
+		sharePanel(detail).findViewById(R.id.btnSendSinaTwitter).performClick();
+		SinaReleaseActivity release = Shop.next(detail);
+		String text = ((EditText) release.findViewById(R.id.editContent)).getText().toString();
+		assertTrue(text, text.contains("\"纯棉圆领T恤\""));
+	}
+
+	/** Product detail, share to WeChat: without WeChat the app's prompt shows; with it the share goes to WeChat and the panel closes. */
+	@Test
+	public void weChatShareNeedsWeChat() throws Exception {
+		ProductDetailActivity detail = productDetail();
 		sharePanel(detail).findViewById(R.id.btn_weixi).performClick();
 		assertEquals("您还没有安装微信,请安装后再来分享", ShadowToast.getTextOfLatestToast());
 		PackageInfo weChat = new PackageInfo();
