@@ -1470,6 +1470,7 @@ public class ProductDetailActivity extends BaseActivity implements
 							
 							tabsNum = productDetailBean.proAttTabsBeanList.size();
 							setProductDetailData(productDetailBean);
+							getProductRecommendData();
 						}
 
 						// The dialog is closed here rather than automatically because

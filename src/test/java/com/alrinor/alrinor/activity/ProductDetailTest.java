@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -75,6 +76,9 @@ public class ProductDetailTest {
 	public void chosenSizeGoesIntoTheCartAndBuyNowOpensCheckout() throws Exception {
 		final ProductDetailActivity a = detail("10001");
 		assertTrue(Shop.texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("纯棉圆领T恤", "￥99.00")));
+		final GridView recommend = a.findViewById(R.id.gridRecommend);
+		assertTrue(Shop.until(() -> recommend.getAdapter() != null && recommend.getAdapter().getCount() > 0, 4000));
+		assertEquals("猜你喜欢", ((TextView) a.findViewById(R.id.txtRecommendTitle)).getText().toString());
 		a.findViewById(R.id.linFavorite).performClick();
 		assertTrue(Shop.until(() -> "已成功收藏".equals(ShadowToast.getTextOfLatestToast()), 4000));
 		View pop = popWithColour(a);
