@@ -62,25 +62,13 @@ public class DetailQuestionAdapter extends BaseAdapter {
 			hodlerView = (HodlerView) convertView.getTag();
 		}
 
-		// The final position never shows data: the last entry's text is blanked, so a list of n
-		// beans shows n-1 questions and one empty row.
-		if (position == questionItemBeans.size() - 1) {// the last item is shown
-														// with all texts cleared
-			hodlerView.textNameAndTitle.setText("");
-			hodlerView.textContent.setText("");
-			hodlerView.textTime.setText("");
-			hodlerView.textAdminName.setText("");
-			hodlerView.textAnswer.setText("");
-		} else {
-
-			// Logs every bound position at error level while scrolling.
-			Log.e("position=", "position=" + position);
-			hodlerView.textNameAndTitle.setText(questionItemBeans.get(position).customerName);
-			hodlerView.textContent.setText(questionItemBeans.get(position).questionContent);
-			hodlerView.textTime.setText(questionItemBeans.get(position).questionTime);
-			hodlerView.textAdminName.setText(questionItemBeans.get(position).adminName);
-			hodlerView.textAnswer.setText(questionItemBeans.get(position).answer);
-		}
+		// Logs every bound position at error level while scrolling.
+		Log.e("position=", "position=" + position);
+		hodlerView.textNameAndTitle.setText(questionItemBeans.get(position).customerName);
+		hodlerView.textContent.setText(questionItemBeans.get(position).questionContent);
+		hodlerView.textTime.setText(questionItemBeans.get(position).questionTime);
+		hodlerView.textAdminName.setText(questionItemBeans.get(position).adminName);
+		hodlerView.textAnswer.setText(questionItemBeans.get(position).answer);
 		return convertView;
 	}
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -133,7 +132,7 @@ public class ProductDetailTest {
 		assertTrue(Shop.until(() -> Shop.texts(comments.getWindow().getDecorView()).contains("颜色和图片一样"), 4000));
 		a.findViewById(R.id.btnQuestionsCommit).performClick();
 		final Activity questions = Shop.next(a);
-		assertTrue(Shop.until(() -> ((ListView) questions.findViewById(R.id.listProductQuestions)).getAdapter() != null, 4000));
+		assertTrue(Shop.until(() -> Shop.texts(questions.getWindow().getDecorView()).contains("纯棉面料,建议冷水洗涤。"), 4000));
 
 		a.findViewById(R.id.btnMyQuestion).performClick();
 		AlrinorAnswerActivity ask = Shop.next(a);
