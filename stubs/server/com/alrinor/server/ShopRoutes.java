@@ -1291,6 +1291,9 @@ final class ShopRoutes {
 		});
 		r("canvas_publish", r -> {
 			User u = user(r);
+			if (r.file == null || r.file.length == 0) {
+				throw new Fail("92", "请选择图片");
+			}
 			D().canvasPosts.add(o("userid", u.id, "username", r.s("username"), "content", r.s("content")));
 			return o("target_url", ShopServer.BASE + "page/canvas/" + D().canvasPosts.size());
 		});

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.content.ContentUris;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -34,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy shadow cannot draw the RGB_565 canvas frame
@@ -50,7 +53,7 @@ public class CanvasTest {
 
 	/**
 	 * A page's "camera" link opens the canvas; the photo taken is framed and shown; a new user confirming it
-	 * logs in (which fetches the camera token) and publishes it with a line of text, and the post's page opens.
+	 * logs in (which fetches the camera token) and publishes the photo with a line of text, and the post's page opens.
 	 */
 	@Test
 	public void canvasPhotoIsPublishedAfterLogin() throws Exception {
@@ -86,6 +89,13 @@ public class CanvasTest {
 		final CanvasPublishActivity publish = Shop.next(login);
 		assertTrue(((ImageView) publish.findViewById(R.id.imgPicture)).getDrawable() != null);
 		assertTrue(Shop.until(() -> "u10001_1".equals(ShareFileUtils.getString("3gname", "")), 8000));
+		// the gallery keeps the photo in the file its record names
+		Cursor record = RuntimeEnvironment.getApplication().getContentResolver().query(saved,
+				new String[] {MediaStore.MediaColumns.DATA}, null, null, null);
+		record.moveToFirst();
+		File shot = new File(record.getString(0));
+		shot.getParentFile().mkdirs();
+		Files.write(shot.toPath(), gallery.toByteArray());
 		((EditText) publish.findViewById(R.id.editContent)).setText("我的时光");
 		publish.findViewById(R.id.btnPublish).performClick();
 		assertTrue(Shop.until(() -> publish.isFinishing(), 8000));
