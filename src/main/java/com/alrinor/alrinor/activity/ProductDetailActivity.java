@@ -1470,6 +1470,7 @@ public class ProductDetailActivity extends BaseActivity implements
 							
 							tabsNum = productDetailBean.proAttTabsBeanList.size();
 							setProductDetailData(productDetailBean);
+							getProductRecommendData();
 						}
 
 						// The dialog is closed here rather than automatically because
@@ -1641,6 +1642,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 		// Marks that the flash-sale detail has been fully applied.
 		isOverLoadData = true;
+		scrollRoot.setVisibility(View.VISIBLE);
 
 	}
 	/**
@@ -1825,6 +1827,8 @@ public class ProductDetailActivity extends BaseActivity implements
             btnAddCar.setBackgroundResource(R.drawable.choose_button);
             btnAddCarPop.setBackgroundResource(R.drawable.choose_button);
         }
+        colorList = productDetailBean.colorList;
+        setPopupWindowProductSmallImage(productId);
         setBuyCounts();
         rel_shop.setVisibility(View.GONE);
         setDiscount(productDetailBean.discountsList);
@@ -1836,6 +1840,7 @@ public class ProductDetailActivity extends BaseActivity implements
         // Set last, so isOverLoadData is true only after every view for the group product has been
         // filled.
         isOverLoadData = true;
+        scrollRoot.setVisibility(View.VISIBLE);
     }
 
     private void setGroupCountDownTime() throws ParseException {
@@ -1901,6 +1906,7 @@ public class ProductDetailActivity extends BaseActivity implements
         bigProductId = productDetailBean.productId;
         productId = productDetailBean.productId;
         productName = productDetailBean.productName;
+        buyProductName = productDetailBean.productName;
         productPrice = productDetailBean.price;
         imageName = productDetailBean.imageName;
         imagePath = productDetailBean.imagePath;

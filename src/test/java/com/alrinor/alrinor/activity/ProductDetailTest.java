@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -57,6 +57,16 @@ public class ProductDetailTest {
 		return pop;
 	}
 
+	/** Opens the pop-up from the chosen-options row and picks the colour and the size at the positions. */
+	static View choose(ProductDetailActivity a, int colour, int size) {
+		a.findViewById(R.id.llColorAndSizeChoose).performClick();
+		View pop = ((PopupWindow) ReflectionHelpers.getField(a, "window")).getContentView();
+		((ViewGroup) pop.findViewById(R.id.colorLayout)).getChildAt(colour).performClick();
+		Shop.until(() -> false, 1500);
+		((ViewGroup) pop.findViewById(R.id.sizeLayout)).getChildAt(size).performClick();
+		return pop;
+	}
+
 	private static ProductDetailBean bean(ProductDetailActivity a) {
 		return ReflectionHelpers.getField(a, "productDetailBean");
 	}
@@ -65,6 +75,9 @@ public class ProductDetailTest {
 	public void chosenSizeGoesIntoTheCartAndBuyNowOpensCheckout() throws Exception {
 		final ProductDetailActivity a = detail("10001");
 		assertTrue(Shop.texts(a.getWindow().getDecorView()).containsAll(Arrays.asList("纯棉圆领T恤", "￥99.00")));
+		final GridView recommend = a.findViewById(R.id.gridRecommend);
+		assertTrue(Shop.until(() -> recommend.getAdapter() != null && recommend.getAdapter().getCount() > 0, 4000));
+		assertEquals("猜你喜欢", ((TextView) a.findViewById(R.id.txtRecommendTitle)).getText().toString());
 		a.findViewById(R.id.linFavorite).performClick();
 		assertTrue(Shop.until(() -> "已成功收藏".equals(ShadowToast.getTextOfLatestToast()), 4000));
 		View pop = popWithColour(a);
@@ -119,7 +132,7 @@ public class ProductDetailTest {
 		assertTrue(Shop.until(() -> Shop.texts(comments.getWindow().getDecorView()).contains("颜色和图片一样"), 4000));
 		a.findViewById(R.id.btnQuestionsCommit).performClick();
 		final Activity questions = Shop.next(a);
-		assertTrue(Shop.until(() -> ((ListView) questions.findViewById(R.id.listProductQuestions)).getAdapter() != null, 4000));
+		assertTrue(Shop.until(() -> Shop.texts(questions.getWindow().getDecorView()).contains("纯棉面料,建议冷水洗涤。"), 4000));
 
 		a.findViewById(R.id.btnMyQuestion).performClick();
 		AlrinorAnswerActivity ask = Shop.next(a);
