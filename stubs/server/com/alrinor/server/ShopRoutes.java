@@ -1470,9 +1470,9 @@ final class ShopRoutes {
 			List<Object> l = new ArrayList<>();
 			for (Object[] t : D().tuans) {
 				Product p = (Product) t[1];
-				l.add(o("tuan_id", t[0], "recommand", "1", "begin_time", ShopData.day(-86400000L), "end_time",
+				l.add(o("tuan_id", t[0], "recommand", p.name, "begin_time", ShopData.day(-86400000L), "end_time",
 						ShopData.day(7 * 86400000L), "products", a(o("tuan_price", money((Double) t[2]), "storage", "" + t[3],
-								"join_persons", "" + t[5], "buy_limit", "" + t[4], "status", (Integer) t[3] > 0 ? "1" : "2",
+								"join_persons", "" + t[5], "buy_limit", "" + t[4], "status", (Integer) t[3] > 0 ? "0" : "1",
 								"carriage_free", "1", "product_id", p.id, "image_path", IMG, "image_name", p.image(), "price",
 								money(p.price)))));
 			}
