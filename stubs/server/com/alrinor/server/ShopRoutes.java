@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -519,7 +520,7 @@ final class ShopRoutes {
 			boolean on = sel.getOrDefault(l.sku.sku, true);
 			items.put(o("PromotionID", D().promotion[4].equals(p.brand) ? a(D().promotion[0]) : new JSONArray(),
 					"ProductTypeID", "1", "ProductName", p.name, "Stock", l.sku.stock, "Price", money(p.price), "SPrice",
-					money(p.market), "Size", l.sku.size, "Color", p.color, "Qty", l.qty, "FullPhotoPath", IMG + p.image(),
+					money(p.price), "Size", l.sku.size, "Color", p.color, "Qty", l.qty, "FullPhotoPath", IMG + p.image(),
 					"Affiche", "", "Type", "1", "SkuId", l.sku.sku, "IsDuanMa", l.sku.stock < l.qty, "ProductCode", p.id,
 					"ActiveType", "0", "ActiveURL", "", "SalesFlag", "0", "PreSaleEndTime", "", "PrePay", 0, "IsSpe", false,
 					"IsOff", false, "PromotionPrice", money(p.price), "isSelected", on ? "1" : "0", "issettle", on, "isShowTopAndDown", "0",
@@ -1492,9 +1493,12 @@ final class ShopRoutes {
 		});
 		r("personal_action_mycoupon", r -> {
 			JSONArray l = new JSONArray();
+			// the app sends no user here: the card centre lists the coupons the shop has given out
 			User u = optUser(r);
-			for (JSONObject c : u == null ? new ArrayList<JSONObject>() : u.coupons) {
-				l.put(o("title", c.getString("remarks"), "content", "有效期至" + c.getString("expire_time")));
+			for (User each : u == null ? D().users.values() : Collections.singletonList(u)) {
+				for (JSONObject c : each.coupons) {
+					l.put(o("title", c.getString("remarks"), "content", "有效期至" + c.getString("expire_time")));
+				}
 			}
 			return o("myCouponTitle", "我的优惠券", "myCouponList", l);
 		});

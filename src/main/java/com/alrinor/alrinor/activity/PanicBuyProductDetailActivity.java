@@ -638,7 +638,7 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			intent.putExtra("style_id",style_id);
+			intent.putExtra("style_id", String.valueOf(style_id));
 			// An empty stored userId means not logged in; the login page receives the target page
 			// to open afterwards.
 			if(ShareFileUtils.getString("userId", "").length() == 0){

@@ -90,7 +90,7 @@ public class MyListsTest {
 	@Test
 	public void myCouponsAndCouponListShowTheUsersCoupon() throws Exception {
 		final CouponCardActivity card = fromMy("我的优惠券");
-		assertTrue(Shop.until(() -> shown(card).contains("我的优惠券"), 8000));
+		assertTrue(Shop.until(() -> shown(card).contains("我的优惠券") && shown(card).contains("满200减20优惠券"), 8000));
 		final CouponActivity list = Robolectric.buildActivity(CouponActivity.class).setup().get();
 		assertTrue(Shop.until(() -> shown(list).contains("备　注：满200减20优惠券"), 8000));
 	}
