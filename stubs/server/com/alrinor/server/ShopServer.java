@@ -73,9 +73,14 @@ public final class ShopServer {
 		}
 	}
 
-	/** The code last sent by SendCaptcha to this phone (the SMS the user would read). */
+	/** The code last sent by SendCaptcha to this phone (the SMS the user would read), asked over HTTP as reset() is. */
 	public static String captchaFor(String phone) {
-		return ShopData.get().captchas.get(phone);
+		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(BASE + "_captcha?phone=" + phone).openStream(), "UTF-8")) {
+			String code = new JSONObject(in.useDelimiter("\\A").next()).getString("success_response");
+			return code.isEmpty() ? null : code;
+		} catch (Exception e) {
+			throw new IllegalStateException("shop server did not answer", e);
+		}
 	}
 
 	/** One request: its path, form fields (and jsonRequestData), uploaded file. */
@@ -157,6 +162,9 @@ public final class ShopServer {
 				if ("_reset".equals(r.path)) {
 					ShopData.clear();
 					out = json(new JSONObject().put("success_response", "ok"));
+				} else if ("_captcha".equals(r.path)) {
+					String code = ShopData.get().captchas.get(r.s("phone"));
+					out = json(new JSONObject().put("success_response", code == null ? "" : code));
 				} else if (route == null) {
 					out = json(new JSONObject().put("error_response",
 							new JSONObject().put("code", "404").put("message", "接口不存在: " + r.path)));
