@@ -105,7 +105,7 @@ public class OrdersTest {
 	@Test
 	public void cancelWithReason() throws Exception {
 		place("10010101", "5");
-		final MyOrderListActivity list = orders(R.id.tv_quanbudingdan, "待付款");
+		final MyOrderListActivity list = orders(R.id.tv_quanbudingdan, "纯棉圆领T恤");
 		list.findViewById(R.id.btn_cancel_order).performClick();
 		assertTrue(Shop.until(() -> ShadowDialog.getLatestDialog() != null, 8000));
 		ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listSize);
