@@ -1,5 +1,7 @@
 package com.alrinor.alrinor.activity;
 
+import static com.alrinor.alrinor.activity.CheckoutTest.shown;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,14 +33,7 @@ public class MyListsTest {
 
 	@Before
 	public void loggedIn() {
-		Shop.start();
-		ShareFileUtils.setContext(RuntimeEnvironment.getApplication());
-		ShareFileUtils.setString("userId", "10001");
-		ShareFileUtils.setString("useraddress_id", "");
-	}
-
-	static String shown(Activity a) {
-		return Shop.texts(a.getWindow().getDecorView()).toString();
+		new CheckoutTest().loggedIn();
 	}
 
 	/** Taps the tile with the label on "My" and shows the page it opens. */

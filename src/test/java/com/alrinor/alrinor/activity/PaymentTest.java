@@ -13,7 +13,6 @@ import com.alrinor.bean.OrderBean;
 import com.alrinor.bean.ShopcarLocalBean;
 import com.alrinor.info.AccountCenterDataBridge;
 import com.alrinor.testsupport.Shop;
-import com.alrinor.utils.ShareFileUtils;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +37,7 @@ public class PaymentTest {
 
 	@Before
 	public void loggedIn() {
-		Shop.start();
-		ShareFileUtils.setContext(RuntimeEnvironment.getApplication());
-		ShareFileUtils.setString("userId", "10001");
-		ShareFileUtils.setString("useraddress_id", "");
+		new CheckoutTest().loggedIn();
 	}
 
 	/** WeChat Pay on the placed order: the request is sent to WeChat, which answers nothing; the button offers to pay again. */
