@@ -2,6 +2,7 @@
 // endpoints the app calls (gaps/api.md) from ShopData's data set and in-memory state.
 package com.alrinor.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,12 +12,15 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -264,14 +268,23 @@ public final class ShopServer {
 		return b.toByteArray();
 	}
 
+	/**
+	 * The headers' own map, whose names go out as they are put: the JDK server's add() writes "Set-cookie", and the
+	 * app looks its cookies up by the exact name "Set-Cookie" (needs --add-opens jdk.httpserver/com.sun.net.httpserver).
+	 */
+	@SuppressWarnings("unchecked")
+	private static Map<String, List<String>> asSpelled(Headers headers) throws Exception {
+		Field map = Headers.class.getDeclaredField("map");
+		map.setAccessible(true);
+		return (Map<String, List<String>>) map.get(headers);
+	}
+
 	private static void write(HttpExchange ex, Out out) throws Exception {
 		byte[] body = out.body == null ? new byte[0] : out.body;
 		ex.getResponseHeaders().set("Content-Type", out.type);
 		ex.getResponseHeaders().set("V-Timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 		for (Map.Entry<String, String> h : out.headers.entrySet()) {
-			for (String v : h.getValue().split("\n")) {
-				ex.getResponseHeaders().add(h.getKey(), v);
-			}
+			asSpelled(ex.getResponseHeaders()).put(h.getKey(), Arrays.asList(h.getValue().split("\n")));
 		}
 		String accept = ex.getRequestHeaders().getFirst("Accept-Encoding");
 		if (accept != null && accept.contains("gzip") && body.length > 0) {

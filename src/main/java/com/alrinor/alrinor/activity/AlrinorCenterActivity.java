@@ -382,7 +382,7 @@ public class AlrinorCenterActivity extends BaseActivity implements OnClickListen
 				case 1:   //充值返现   
 					if (userId.length() > 0){
 						String urlRecharge = ShareFileUtils.getString("target_url_android", "");
-		       			intent.putExtra("url", "http://appapi.shop.example/page_action/recharge?userid="+ ShareFileUtils.getString("userId", ""));
+		       			intent.putExtra("url", urlRecharge + "?userid="+ ShareFileUtils.getString("userId", ""));
 		                startActivity(intent, "WebViewZhuantiActivity", true);
 							}
 					else{

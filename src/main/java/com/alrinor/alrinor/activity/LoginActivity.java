@@ -900,7 +900,7 @@ public class LoginActivity extends BaseActivity{
 	private void getNetCookie(String Loginusername, String LoginUserPassWord, String isEncryptPwd) {
 		URL url = null;
 		try {
-			url = new URL("https://m.shop.example/user/UserLogin");
+			url = new URL(Constant.LINE_LOGIN);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

@@ -1,16 +1,22 @@
 package com.alrinor.alrinor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrinor.activity.R;
 import com.alrinor.testsupport.Shop;
+import com.alrinor.utils.AlrinorCalendarView;
 import com.alrinor.utils.RequestExecuteUtils;
 import com.alrinor.utils.ShareFileUtils;
 
@@ -20,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckinTest {
@@ -66,9 +69,16 @@ public class CheckinTest {
 		page.findViewById(R.id.textTab2).performClick();
 		final View calendar = page.findViewById(R.id.checkincalendar);
 		assertTrue(Shop.until(() -> calendar.getVisibility() == View.VISIBLE, 8000));
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		assertTrue(String.valueOf(((com.alrinor.utils.AlrinorCalendarView) calendar).getInfoList()),
-				((com.alrinor.utils.AlrinorCalendarView) calendar).getInfoList().get(0).startsWith(today));
+		final int[] marks = {0};
+		Canvas canvas = new Canvas(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				marks[0]++;
+			}
+		};
+		((AdapterView<?>) calendar.findViewById(R.id.calendar_gallery)).getSelectedView().draw(canvas);
+		assertEquals("today's cell is drawn with the sign mark", 1, marks[0]);
+		assertFalse("one page of history ends the month paging", ((AlrinorCalendarView) calendar).isHasMore());
 	}
 
 	@Test

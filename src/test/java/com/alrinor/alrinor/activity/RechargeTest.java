@@ -1,5 +1,6 @@
 package com.alrinor.alrinor.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,28 +18,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
+
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
-	/** A page's "recharge" (JS flag 99) with Alipay installed: a paid answer opens the recharge success page. */
+	/**
+	 * The home data runs the recharge promotion: My's 充值返现 asks a logged-out user to log in, and opens the served
+	 * recharge page for a logged-in one, whose link (JS flag 99) with Alipay answering paid opens the success page.
+	 */
 	@Test
-	public void alipayRechargeOpensTheSuccessPage() throws Exception {
-		Shop.start();
+	public void myRechargeTileOpensTheRechargePageWhosePaidRechargeOpensTheSuccessPage() throws Exception {
+		CheckinTest.start();
 		ShareFileUtils.setContext(RuntimeEnvironment.getApplication());
-		ShareFileUtils.setString("userId", "10001");
+		Robolectric.buildActivity(AlrinorMainPage.class).setup();
+		assertTrue(Shop.until(() -> "1".equals(ShareFileUtils.getString("is_promote", "")), 30000));
+		assertEquals("LoginActivity", MyListsTest.fromMy("充值返现").getClass().getSimpleName());
+		LoginTest.login(new Intent());
+		final BaseActivity page = MyListsTest.fromMy("充值返现");
+		assertEquals("WebViewZhuantiActivity", page.getClass().getSimpleName());
+		String html = new Scanner(new URL(page.getIntent().getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(html, html.contains("ZAlrinor.Redirect(99,'100','','')"));
 		PackageInfo alipay = new PackageInfo();
 		alipay.packageName = "com.eg.android.AlipayGphone";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
-		final BaseActivity page = Robolectric.buildActivity(RechargeSuccessActivity.class, new Intent()).setup().get();
-		page.Redirect(99, "50", "");
+		page.Redirect(99, "100", "", "");
 		assertTrue(Shop.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 8000));
 		PayTask.setAnswer("resultStatus={9000};memo={};result={}");
 		try {
-			page.Redirect(99, "50", "");
-			assertTrue(Shop.until(() -> shadowOf(page).peekNextStartedActivity() != null, 8000));
+			page.Redirect(99, "100", "", "");
+			assertTrue(Shop.until(() -> CheckoutTest.started(page) != null, 8000));
 		} finally {
 			PayTask.setAnswer("resultStatus={6001};memo={用户取消};result={}");
 		}
-		assertTrue(shadowOf(page).getNextStartedActivity().getComponent().getClassName().endsWith("RechargeSuccessActivity"));
+		assertTrue(String.valueOf(CheckoutTest.started(page)), CheckoutTest.started(page).getComponent().getClassName().endsWith("RechargeSuccessActivity"));
 	}
 }
