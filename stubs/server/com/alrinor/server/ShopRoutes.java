@@ -644,7 +644,7 @@ final class ShopRoutes {
 				"personal_tailorDetailPreURL", ShopServer.BASE + "page/tailor/", "personal_tailorPID", "100301",
 				"personal_tailorURL", ShopServer.BASE + "page/tailor", "personal_tailorView", "1",
 				"promotion_preferential_display", o("android", o("gongge_list", show, "keyword_search", show)),
-				"recharge_activity", o("content", "支付宝充值账户余额", "is_promote", "1", "target_url_android", ShopServer.BASE + "page_action/recharge",
+				"recharge_activity", o("content", "支付宝充值", "is_promote", "1", "target_url_android", ShopServer.BASE + "page_action/recharge",
 						"target_url_ios", "", "title", "充值"),
 				"shipping_address_check", o("address_detail", o("explains_note", "详细地址5-60个字", "length_range", "5-60"),
 						"user_name", o("explains_note", "收货人2-15个字", "length_range", "2-15")),
@@ -1231,7 +1231,7 @@ final class ShopRoutes {
 		r("payment/InsertWebOrderPayRequest", r -> o("result", "true"));
 		r("appOrder_action/getRechargeBalanceOrderId", r -> act("200", "ok", o("rechargeOrder", D().newId("R"))));
 		// the recharge promotion's page (recharge_activity.target_url_android): its link is the app's recharge bridge call
-		r("page_action/recharge", r -> html("<h3>充值</h3><p>支付宝充值账户余额</p><p><a href=\"javascript:ZAlrinor.Redirect(99,'100','','')\">充值100元</a></p>"));
+		r("page_action/recharge", r -> html("<h3>充值</h3><p>支付宝充值</p><p><a href=\"javascript:ZAlrinor.Redirect(99,'100','','')\">充值100元</a></p>"));
 		r("cmbc_action/getHash", r -> {
 			Order d = D().orders.get(r.s("orderId"));
 			if (d == null) {

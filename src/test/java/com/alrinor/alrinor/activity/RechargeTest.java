@@ -48,10 +48,10 @@ public class RechargeTest {
 		PayTask.setAnswer("resultStatus={9000};memo={};result={}");
 		try {
 			page.Redirect(99, "100", "", "");
-			assertTrue(Shop.until(() -> CheckoutTest.started(page) != null, 8000));
+			assertTrue(Shop.until(() -> shadowOf(page).peekNextStartedActivity() != null, 8000));
 		} finally {
 			PayTask.setAnswer("resultStatus={6001};memo={用户取消};result={}");
 		}
-		assertTrue(String.valueOf(CheckoutTest.started(page)), CheckoutTest.started(page).getComponent().getClassName().endsWith("RechargeSuccessActivity"));
+		assertTrue(shadowOf(page).getNextStartedActivity().getComponent().getClassName().endsWith("RechargeSuccessActivity"));
 	}
 }
