@@ -35,7 +35,7 @@ public class RechargeTest {
 		Robolectric.buildActivity(AlrinorMainPage.class).setup();
 		assertTrue(Shop.until(() -> "1".equals(ShareFileUtils.getString("is_promote", "")), 30000));
 		assertEquals("LoginActivity", MyListsTest.fromMy("充值返现").getClass().getSimpleName());
-		LoginTest.login(new Intent());
+		shadowOf(LoginTest.login(new Intent())).getNextStartedActivity();// the log-in returns to My
 		final BaseActivity page = MyListsTest.fromMy("充值返现");
 		assertEquals("WebViewZhuantiActivity", page.getClass().getSimpleName());
 		String html = new Scanner(new URL(page.getIntent().getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
