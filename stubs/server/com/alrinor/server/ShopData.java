@@ -12,9 +12,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The shop's data and state; one instance per server, all access under its lock. */
 final class ShopData {
@@ -113,6 +115,7 @@ final class ShopData {
 	final Map<String, User> users = new LinkedHashMap<>();
 	final Map<String, User> byToken = new HashMap<>();
 	final Map<String, Order> orders = new LinkedHashMap<>();
+	final Set<String> recharges = new HashSet<>();
 	final Map<String, List<JSONObject>> comments = new HashMap<>();
 	final Map<String, List<JSONObject>> questions = new HashMap<>();
 	final Map<String, String> captchas = new HashMap<>();

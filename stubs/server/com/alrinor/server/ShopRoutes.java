@@ -1228,8 +1228,17 @@ final class ShopRoutes {
 			return o("etag", "", "TradeNo", d.id, "Subject", "阿尔诺订单" + d.id, "Body", d.lines.get(0).sku.p.name,
 					"TotalFee", money(d.pay), "NotifyUrl", ShopServer.BASE + "payment/notify", "PubTime", now());
 		});
-		r("payment/InsertWebOrderPayRequest", r -> o("result", "true"));
-		r("appOrder_action/getRechargeBalanceOrderId", r -> act("200", "ok", o("rechargeOrder", D().newId("R"))));
+		r("payment/InsertWebOrderPayRequest", r -> {
+			if (D().recharges.remove(r.s("orderCode"))) {// a paid recharge that getRechargeBalanceOrderId issued
+				user(r).balance += Double.parseDouble(r.s("paySum"));
+			}
+			return o("result", "true");
+		});
+		r("appOrder_action/getRechargeBalanceOrderId", r -> {
+			String id = D().newId("R");
+			D().recharges.add(id);
+			return act("200", "ok", o("rechargeOrder", id));
+		});
 		// the recharge promotion's page (recharge_activity.target_url_android): its link is the app's recharge bridge call
 		r("page_action/recharge", r -> html("<h3>充值</h3><p>支付宝充值</p><p><a href=\"javascript:ZAlrinor.Redirect(99,'100','','')\">充值100元</a></p>"));
 		r("cmbc_action/getHash", r -> {

@@ -26,10 +26,11 @@ public class RechargeTest {
 
 	/**
 	 * The home data runs the recharge promotion: My's 充值返现 asks a logged-out user to log in, and opens the served
-	 * recharge page for a logged-in one, whose link (JS flag 99) with Alipay answering paid opens the success page.
+	 * recharge page for a logged-in one, whose link (JS flag 99) with Alipay answering paid opens the success page
+	 * and credits the balance.
 	 */
 	@Test
-	public void myRechargeTileOpensTheRechargePageWhosePaidRechargeOpensTheSuccessPage() throws Exception {
+	public void myRechargeTileOpensTheRechargePageWhosePaidRechargeOpensTheSuccessPageAndCreditsTheBalance() throws Exception {
 		CheckinTest.start();
 		ShareFileUtils.setContext(RuntimeEnvironment.getApplication());
 		Robolectric.buildActivity(AlrinorMainPage.class).setup();
@@ -53,5 +54,10 @@ public class RechargeTest {
 			PayTask.setAnswer("resultStatus={6001};memo={用户取消};result={}");
 		}
 		assertTrue(shadowOf(page).getNextStartedActivity().getComponent().getClassName().endsWith("RechargeSuccessActivity"));
+		assertTrue(Shop.until(() -> {// the paid 100 reaches the balance My shows when it loads again
+			final AlrinorCenterActivity my = Robolectric.buildActivity(AlrinorCenterActivity.class).setup().get();
+			my.refresh();
+			return Shop.until(() -> Shop.texts(my.getWindow().getDecorView()).contains("余额 : 100.00"), 2000);
+		}, 10000));
 	}
 }
