@@ -433,9 +433,8 @@ public class AccountsCenterGroupBuyActivity extends BaseActivity
 							{
 								intent.putExtra("delivery", "");
 							}
-							// This assumes an address was selected. Without one, currentAddress is
-							// null and this line throws.
-							intent.putExtra("addressName", currentAddress.name); // 收货人
+							// Without a selected address, an empty receiver name is passed.
+							intent.putExtra("addressName", currentAddress != null ? currentAddress.name : ""); // 收货人
 							intent.putExtra("preBuyConut", preBuyConut + "");
 							intent.putExtra("productName",preProductName);
 							intent.putExtra("time", preTime + "");
