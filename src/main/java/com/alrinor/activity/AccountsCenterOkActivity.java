@@ -257,6 +257,8 @@ public class AccountsCenterOkActivity extends BaseActivity {
 					}else{
 						closeProgressDialog();
 					}
+				}else{
+					closeProgressDialog();
 				}
 			}
 		});

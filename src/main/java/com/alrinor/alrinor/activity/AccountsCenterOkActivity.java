@@ -892,13 +892,13 @@ public class AccountsCenterOkActivity extends BaseActivity {
 					String rBody = URLDecoder.decode(paymentLogBean.body);;
 					
 					// The tn value is the text between "tn=" and "&txnSubType". For example,
-					// "a=1&tn=123&txnSubType=01" gives "123". Both markers must be present, with
-					// "tn=" first, or substring throws.
+					// "a=1&tn=123&txnSubType=01" gives "123". Unless both markers are present, with
+					// "tn=" first, the value is empty.
 					int k = rBody.indexOf("tn=");
 					int m = rBody.indexOf("&txnSubType");
 					
 					String tStr = rBody;
-					tStr = tStr.substring(k + 3, m);
+					tStr = (k >= 0 && m >= k + 3) ? tStr.substring(k + 3, m) : "";
 					
 					//url解码找出来的就是tn值  解码完成的tStr
 					yLog.i("tStr", rBody);
