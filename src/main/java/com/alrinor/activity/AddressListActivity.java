@@ -91,8 +91,8 @@ public class AddressListActivity extends BaseActivity {
 				if("MyAlrinorActivity".equals(fromPage)){
     				initAddrDealWithDialog(addressList.get(position));
     			}
-				// Returning false lets the normal click also fire after a long press.
-				return false;
+				// The long press is consumed when its dialog opens, so the normal click does not also fire.
+				return "MyAlrinorActivity".equals(fromPage);
 			}
 		});
 	}
@@ -145,10 +145,10 @@ public class AddressListActivity extends BaseActivity {
    				if("MyAlrinorActivity".equals(fromPage)){
    					addressAdapter = new AddressAdapter(addressList,AddressListActivity.this,2,"");
    					addressListView.setAdapter(addressAdapter);
-   				}else if(currentAddress != null && "AccountsCenterActivity".equals(fromPage)){
+   				}else if("AccountsCenterActivity".equals(fromPage)){
    					// Mode 1 with the current address id marks which entry is the one already
    					// chosen for the order; mode 2 is the management list.
-   					addressAdapter = new AddressAdapter(addressList,AddressListActivity.this,1,currentAddress.id);
+   					addressAdapter = new AddressAdapter(addressList,AddressListActivity.this,1,currentAddress != null ? currentAddress.id : "");
    					addressListView.setAdapter(addressAdapter);
    				}
 				
