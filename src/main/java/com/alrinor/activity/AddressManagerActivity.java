@@ -234,8 +234,15 @@ public class AddressManagerActivity extends BaseActivity{
 		requestExecuteUtils.getDataFromServer(requestBean, new RequestExecuteUtils.DataCallback() {
 			@Override
 			public void processData(Object... params) {
-				// The bean handed back is the one received from the list, and result code 103
-				// marks the return.
+				// The bean handed back is the one received from the list, updated with the edited
+				// values, and result code 103 marks the return.
+				addressBeanFromList.name = yUtils.getEmptyString(edtName.getText().toString());
+				addressBeanFromList.mobile = yUtils.getEmptyString(edtTelephone.getText().toString());
+				addressBeanFromList.detail = yUtils.getEmptyString(edtDetailAddr.getText().toString());
+				addressBeanFromList.zip = yUtils.getEmptyString(edtPostalCode.getText().toString());
+				addressBeanFromList.province = yUtils.getEmptyString(txtProvince.getText().toString());
+				addressBeanFromList.city = yUtils.getEmptyString(txtCity.getText().toString());
+				addressBeanFromList.area = yUtils.getEmptyString(txtArea.getText().toString());
 				AccountCenterDataBridge.addressBean = addressBeanFromList;
 				AccountCenterDataBridge.resultCode = 103;
 				closeProgressDialog();
