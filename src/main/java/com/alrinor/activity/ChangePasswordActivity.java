@@ -185,9 +185,9 @@ public class ChangePasswordActivity extends BaseActivity{
 				String str=s.toString();
 				if(str.contains(" ")){
 					Toast.makeText(ChangePasswordActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					editOldPassword.setText(str.trim());
+					editOldPassword.setText(str.replace(" ", ""));
 		              //变更输入框自动到文本结尾处
-					editOldPassword.setSelection(str.trim().length());
+					editOldPassword.setSelection(str.replace(" ", "").length());
 				   }
 			}
 			
@@ -206,9 +206,9 @@ public class ChangePasswordActivity extends BaseActivity{
 				String str=s.toString();
 				if(str.contains(" ")){
 					Toast.makeText(ChangePasswordActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					editNewPassword.setText(str.trim());
+					editNewPassword.setText(str.replace(" ", ""));
 		              //变更输入框自动到文本结尾处
-					editNewPassword.setSelection(str.trim().length());
+					editNewPassword.setSelection(str.replace(" ", "").length());
 				   }
 			}
 			
@@ -226,9 +226,9 @@ public class ChangePasswordActivity extends BaseActivity{
 				String str=s.toString();
 				if(str.contains(" ")){
 					Toast.makeText(ChangePasswordActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					editConfirmPassword.setText(str.trim());
+					editConfirmPassword.setText(str.replace(" ", ""));
 		              //变更输入框自动到文本结尾处
-					editConfirmPassword.setSelection(str.trim().length());
+					editConfirmPassword.setSelection(str.replace(" ", "").length());
 				   }
 			}
 			
