@@ -200,6 +200,7 @@ public class FavoriteActivity extends BaseActivity {
                 netFavoriteList.remove(favoriteItemBean);
                 if (netFavoriteList.size() == 0) {
                     txtNoFavorite.setVisibility(View.VISIBLE);
+                    refresh();
                 } else {
                     txtNoFavorite.setVisibility(View.GONE);
                     refresh();
@@ -228,6 +229,7 @@ public class FavoriteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
+                favoriteDBHelper.delFavorite(favoriteItemBean.id);
                 delFavorite(favoriteItemBean);
             }
         });
@@ -308,8 +310,8 @@ public class FavoriteActivity extends BaseActivity {
                 if (view != loadView) {
                     initProductDealWithDialog(netFavoriteList.get(position));
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
 
@@ -367,9 +369,6 @@ public class FavoriteActivity extends BaseActivity {
                     dialog.cancel();
                     if (currentPostion == 0) {
                         initSureCancelDialog(favoriteItemBean);
-                        // The local database record is removed as soon as this option is picked,
-                        // before the user answers the confirmation dialog.
-                        favoriteDBHelper.delFavorite(favoriteItemBean.id);
                     } else if (currentPostion == 1) {
                         Intent intent = new Intent();
                         intent.putExtra("productId", favoriteItemBean.id);
