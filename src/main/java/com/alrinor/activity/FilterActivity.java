@@ -115,7 +115,7 @@ public class FilterActivity  extends BaseActivity{
 	}
 	
 	private void initFilter(FilterBean filterBean) {
-		yLog.d("d", "init filter   filter size:"+filterBean.cateAttrs.size());
+		yLog.d("d", "init filter   filter size:"+(filterBean.cateAttrs == null ? 0 : filterBean.cateAttrs.size()));
 		// An empty totalCount is shown as 0 products rather than a blank count.
 		String sum = (filterBean.totalCount.length() > 0) ? filterBean.totalCount : "0";
 		productNum.setText("共"+ sum +"件商品");
