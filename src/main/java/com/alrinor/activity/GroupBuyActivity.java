@@ -67,6 +67,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 					CountDown(groupBuyProductBean);
 				} else {
 					groupBuyBean.groupBuyProductList.remove(groupBuyProductBean);
+					groupBuyBean.groupBuyList.remove(i);
 					synchronized (length) {
 						length--;
 					}
@@ -89,6 +90,12 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 		findViewById();
 		setListener();
 		processBiz();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(runTime);
+		super.onDestroy();
 	}
 
 	@Override
@@ -399,6 +406,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
 		} catch (ParseException e) {
 			yLog.i(TAG, "团购剩余时间转化出错");
 			e.printStackTrace();
+			return defaultGroupTime;
 		}
 
 		// Only a time strictly between start and end gets a remaining time and timeType 1.

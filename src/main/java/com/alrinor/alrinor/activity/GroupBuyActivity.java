@@ -415,6 +415,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
             groupEnd = simpleDateFormat.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return defaultGroupTime;
         }
         if (sysTime.before(groupEnd) && sysTime.after(groupStart)) {
             // Example: 90061 seconds left gives 1 day, 1 hour, 1 minute and 1 second.
