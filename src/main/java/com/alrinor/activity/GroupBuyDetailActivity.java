@@ -91,6 +91,9 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	private ListView listChoice;
 	private ArrayList<ImageBean> imageList;
 	private Long timeLeft;
+	private CountDownTimer countDownTimer;
+	/** 团购库存，取自详情数据 */
+	private String tuanStorage;
 	/** 从网络获取到的productId,用于进入大图 */
 	private String bigProductId;
 	private DetailAttrAdapterNew detailAttrAdapterNew;
@@ -534,6 +537,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	private void setAdapterData() {
 		buyProductId = groupBuyDetailBean.productId;
 		buyProductName = groupBuyDetailBean.productName;
+		tuanStorage = groupBuyDetailBean.storage;
 		Constant.procode = groupBuyDetailBean.productId;
 		bigProductId = groupBuyDetailBean.productId;
 		relLogo.setVisibility(View.GONE);
@@ -584,9 +588,12 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	 */
 	private void setNoSize(ArrayList<SizeBean> sizeList) {
 		if (sizeList.size() != 0) {
+			groupBuyDetailBean.storage = tuanStorage;
+			textHaveConut.setText("剩余件数:" + groupBuyDetailBean.storage + "件");
 			if (sizeList.size() == 1 && sizeList.get(0).size.equals("均码")) {
 				textChoiceSize.setText("均码");
 				isChoicedSize = true;
+				isSellOver = false;
 				SKU = sizeList.get(0).sku;
 				setIsCanBuy();
 				textChoiceSize.setClickable(false);
@@ -667,9 +674,9 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * With one discount only its text is shown; with more, entries from index 1 on are joined into
-	 * the second line and entry 0 is not shown; with none and no free shipping the whole message
-	 * block is hidden.
+	 * With one discount only its text is shown; with more, entry 0 goes to the first line and
+	 * entries from index 1 on are joined into the second line; with none and no free shipping the
+	 * whole message block is hidden.
 	 */
 	private void setDiscountData(ArrayList<DiscountsBean> discountsList) {
 		int length = discountsList.size();
@@ -678,6 +685,8 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 			textMessageOne.setText(discountOne.discountsInfo);
 			textMessageOne.setVisibility(View.VISIBLE);
 		} else if (length > 1) {
+			textMessageOne.setText(discountsList.get(0).discountsInfo);
+			textMessageOne.setVisibility(View.VISIBLE);
 			StringBuffer tuan_recommand = new StringBuffer();
 			for (int i = 1; i < length; i++) {
 				DiscountsBean discountsBean = discountsList.get(i);
@@ -708,6 +717,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	private void setBuyCounts() {
 		int sizeLength = Integer.valueOf(groupBuyDetailBean.storage);
 		int buyLimit = Integer.valueOf(groupBuyDetailBean.buyLimit);
+		isStorageOver = false;
 
 		// 已售完或一次只能购1件
 		if (sizeLength == 0 || buyLimit == 1) {
@@ -977,7 +987,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 				- simpleDateFormat.parse(groupBuyDetailBean.sysTime).getTime();
 		// The timer ticks once per second and on finish marks the group buy as over and disables
 		// buying; a new timer is started each time this runs and none is cancelled here.
-		new CountDownTimer(timeLeft, 1000) {
+		countDownTimer = new CountDownTimer(timeLeft, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				String time = yUtils.createTimeString(millisUntilFinished);
@@ -1350,7 +1360,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 	private void setIsCanBuy() {
 		if (isChoicedColor == true && isChoicedSize == true
 				&& !groupBuyDetailBean.storage.equals("0")
-				&& isChoiceBuyCount == true && !isSellOver) {
+				&& isChoiceBuyCount == true && !isSellOver && !isTuanOver) {
 			isCanBuy = true;
 		} else {
 			isCanBuy = false;
@@ -1407,6 +1417,14 @@ public class GroupBuyDetailActivity extends BaseActivity implements
 			goAccountsCenterGroupBuy();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	private void goSizeChoicePage(int type) {
 		if (groupBuyDetailBean != null) {

@@ -825,9 +825,9 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
     }
 
     /**
-     * A single discount goes into the first message line. With several, entries 1 onward are
-     * joined into the second line and entry 0 is not shown. When there are no discounts and
-     * shipping is not free, the whole message block is hidden.
+     * A single discount goes into the first message line. With several, entry 0 goes into the
+     * first line and entries 1 onward are joined into the second line. When there are no discounts
+     * and shipping is not free, the whole message block is hidden.
      */
     private void setDiscountData(ArrayList<DiscountsBean> discountsList) {
         int length = discountsList.size();
@@ -836,6 +836,8 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
             textMessageOne.setText(discountOne.discountsInfo);
             textMessageOne.setVisibility(View.VISIBLE);
         } else if (length > 1) {
+            textMessageOne.setText(discountsList.get(0).discountsInfo);
+            textMessageOne.setVisibility(View.VISIBLE);
             DiscountsBean discountsBean;
             StringBuffer tuan_recommand = new StringBuffer();
             for (int i = 1; i < length; i++) {
