@@ -650,8 +650,9 @@ public class GuidPageActivityGroup extends ActivityGroup implements
 				&& !"MyAlrinorActivity".equals(topPageLabel)
 				&& !"MoreActivity".equals(topPageLabel)) {
 
+			String topManagerLabel = ActivityStack.labelStack.peek();
 			ActivityStack.popStack();
-			context.getLocalActivityManager().destroyActivity(topPageLabel,
+			context.getLocalActivityManager().destroyActivity(topManagerLabel,
 					true);
 			yLog.i("recycleBmp", topPageLabel);
 			if (ActivityStack.activityStack.size() > 0) {
@@ -731,12 +732,12 @@ public class GuidPageActivityGroup extends ActivityGroup implements
 			break;
 		case 5:
 			// An empty stored userId means not logged in. The target page travels in
-			// P_TARGET_PAGE, and a LoginActivity class entry on top is popped from activityStack
-			// only, so logins do not pile up.
+			// P_TARGET_PAGE, and a LoginActivity entry on top is popped from both stacks, so
+			// logins do not pile up.
 			if (ShareFileUtils.getString("userId", "").length() == 0) {
 				if (ActivityStack.activityStack.peek().contains(
 						"LoginActivity")) {
-					ActivityStack.activityStack.pop();
+					ActivityStack.popStack();
 				}
 				intent.putExtra(Constant.P_TARGET_PAGE, "MyOrderListActivity");
 				subStartActivity(intent, null, "LoginActivity", true, false);
@@ -749,7 +750,7 @@ public class GuidPageActivityGroup extends ActivityGroup implements
 			if (ShareFileUtils.getString("userId", "").length() == 0) {
 				if (ActivityStack.activityStack.peek().contains(
 						"LoginActivity")) {
-					ActivityStack.activityStack.pop();
+					ActivityStack.popStack();
 				}
 				intent.putExtra(Constant.P_TARGET_PAGE, "FavoriteActivity");
 				subStartActivity(intent, null, "LoginActivity", true, false);
@@ -791,7 +792,7 @@ public class GuidPageActivityGroup extends ActivityGroup implements
 			if (ShareFileUtils.getString("userId", "").length() == 0) {
 				if (ActivityStack.activityStack.peek().contains(
 						"LoginActivity")) {
-					ActivityStack.activityStack.pop();
+					ActivityStack.popStack();
 				}
 				subStartActivity(intent, null, "LoginActivityBar", true, false);
 			} else {
