@@ -432,6 +432,9 @@ public class HomeActivity extends BaseActivity implements OnGestureListener {
 	private HomeTopicBean currentHomSecondSkillTopicBean;
 	private HomeTopicBean currentHomePanicTopicBean;
 	private void processRecommandTopic(ArrayList<HomeTopicBean> homeTopicList){
+		clickGroupBuyType=0;
+		clickSecondKillType=0;
+		clickPanicBuyType=0;
 		if (homeTopicList != null) {
 			int homeTopicListSize=homeTopicList.size();
 			for (int i = 0; i < homeTopicListSize; i++) {
@@ -450,15 +453,15 @@ public class HomeActivity extends BaseActivity implements OnGestureListener {
 				}else if("30".equals(homeTopicBean.type)){
 					logicProcess.setImageView(this, panicBuy, homeTopicBean.cover, R.drawable.default_105x46,"105x46");
 					clickPanicBuyType=1;
-				}else if(clickGroupBuyType!=1){
+				}else if(clickGroupBuyType==0){
 					clickGroupBuyType=2;
 					currentHomeGroupbuyTopicBean=homeTopicBean;
 						logicProcess.setImageView(this, groupBuy, homeTopicBean.cover, R.drawable.default_105x46, "105x46");
-				}else if (clickSecondKillType!=1) {
+				}else if (clickSecondKillType==0) {
 					clickSecondKillType=2;
 					currentHomSecondSkillTopicBean=homeTopicBean;
 						logicProcess.setImageView(this, secondSkill, homeTopicBean.cover, R.drawable.default_105x46, "105x46");
-				}else if (clickPanicBuyType!=1) {
+				}else if (clickPanicBuyType==0) {
 					clickPanicBuyType=2;
 					currentHomePanicTopicBean=homeTopicBean;
 				    logicProcess.setImageView(this, panicBuy, homeTopicBean.cover, R.drawable.default_105x46, "105x46");

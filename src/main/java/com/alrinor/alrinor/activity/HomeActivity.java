@@ -890,7 +890,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 			String[] strs = homeTopicBean.appurl.split("#");
 
 			intent.putExtra("url", strs[0]);
-			intent.putExtra("pageParams", strs[1]);
+			intent.putExtra("pageParams", strs.length > 1 ? strs[1] : "");
 			intent.putExtra("zhuanti_url", homeTopicBean.topicurlofmsite);
 			intent.putExtra("zhuanti_title", homeTopicBean.title);
 			intent.putExtra("zhuanti_cover", homeTopicBean.cover);
