@@ -108,6 +108,8 @@ public class InvoiceActivity extends BaseActivity{
 			editInvoiceHead.setText(submit_invoicetitle);
 		if(submit_comment!=null)
 			editMessageContents.setText(submit_comment);
+		if(submit_invoicetype!=null)
+			textInvoiceContent.setText(submit_invoicetype);
 	}
 	
 	
