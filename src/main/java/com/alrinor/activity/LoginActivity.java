@@ -323,8 +323,8 @@ public class LoginActivity extends BaseActivity {
 				String str = s.toString();
 				if (str.contains(" ")) {
 					Toast.makeText(LoginActivity.this, "\u4e0d\u80fd\u8f93\u5165\u7a7a\u683c", Toast.LENGTH_SHORT).show();
-					editPassword.setText(str.trim());
-					editPassword.setSelection(str.trim().length());
+					editPassword.setText(str.replace(" ", ""));
+					editPassword.setSelection(str.replace(" ", "").length());
 				}
 			}
 
