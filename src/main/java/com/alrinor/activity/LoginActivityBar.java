@@ -321,8 +321,8 @@ public class LoginActivityBar extends BaseActivity {
 				if (inputString.contains(" ")) {
 					Toast.makeText(LoginActivityBar.this, "不能输入空格",
 							Toast.LENGTH_SHORT).show();
-					editPassword.setText(inputString.trim());
-					editPassword.setSelection(inputString.trim().length());
+					editPassword.setText(inputString.replace(" ", ""));
+					editPassword.setSelection(inputString.replace(" ", "").length());
 				}
 			}
 
