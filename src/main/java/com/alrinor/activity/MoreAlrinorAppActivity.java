@@ -35,8 +35,10 @@ public class MoreAlrinorAppActivity extends BaseActivity {
                     case 0:
                         closeProgressDialog();
                         String cachePath = (String) msg.obj;
-                        zhiFuBaoInstallHelp.showInstallConfirmDialog(
-                                MoreAlrinorAppActivity.this, cachePath);
+                        if (cachePath != null) {
+                            zhiFuBaoInstallHelp.showInstallConfirmDialog(
+                                    MoreAlrinorAppActivity.this, cachePath);
+                        }
                         break;
                 }
                 super.handleMessage(msg);
@@ -158,13 +160,14 @@ public class MoreAlrinorAppActivity extends BaseActivity {
 
             @Override
             public void run() {
+                boolean downloaded = false;
                 if (downLoadUrl != null) {
-                    zhiFuBaoInstallHelp.retrieveApkFromNet(
+                    downloaded = zhiFuBaoInstallHelp.retrieveApkFromNet(
                             MoreAlrinorAppActivity.this, downLoadUrl, cachePath);
                 }
                 Message msg = new Message();
                 msg.what = 0;
-                msg.obj = cachePath;
+                msg.obj = downloaded ? cachePath : null;
                 mHandler.sendMessage(msg);
             }
         }).start();
