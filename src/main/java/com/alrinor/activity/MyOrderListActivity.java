@@ -316,7 +316,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 					{
 						// An empty string in params[0] means no usable data, and the list is left
 						// as it was.
-						if(!params[0].equals(""))
+						if(!params[0].equals("") && type.equals(CURRENT_TYPE_ORDER))
 						{
 							
 							MyOrderBean myOrderBean = (MyOrderBean)params[0];
@@ -536,8 +536,11 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 					public void processData(Object... params) {
 						// The reasons bean is stored first, then a message to handler opens the
 						// chooser dialog, which reads that bean.
-						cancelOderReasonBean = (CancelOderReasonBean)params[0];
-						handler.sendEmptyMessage(0);
+						if(!params[0].equals(""))
+						{
+							cancelOderReasonBean = (CancelOderReasonBean)params[0];
+							handler.sendEmptyMessage(0);
+						}
 					}
 		});
 	}
@@ -561,6 +564,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 							// After a cancel, page 1 of the current tab is requested again so the
 							// changed order shows up. The server's description is then shown as a
 							// toast.
+							clearArrayList();
 							getMyOrderData(CURRENT_TYPE_ORDER,"1");
 							showMessage();
 						}
@@ -608,6 +612,11 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 				new RequestExecuteUtils.DataCallback() {
 					@Override
 					public void processData(Object... params) {
+						if(params[0].equals(""))
+						{
+							closeProgressDialog();
+							return;
+						}
 						paymentLogBean = (AllOrderBean)params[0];
 						// More than one related order opens the multi-order payment screen.
 						// Exactly one goes straight to creating a trade for its unpaid price. None
@@ -642,6 +651,11 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 				new RequestExecuteUtils.DataCallback() {
 					@Override
 					public void processData(Object... params) {
+						if(params[0].equals(""))
+						{
+							closeProgressDialog();
+							return;
+						}
 						PaymentLogBean paymentLogBean = (PaymentLogBean)params[0];
 						//调用支付宝进行支付
 						zhiFuBaoProcess = new ZhiFuBaoProcess(GuidPageActivityGroup.context, mHandler, paymentLogBean);

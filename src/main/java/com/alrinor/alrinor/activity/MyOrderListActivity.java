@@ -1159,6 +1159,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 				if (!"".equals(params[0])) {
 					closeProgressDialog();
 					PaymentLogBean paymentLogBean = (PaymentLogBean) params[0];
+					tradeNo = paymentLogBean.tradeNo;
 					String bodyString = paymentLogBean.body;
 					BizCoreProcess.createCoreProcess();
 					ShareFileUtils.setString("totalFee", totalPrice);
