@@ -161,9 +161,9 @@ public class PanicBuyListActivity extends BaseActivity implements
 	}
 
 	private void processRule(String rule) {
-		// Strips carriage returns, so CRLF line breaks show as single breaks. A null rule would
-		// throw here.
-		textRuleDetail.setText(rule.replaceAll("\r", ""));
+		// Strips carriage returns, so CRLF line breaks show as single breaks. A null rule shows
+		// as empty text.
+		textRuleDetail.setText(rule == null ? "" : rule.replaceAll("\r", ""));
 	}
 
 	// 列表显示
@@ -191,6 +191,9 @@ public class PanicBuyListActivity extends BaseActivity implements
 	private void resetKillData(
 			ArrayList<SecondKillListBean> secondKillListItemList) {
 		PanicBuyListActivity.secondKillItemList.clear();
+		if (secondKillListItemList == null) {
+			return;
+		}
 		int lengthGroup = secondKillListItemList.size();
 		SecondKillListBean tempSecondKillListBean = null;
 		SecondKillItemBean tempSecondKillItemBean = null;
