@@ -156,6 +156,7 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements View.
 	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/** 倒计时的时间长度 **/
 	private long timeLeft;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -479,9 +480,8 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements View.
 	/** 添加结束时间倒计时器 **/
 	private void processEndTimeLeft() {
 		// Ticks once a second. When it finishes, the buy button is greyed and made non-clickable.
-		// Nothing keeps a reference to the timer, so it is never cancelled and can outlive the
-		// activity.
-		CountDownTimer countDownTimer = new CountDownTimer(timeLeft, 1000) {
+		// The timer is kept in a field and cancelled in onDestroy.
+		countDownTimer = new CountDownTimer(timeLeft, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -540,14 +540,17 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements View.
 					@Override
 					public void onFinish() {
 						textCommit.setBackgroundResource(R.drawable.button_grey);
+						textCommit.setClickable(false);
 						textCommit.setText("活动已结束");
 						textTimeLeft.setText("活动已结束");
 					}
 				};
+				countDownTimer = countDownTimerEnd;
 				countDownTimerEnd.start();
 
 			}
 		};
+		countDownTimer = countDownTimerStart;
 		countDownTimerStart.start();
 	}
 
@@ -830,7 +833,9 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements View.
 				@Override
 				public void processData(Object... params) {
 					commentListBean = (CommentListBean) params[0];
-					initCommentList(commentListBean);
+					if (commentListBean != null) {
+						initCommentList(commentListBean);
+					}
 				}
 			});
 		}
@@ -995,7 +1000,7 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements View.
 			@Override
 			public void processData(Object... params) {
 				AddFavouriteDataBackBean bean = (AddFavouriteDataBackBean) params[0];
-				if ("true".equals(bean.result)) {
+				if (bean != null && "true".equals(bean.result)) {
 					imgFavorite.setBackgroundResource(R.drawable.product_detail_collect);
 					Constant.isRefreshMyAlrinor = true;
 					Toast.makeText(PanicBuyProductDetailActivity.this, "已成功收藏", Toast.LENGTH_SHORT).show();
@@ -1023,7 +1028,9 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements View.
 				@Override
 				public void processData(Object... params) {
 					questionListBean = (QuestionListBean) params[0];
-					initQuesList(questionListBean);
+					if (questionListBean != null) {
+						initQuesList(questionListBean);
+					}
 				}
 			});
 		}
@@ -1243,6 +1250,14 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements View.
 			}
 			ChoiceSizeDetailDataBridge.clearCacheData();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	final Handler handler = new Handler() {
