@@ -130,6 +130,7 @@ public class ProductBigPicActivity extends BaseActivity implements
 			// choice; if none matches, temView stays null and onClick ignores color taps.
 			if (colorBean.productId.equals(productId)) {
 				productId = colorBean.productId;
+				colorNameChoice = colorBean.colorName;
 				temView = relLinImage;
 				relLinImage
 						.setBackgroundResource(R.anim.red_shape_rounded_rectangle);
@@ -258,7 +259,7 @@ public class ProductBigPicActivity extends BaseActivity implements
                 // Adds straight to the cart only when a color and size are already chosen. With no
                 // size chosen it opens the size page as buyType 6, and with no sizes it shows the
                 // sold-out toast. A null userChoiceSize matches none of the first two branches.
-                if (isChoiceColor && !"".equals(userChoiceSize) && productDetailBean != null && sizeList.size() != 0) {
+                if (isChoiceColor && userChoiceSize != null && !"".equals(userChoiceSize) && productDetailBean != null && sizeList.size() != 0) {
                     ProductBigPicActivity.this.addShopCar(sizeNum);
                 } else if ("".equals(userChoiceSize) && sizeList.size() != 0) {
                     buyType = 6;
