@@ -550,11 +550,13 @@ public class ProductDetailActivity extends BaseActivity implements
 			textVipPrice.setVisibility(View.GONE);
 		} else {
 			textVipPrice.setText("VIP价:￥" + productDetailBean.vipPrice);
+			textVipPrice.setVisibility(View.VISIBLE);
 		}
 		if ("0".equals(productDetailBean.svipPrice)) {
 			textSvipPrice.setVisibility(View.GONE);
 		} else {
 			textSvipPrice.setText("SVIP价:￥" + productDetailBean.svipPrice);
+			textSvipPrice.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -599,11 +601,13 @@ public class ProductDetailActivity extends BaseActivity implements
 			textVipPrice.setVisibility(View.GONE);
 		} else {
 			textVipPrice.setText("VIP价:￥" + productDetailColorBean.vipPrice);
+			textVipPrice.setVisibility(View.VISIBLE);
 		}
 		if ("0".equals(productDetailColorBean.svipPrice)) {
 			textSvipPrice.setVisibility(View.GONE);
 		} else {
 			textSvipPrice.setText("SVIP价:￥" + productDetailColorBean.svipPrice);
+			textSvipPrice.setVisibility(View.VISIBLE);
 		}
 		productPrice = productDetailColorBean.price;
 		// Sizes are re-evaluated for the new colour. This may mark it sold out or auto-select a
@@ -1199,6 +1203,11 @@ public class ProductDetailActivity extends BaseActivity implements
 						@Override
 						public void processData(Object... params) {
 
+							if ("".equals(params[0])) {
+								quanquan1.clearAnimation();
+								quanquan1.setVisibility(View.GONE);
+								return;
+							}
 							// The response is cached, so reopening the tab skips the network.
 							commentListBean = (CommentListBean) params[0];
 							initCommentList();
@@ -1230,6 +1239,11 @@ public class ProductDetailActivity extends BaseActivity implements
 						@Override
 						public void processData(Object... params) {
 
+							if ("".equals(params[0])) {
+								quanquan2.clearAnimation();
+								quanquan2.setVisibility(View.GONE);
+								return;
+							}
 							questionListBean = (QuestionListBean) params[0];
 							initQuesList();
 							yLog.i(LOG, "疑难数据：=" + questionListBean.toString());
@@ -1468,6 +1482,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	// 处理优惠信息
 	private void setDiscount(ArrayList<DiscountsBean> discountsList) {
 		int length = discountsList.size();
+		linDetailMessage.setVisibility(View.VISIBLE);
 		// No discounts hides the whole block. Up to three are shown one per line.
 		if (length == 0) {
 			linDetailMessage.setVisibility(View.GONE);
@@ -1563,6 +1578,11 @@ public class ProductDetailActivity extends BaseActivity implements
 			// A recently viewed item reloads this same page with that product, with no new page
 			// opened.
 			String productId = recentBrowseList.get(position).productId;
+			commentListBean = null;
+			questionListBean = null;
+			detailAttrAdapterNew = null;
+			linAttrDetail.removeAllViews();
+			changeTab(1);
 			getProductDetailData(productId);
 		}
 	};
