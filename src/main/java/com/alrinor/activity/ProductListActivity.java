@@ -238,6 +238,8 @@ public class ProductListActivity extends BaseActivity {
 					initTopTapOn(1);
 					sorttype = "1";
 					currentPage = 1;
+					isReloadData = false;
+					canfresh = true;
 					loadNetData();
 
 				}
@@ -262,6 +264,8 @@ public class ProductListActivity extends BaseActivity {
 					initTopTapOn(2);
 					sorttype = "2";
 					currentPage = 1;
+					isReloadData = false;
+					canfresh = true;
 					loadNetData();
 
 				}
@@ -290,6 +294,8 @@ public class ProductListActivity extends BaseActivity {
 				// up or down arrow for price.
 				initTopTapOn(3);
 				currentPage = 1;
+				isReloadData = false;
+				canfresh = true;
 				loadNetData();
 
 			}
@@ -303,6 +309,8 @@ public class ProductListActivity extends BaseActivity {
 					initTopTapOn(4);
 					sorttype = "5";
 					currentPage = 1;
+					isReloadData = false;
+					canfresh = true;
 					loadNetData();
 
 				}
@@ -450,6 +458,11 @@ public class ProductListActivity extends BaseActivity {
 								linBackGround.setVisibility(View.VISIBLE);
 							}
 
+						} else if (isReloadData) {
+							isReloadData = false;
+							canfresh = true;
+							currentPage--;
+							relLoading.setVisibility(View.GONE);
 						}
 					}
 				});
