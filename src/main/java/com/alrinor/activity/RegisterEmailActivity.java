@@ -81,8 +81,8 @@ public class RegisterEmailActivity extends BaseActivity{
 				String s1 = s.toString();
 				if (s1.contains(" ")){
 					Toast.makeText(RegisterEmailActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					editEmailNewPassword.setText(s1.trim());
-					editEmailNewPassword.setSelection(s1.trim().length());
+					editEmailNewPassword.setText(s1.replace(" ", ""));
+					editEmailNewPassword.setSelection(s1.replace(" ", "").length());
 				}
 			}
 			
@@ -102,8 +102,8 @@ public class RegisterEmailActivity extends BaseActivity{
 				String s1 = s.toString();
 				if (s1.contains(" ")){
 					Toast.makeText(RegisterEmailActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					editEmailConfirmPassword.setText(s1.trim());
-					editEmailConfirmPassword.setSelection(s1.trim().length());
+					editEmailConfirmPassword.setText(s1.replace(" ", ""));
+					editEmailConfirmPassword.setSelection(s1.replace(" ", "").length());
 				}	
 			}
 			
