@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -142,6 +143,7 @@ public class RegisterForGiftActivity extends BaseActivity{
 	 * userId：用户Id
 	 * firstRegistFlag：不为空时跳转到首页
 	 */
+	@JavascriptInterface
 	public void RegisterOk(String userId, String userName, String classType,String point,String balance,String nickName,String userToken,String firstRegistFlag) {
 		ShareFileUtils.setString("userId", userId);
 		ShareFileUtils.setString("name", userName);
