@@ -149,12 +149,12 @@ public class SecondKillListActivity extends BaseActivity implements View.OnClick
 
     private void processRule(String rule) {
         // 加载秒杀规则
-        textRuleDetail.setText(rule.replaceAll("\r", ""));
+        textRuleDetail.setText(rule == null ? "" : rule.replaceAll("\r", ""));
     }
 
     private void processKill(SecondKillBean secondKillBean) {
         // 加载秒杀商品列表
-    	if(secondKillBean.sysTime != null && secondKillBean.sysTime.length() > 0){
+    	if(secondKillBean.sysTime != null && secondKillBean.sysTime.length() > 0 && secondKillBean.secondKillList != null){
     		try {
 				// diffTime is server time minus device time, so the adapter can add it to the
 				// local clock; e.g. server 12:00:05 and device 12:00:00 give 5000 ms.

@@ -156,7 +156,7 @@ public class SecondKillListActivity extends BaseActivity {
                 dataType = (String) params[1];
                 secondKillBean = (SecondKillBean) params[0];
                 processInit();
-                yLog.i("测试秒杀:=", params[0].toString());
+                yLog.i("测试秒杀:=", String.valueOf(params[0]));
             }
         });
     }
@@ -346,6 +346,9 @@ public class SecondKillListActivity extends BaseActivity {
 
     private void displayRuleDialog() {
         // The dialog is built once, so the rule text is taken from the first loaded bean only.
+        if (secondKillBean == null || secondKillBean.rule == null) {
+            return;
+        }
         if (ruleDialog == null) {
             ruleDialog = new CustomDialog(this, R.style.dialog);
             View view = getLayoutInflater().inflate(R.layout.second_kill_rule_dialog, null);
