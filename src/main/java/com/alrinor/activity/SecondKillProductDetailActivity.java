@@ -112,6 +112,7 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 	
 	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private long timeLeft;//剩余时间
+    private CountDownTimer countDownTimer;
 	private int sizeNum;
 	private static float length;
 	private FavoriteDBHelper favoriteDBHelper;
@@ -299,12 +300,14 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 				new RequestExecuteUtils.DataCallback() {
 					public void processData(Object... params) {
 						// The bean is stored before processInit runs because processInit and later
-						// click handlers read the field. processInit dereferences the bean
-						// straight away, so the null check on the next lines only runs when a null
-						// result did not already stop processInit.
+						// click handlers read the field. processInit and the log line run only
+						// for a non-null bean, so a null result reaches the check on the next
+						// lines.
 						secondKillDetailBean = (SecondKillDetailBean) params[0];
-						processInit((SecondKillDetailBean) params[0]);
-						yLog.i("测试秒杀:=", params[0].toString());
+						if (secondKillDetailBean != null) {
+							processInit(secondKillDetailBean);
+							yLog.i("测试秒杀:=", params[0].toString());
+						}
 						// Only a null result that came from the network, with "net" as the second
 						// callback parameter, leaves this page for the error page. This screen is
 						// popped from the stack first, so going back skips the empty detail page.
@@ -414,7 +417,7 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 	}
 	
 	private void processEndTimeLeft() {
-        new CountDownTimer(timeLeft, 1000) {
+        countDownTimer = new CountDownTimer(timeLeft, 1000) {
             public void onTick(long millisUntilFinished) {
              String time=yUtils.createTimeString(millisUntilFinished);
              textTimeLeft.setText("还有"+time+"结束");
@@ -429,7 +432,7 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
     }
 	 
 	private void processStartTimeLeft() {
-        new CountDownTimer(timeLeft, 1000) {
+        countDownTimer = new CountDownTimer(timeLeft, 1000) {
             public void onTick(long millisUntilFinished) {
             	String time=yUtils.createTimeString(millisUntilFinished);
             	 textTimeLeft.setText("还有"+time+"开始");
@@ -447,13 +450,14 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-            	new CountDownTimer(timeLeft, 1000) {
+            	countDownTimer = new CountDownTimer(timeLeft, 1000) {
                     public void onTick(long millisUntilFinished) {
                      String time=yUtils.createTimeString(millisUntilFinished);
                      textTimeLeft.setText("还有"+time+"结束");
                     }
                     public void onFinish() {
                     	textCommit.setBackgroundResource(R.drawable.button_grey);
+                    	textCommit.setClickable(false);
                     	textCommit.setText("活动已结束");
                     	textTimeLeft.setText("活动已结束");
                     }
@@ -1050,6 +1054,14 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
