@@ -92,7 +92,7 @@ public class ShopcarActivity extends BaseActivity {
 				// page is passed on for after login.
 				if(ShareFileUtils.getString("userId", "").length() == 0){
 					if(ActivityStack.activityStack.peek().contains("LoginActivity")){
-						ActivityStack.activityStack.pop();
+						ActivityStack.popStack();
 					}
 					intent.putExtra(Constant.P_TARGET_PAGE, "FavoriteActivity");
 					startActivity(intent, "LoginActivity", true);
@@ -179,7 +179,7 @@ public class ShopcarActivity extends BaseActivity {
 				// after this callback returns.
 				editShopcarLocalBean = shoppingItemList.get(arg2);
 				initProductDealWithDialog();
-				return false;
+				return true;
 			}
 		});
 	}
@@ -448,9 +448,15 @@ public class ShopcarActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The raw text is stored without validation. An empty or non-numeric value is
-				// saved and later fails in calculateShopCarNum.
-				editShopcarLocalBean.buyCount = shopCarNumEditView.getText().toString();
+				// An empty or non-numeric value is not saved, because calculateShopCarNum parses
+				// it as an integer.
+				String buyCount = shopCarNumEditView.getText().toString();
+				try{
+					Integer.parseInt(buyCount);
+				} catch(NumberFormatException e){
+					return;
+				}
+				editShopcarLocalBean.buyCount = buyCount;
 				ShopcarInfoBean shopcarInfoBean = new ShopcarInfoBean();
 				shopcarInfoBean.shoppingItemList = shoppingItemList;
 				dbHelper = DbAdapter.getInstance(ShopcarActivity.this);

@@ -1143,6 +1143,9 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
         });
     }
 
+    private EditText watchedNumView;
+    private TextWatcher numWatcher;
+
     /**
      * 监听编辑框改变
      */
@@ -1150,7 +1153,17 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
     public void onFocusChange(View v, boolean hasFocus) {
         final EditText editView = (EditText) v;
         editShopcarLocalBean = (ShopcarLocalBean) v.getTag();
-        editView.addTextChangedListener(new TextWatcher() {
+        final ShopcarLocalBean watchedBean = editShopcarLocalBean;
+        if (numWatcher != null && watchedNumView != null) {
+            watchedNumView.removeTextChangedListener(numWatcher);
+        }
+        numWatcher = null;
+        watchedNumView = null;
+        if (!hasFocus) {
+            return;
+        }
+        watchedNumView = editView;
+        editView.addTextChangedListener(numWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -1162,9 +1175,9 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
             @Override
             public void afterTextChanged(Editable s) {
                 if (s == null || s.toString().length() == 0 || "0".equals(s.toString())) {
-                    editShopcarLocalBean.tempBuyCount = "1";
+                    watchedBean.tempBuyCount = "1";
                 } else {
-                    editShopcarLocalBean.tempBuyCount = editView.getText().toString().trim();
+                    watchedBean.tempBuyCount = editView.getText().toString().trim();
                 }
             }
         });
@@ -1239,14 +1252,14 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
 
     /**
      * Keeps skuStrs as a comma-terminated list of SKUs, e.g. "A1,B2,". Adding appends "sku," only
-     * when the SKU text is not already found. Removing deletes the first match plus its trailing
-     * comma, so "A1,B2," minus "A1" gives "B2,". The match is a plain substring search, so a SKU
-     * that is contained in another SKU matches that other entry.
+     * when the SKU is not already a whole entry. Removing deletes the first match plus its trailing
+     * comma, so "A1,B2," minus "A1" gives "B2,". The removal match is a plain substring search, so
+     * a SKU that is contained in another SKU matches that other entry.
      */
     private String setSkuByCheck(String skuId, boolean isAdd) {
         String skuTemp = skuStrs.toString();
         if (isAdd) {
-            if (skuTemp.indexOf(skuId) == -1) {
+            if (("," + skuTemp).indexOf("," + skuId + ",") == -1) {
                 skuStrs.append(skuId).append(",");
             }
         } else {
