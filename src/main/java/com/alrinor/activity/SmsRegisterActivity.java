@@ -60,12 +60,12 @@ public class SmsRegisterActivity extends BaseActivity{
 				String nameStr = s.toString();
 				if (nameStr.contains(" ")) {
 					Toast.makeText(SmsRegisterActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					// Resetting the text fires onTextChanged again; trim only removes leading and
-					// trailing spaces.
-					editMessagePaassword.setText(nameStr.trim());
-					// Moves the cursor to the end of the trimmed text, since setText would
+					// Resetting the text fires onTextChanged again; every space is removed, so
+					// that call finds none.
+					editMessagePaassword.setText(nameStr.replace(" ", ""));
+					// Moves the cursor to the end of the cleaned text, since setText would
 					// otherwise reset its position.
-					editMessagePaassword.setSelection(nameStr.trim().length());
+					editMessagePaassword.setSelection(nameStr.replace(" ", "").length());
 				}
 				
 			}
