@@ -152,9 +152,15 @@ public class ZhiFuBaoMultiOrderPay extends BaseActivity implements View.OnClickL
 		String  willPayMoney=textAlreadPay.getText().toString();
 		if(!"".equals(willPayMoney))
 		{
-			// Both amounts are parsed as float; non-numeric text throws NumberFormatException,
-			// which this method does not catch.
-			float tempWillPayMoney=Float.parseFloat(willPayMoney);
+			// Both amounts are parsed as float; non-numeric input text is rejected with a
+			// message.
+			float tempWillPayMoney;
+			try {
+				tempWillPayMoney=Float.parseFloat(willPayMoney);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "支付金额不合理，请重新输入！", Toast.LENGTH_LONG).show();
+				return;
+			}
 			float tempTotalUnPayMoney=Float.parseFloat(totalUnPayMoney);
 			if(tempWillPayMoney>tempTotalUnPayMoney)
 			{
