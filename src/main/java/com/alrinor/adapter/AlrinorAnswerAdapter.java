@@ -112,8 +112,8 @@ public class AlrinorAnswerAdapter extends android.widget.BaseAdapter {
 			String contentphotourl = bean.contentphotourl;
 
 			if (contentphotourl != null && contentphotourl.trim().length() > 0) {
-				// The image view is only looked up when there is a URL; its visibility is not
-				// reset otherwise, so a recycled row may keep an old image showing.
+				// The image view is looked up here when there is a URL; otherwise it is hidden
+				// below so a recycled row does not keep an old image showing.
 				holder.answerContentImage = (ImageView) convertView.findViewById(R.id.answer_content_image);
 				try {
 					// Parsing the URL first means a malformed URL skips loading and hides the
@@ -138,6 +138,9 @@ public class AlrinorAnswerAdapter extends android.widget.BaseAdapter {
 
 					yLog.i(TAG, "ERROR--- contentphotourl 是：" + contentphotourl);
 				}
+			} else {
+				holder.answerContentImage = (ImageView) convertView.findViewById(R.id.answer_content_image);
+				holder.answerContentImage.setVisibility(View.GONE);
 			}
 
 			if (bean.getAddTime() != null && !bean.getAddTime().equals("")) {
