@@ -58,10 +58,11 @@ public class GroupBuyDetailGlleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView,
 			ViewGroup parent) {
 		HodlerView hodler = null;
-		if (convertView == null) {
+		if (convertView == null || ((HodlerView)convertView.getTag()).isBig != (position==Constant.oldPosition)) {
 			hodler = new HodlerView();
-			// The layout is chosen only when a view is inflated; a recycled view keeps its big or
-			// small layout even if Constant.oldPosition has changed.
+			// The layout is chosen when a view is inflated; a recycled view whose big or small
+			// layout no longer matches Constant.oldPosition is inflated again.
+			hodler.isBig = position==Constant.oldPosition;
 			if (position==Constant.oldPosition) {
 				convertView = mInflater.inflate(R.layout.group_buy_detail_big_item, parent,false);
 			}else {
@@ -104,5 +105,7 @@ public class GroupBuyDetailGlleryAdapter extends BaseAdapter {
 		public ImageView imgDown;
 		/**展示产品的图片*/
 		public ImageView imgProduct;
+		/**whether the big layout was inflated*/
+		public boolean isBig;
 	}
 }
