@@ -212,7 +212,7 @@ public class MyCustomOrderAdapter extends BaseExpandableListAdapter {
 				childViewHolder.btnPayOnline.setVisibility(View.GONE);
 			}
 			
-			if(getGroup(groupPosition).appShowCancelBtn.equals("1")){
+			if("1".equals(getGroup(groupPosition).appShowCancelBtn)){
 				childViewHolder.btnCancelOrder.setVisibility(View.VISIBLE);
 				childViewHolder.btnCancelOrder.setOnClickListener(new View.OnClickListener() {
 					@Override
