@@ -179,12 +179,12 @@ public class NineGridBrowseModeOneAdapter extends android.widget.BaseAdapter {
 			String alrinorPrice, String productName, HolderView holderView,
 			String imagePath, String imageName) {
 
-		// Keeps the integer part and appends ".00", e.g. "129.50" becomes "129.00"; a price
-		// without a dot gives indexOf -1 and substring throws.
-		String alrinorPriceNew = alrinorPrice.substring(0, alrinorPrice.indexOf("."));
+		// Shows the price as given, e.g. "129.50" stays "129.50"; a price without a dot gets
+		// ".00" appended.
+		String alrinorPriceNew = alrinorPrice.indexOf(".") < 0 ? alrinorPrice + ".00" : alrinorPrice;
 		holderView.textProductPrice.setText(mContext
 				.getString(R.string.rmb)
-				+ alrinorPriceNew + ".00");
+				+ alrinorPriceNew);
 		// searchItem stays null in normal and rank mode, so the presale prefix can only appear
 		// after a search row has been bound.
 		if (searchItem != null) {
@@ -211,10 +211,10 @@ public class NineGridBrowseModeOneAdapter extends android.widget.BaseAdapter {
 			String alrinorPrice, String productName, HolderView holderView,
 			String imagePath, String imageName) {
 		holderView.textProductMarketPrice.setText("颜色： " + colorscount + "种");
-		String alrinorPriceNew = alrinorPrice.substring(0, alrinorPrice.indexOf("."));
+		String alrinorPriceNew = alrinorPrice.indexOf(".") < 0 ? alrinorPrice + ".00" : alrinorPrice;
 		holderView.textProductPrice.setText(mContext
 				.getString(R.string.rmb)
-				+ alrinorPriceNew + ".00");
+				+ alrinorPriceNew);
 		// Only called from setDataSearch, after getView has set searchItem, so it is non-null
 		// here.
 		if (searchItem.is_presell) {
