@@ -86,11 +86,12 @@ public class NineGridRecommendBrowseAdapter extends android.widget.BaseAdapter {
 		TextPaint tp = hodlerView.textShopPrice.getPaint();
 		tp.setFakeBoldText(false);
 		tp.setAntiAlias(true);
-		// The struck-through market price is built but never attached to any view.
+		// The market price is shown struck through on the shop price view.
 		SpannableString sp = new SpannableString(
 				nineGridBrowseBeanList.get(position).market_price);
 		sp.setSpan(new StrikethroughSpan(), 0, sp.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		hodlerView.textShopPrice.setText(sp);
 		// Requests a 116 dp square image; at density 2.0 this is 232, giving "232/q80/".
 		int productIconSize = (int) (BaseActivity.displayMetrics.density * 116);
 		logicProcess.setImageView((BaseActivity) mContext,
