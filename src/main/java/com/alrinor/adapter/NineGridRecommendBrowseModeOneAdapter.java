@@ -96,8 +96,9 @@ public class NineGridRecommendBrowseModeOneAdapter extends android.widget.BaseAd
 		holderView.textProductPrice.setText("售价:￥"+alrinorPrice);
 		holderView.textProductName.setText(productName);
 		// Mutates the bean's own SpannableString, so the span is added again on every bind of the
-		// same item; the result is not shown on any view.
+		// same item.
 		marketPrice.setSpan(new StrikethroughSpan(), 0, marketPrice.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		holderView.textProductMarketPrice.setText(marketPrice);
 		// Requests a 70 dp square image; at density 3.0 this is 210, giving "210/q80/".
 		int productIconSize = (int) (BaseActivity.displayMetrics.density * 70);
 		logicProcess.setImageView((BaseActivity) mContext,holderView.imgProductIcon, imagePath, imageName,
