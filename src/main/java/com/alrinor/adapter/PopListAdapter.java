@@ -1,6 +1,7 @@
 package com.alrinor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,7 @@ public class PopListAdapter extends android.widget.BaseAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.pop_list_item, parent, false);
 			holder.title = (TextView)convertView.findViewById(R.id.textTitle);
+			holder.titleColors = holder.title.getTextColors();
 			holder.createTime =(TextView)convertView.findViewById(R.id.textTime);
 			
 			convertView.setTag(holder);
@@ -69,13 +71,13 @@ public class PopListAdapter extends android.widget.BaseAdapter {
 		if (listSize > 0) {
 			ImageView iv = (ImageView) convertView.findViewById(R.id.hotImg);
 			TextView textTitle = (TextView)convertView.findViewById(R.id.textTitle);
-			// The grey colour is only set, never reset, so a recycled view can keep a grey title
-			// on an unread row.
+			// The grey colour is reset to the layout's title colour for unread rows, since views are recycled.
 			if (HotDBHelper.isExistHot(pops.get(position).id)) {
 				iv.setImageResource(R.drawable.message_info_read);
 				textTitle.setTextColor(Color.parseColor("#B7B7B7"));
 			} else {
 				iv.setImageResource(R.drawable.message_info_no_read);
+				textTitle.setTextColor(holder.titleColors);
 			}
 		}
 		String title = pops.get(position).title;
@@ -89,6 +91,7 @@ public class PopListAdapter extends android.widget.BaseAdapter {
 	ViewHolder holder;
 	private class ViewHolder{
 		TextView title;
+		ColorStateList titleColors;
 		TextView createTime;
 	}
 }
