@@ -68,7 +68,7 @@ public class PrivateDesignBredeColorGrideAdapter extends android.widget.BaseAdap
 
 		// Assumes the bottom bar background is a GradientDrawable; the colour is changed on that
 		// drawable instance directly.
-		GradientDrawable myGrad = (GradientDrawable) hodlerView.tvBottomChoose.getBackground();
+		GradientDrawable myGrad = (GradientDrawable) hodlerView.tvBottomChoose.getBackground().mutate();
 		
 		
 
