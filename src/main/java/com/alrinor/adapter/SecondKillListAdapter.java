@@ -193,7 +193,7 @@ public class SecondKillListAdapter extends ArrayAdapter<SecondKillItemBean> {
                 } else if (day == 0 && hours == 0 && minutes == 0) {
                     holder.textTimeLeft.setText("剩余时间: " + second + "秒");
                 }
-			} else {
+			} else if (tempBean.startTime != null) {
                 // Only the month-day parts are compared. A window on one day shows "05月01日
                 // 10:00-12:00"; otherwise both ends show the full date.
                 String strDateStart = simpleDate.format(simpleDateFormat.
