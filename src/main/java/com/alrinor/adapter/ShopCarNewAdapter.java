@@ -318,6 +318,8 @@ public class ShopCarNewAdapter extends BaseExpandableListAdapter {
 			childHoldView.txtColor.setText("颜色:" + shopcarLocalBean.colorName);
 			// buyCount is a string here, so it is shown as text, not resolved as a resource id.
 			childHoldView.editNum.setText(shopcarLocalBean.buyCount);
+			childHoldView.linEditProperty.setVisibility(View.VISIBLE);
+			childHoldView.btnDelShopcar.setVisibility(View.VISIBLE);
 
 			// For product_type "3", property editing is hidden; if present_type is also "2", the
 			// delete button is hidden too.
