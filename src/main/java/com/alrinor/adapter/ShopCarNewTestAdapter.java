@@ -122,9 +122,14 @@ public class ShopCarNewTestAdapter extends BaseExpandableListAdapter {
 		if (shopcarInfoBean != null){
 			ArrayList<ShopcarLocalBean> shoppingAllList = shopcarInfoBean.shoppingAllList;
 			if (shoppingAllList != null){
+				int groupIndex = 0;
 				for( ShopcarLocalBean shopcarLocalBean : shoppingAllList){
+					String groupKey = (groupIndex++) + "_";
 					ArrayList<ShopcarLocalBean> shoppingCarChildList = shopcarLocalBean.shoppingCarChildList;
 					if (shoppingCarChildList != null){
+						newPreShoppingCarChildList.clear();
+						newOrdinaryShoppingCarChildList.clear();
+						newKoreaShoppingCarChildList.clear();
 						for( ShopcarLocalBean localBeaninfo : shoppingCarChildList){
 							String redundancy6 = localBeaninfo.redundancy6;
 							if (!StringUtile.isNullOrEmpty(redundancy6)){
@@ -135,6 +140,8 @@ public class ShopCarNewTestAdapter extends BaseExpandableListAdapter {
 								}else{
 									newOrdinaryShoppingCarChildList.add(localBeaninfo);
 								}
+							}else{
+								newOrdinaryShoppingCarChildList.add(localBeaninfo);
 							}
 						}
 						//清空所有购物车中内容数据 将所有数据去除
@@ -148,33 +155,33 @@ public class ShopCarNewTestAdapter extends BaseExpandableListAdapter {
 						if (newKoreaShoppingCarChildList != null && newKoreaShoppingCarChildList.size() != 0){
 							preCount = newKoreaShoppingCarChildList.size();
 							shoppingCarChildList.addAll(newKoreaShoppingCarChildList);
-							// hashMap is shared by all groups, so each key keeps the start index
-							// written by the last group that had that type.
-							hashMap.put("3", 0);
+							// hashMap keys carry the group index, so each group keeps its own start
+							// index for each type.
+							hashMap.put(groupKey + "3", 0);
 						}
 						
 						if (newPreShoppingCarChildList != null && newPreShoppingCarChildList.size() != 0){
 							ordinaryCount = newPreShoppingCarChildList.size();
 							shoppingCarChildList.addAll(newPreShoppingCarChildList);
 							if (preCount!=-1){
-								hashMap.put("1", preCount);
+								hashMap.put(groupKey + "1", preCount);
 							}else{
-								hashMap.put("1", 0);
+								hashMap.put(groupKey + "1", 0);
 							}
 						}
 						
 						if (newOrdinaryShoppingCarChildList != null && newOrdinaryShoppingCarChildList.size() != 0){
 							if (preCount != -1){
 								if (ordinaryCount != -1){
-									hashMap.put("0", preCount + ordinaryCount);
+									hashMap.put(groupKey + "0", preCount + ordinaryCount);
 								}else{
-									hashMap.put("0", preCount);
+									hashMap.put(groupKey + "0", preCount);
 								}
 							}else{
 								if (ordinaryCount != -1){
-									hashMap.put("0", ordinaryCount);
+									hashMap.put(groupKey + "0", ordinaryCount);
 								}else{
-									hashMap.put("0", 0);
+									hashMap.put(groupKey + "0", 0);
 								}
 							}
 							shoppingCarChildList.addAll(newOrdinaryShoppingCarChildList);
@@ -342,6 +349,8 @@ public class ShopCarNewTestAdapter extends BaseExpandableListAdapter {
 			// child's group.
 			childHoldView.btnDelShopcar.setTag(R.id.btnDelShopcar, groupPosition);
 			childHoldView.editNum.setText(shopcarLocalBean.buyCount);
+			childHoldView.linEditProperty.setVisibility(View.VISIBLE);
+			childHoldView.btnDelShopcar.setVisibility(View.VISIBLE);
 			
 			if("3".equals(shopcarLocalBean.product_type)){//判断是否是赠品
       				//赠品
@@ -360,10 +369,10 @@ public class ShopCarNewTestAdapter extends BaseExpandableListAdapter {
 					childHoldView.linEditProperty.setVisibility(View.GONE);
 				}
 				//处理redundancy6_单品状态：1=预售，3=韩国购，其余为现货
-				if(redundancy6.equals("1")){
+				if("1".equals(redundancy6)){
 					//预售
 					
-					if(childPosition == hashMap.get("1")){
+					if(childPosition == hashMap.get(groupPosition + "_1")){
 						childHoldView.tvProType.setVisibility(View.VISIBLE);
 						childHoldView.tvProductType.setVisibility(View.GONE);
 						childHoldView.tvKoreaType.setVisibility(View.GONE);
@@ -372,9 +381,9 @@ public class ShopCarNewTestAdapter extends BaseExpandableListAdapter {
 						childHoldView.tvProType.setVisibility(View.GONE);
 						childHoldView.tvKoreaType.setVisibility(View.GONE);
 					}
-				}else if(redundancy6.equals("3")){
+				}else if("3".equals(redundancy6)){
 					//韩国购
-					if(childPosition == hashMap.get("3")){
+					if(childPosition == hashMap.get(groupPosition + "_3")){
 						childHoldView.tvProType.setVisibility(View.GONE);
 						childHoldView.tvProductType.setVisibility(View.GONE);
 						childHoldView.tvKoreaType.setVisibility(View.VISIBLE);
@@ -386,7 +395,7 @@ public class ShopCarNewTestAdapter extends BaseExpandableListAdapter {
 				}else{
 					//现货
 					
-					if(childPosition==hashMap.get("0")){
+					if(childPosition==hashMap.get(groupPosition + "_0")){
 						childHoldView.tvProductType.setVisibility(View.VISIBLE);
 						childHoldView.tvProType.setVisibility(View.GONE);
 						childHoldView.tvKoreaType.setVisibility(View.GONE);
@@ -399,9 +408,9 @@ public class ShopCarNewTestAdapter extends BaseExpandableListAdapter {
 			} else {
 				//非编辑状态
 				//处理redundancy6_单品状态：1=预售，3=韩国购，其余为现货
-				if(redundancy6.equals("1")){
+				if("1".equals(redundancy6)){
 					//预售
-					if(childPosition == hashMap.get("1")){
+					if(childPosition == hashMap.get(groupPosition + "_1")){
 						childHoldView.tvProType.setVisibility(View.VISIBLE);
 						childHoldView.tvProductType.setVisibility(View.GONE);
 						childHoldView.tvKoreaType.setVisibility(View.GONE);
@@ -412,9 +421,9 @@ public class ShopCarNewTestAdapter extends BaseExpandableListAdapter {
 					}
 					childHoldView.txtGoodsName.setText(Html.fromHtml("<font color='#b81c22'>【预售】</font>" 
 							+ shopcarLocalBean.productName));
-				}else if(redundancy6.equals("3")){
+				}else if("3".equals(redundancy6)){
 					//韩国购
-					if(childPosition == hashMap.get("3")){
+					if(childPosition == hashMap.get(groupPosition + "_3")){
 						childHoldView.tvProType.setVisibility(View.GONE);
 						childHoldView.tvProductType.setVisibility(View.GONE);
 						childHoldView.tvKoreaType.setVisibility(View.VISIBLE);
@@ -427,7 +436,7 @@ public class ShopCarNewTestAdapter extends BaseExpandableListAdapter {
 							+ shopcarLocalBean.productName));
 				}else{
 					//正常的商品
-					if(childPosition == hashMap.get("0")){
+					if(childPosition == hashMap.get(groupPosition + "_0")){
 						childHoldView.tvProductType.setVisibility(View.VISIBLE);
 						childHoldView.tvProType.setVisibility(View.GONE);
 						childHoldView.tvKoreaType.setVisibility(View.GONE);
