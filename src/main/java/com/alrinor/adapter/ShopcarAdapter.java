@@ -15,6 +15,7 @@ import com.alrinor.bean.ShopcarLocalBean;
 import com.alrinor.frame.yLogicProcess;
 import com.alrinor.alrinor.activity.BaseActivity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -132,15 +133,16 @@ public class ShopcarAdapter extends ArrayAdapter<ShopcarLocalBean> {
 			productNumInt = Integer.parseInt(shoppingItemBean.buyCount);
 		}
 
-		int productPriceInt = 0;
+		BigDecimal productPrice = BigDecimal.ZERO;
 
 		if (null != productPriceStr && !"".equals(productPriceStr)) {
-			// The price is truncated to whole units, so 19.90 becomes 19 and a count of 3 shows
-			// "小计:￥57.00".
-			productPriceInt = (int) (Float.parseFloat(productPriceStr));
+			// The price keeps its cents, so 19.90 with a count of 3 shows "小计:￥59.70".
+			productPrice = BigDecimal.valueOf(Double.parseDouble(productPriceStr));
 		}
 
-		viewHolder.txtPriceTotal.setText("小计:￥" + (productNumInt * productPriceInt) + ".00");
+		viewHolder.txtPriceTotal.setText("小计:￥"
+				+ productPrice.multiply(BigDecimal.valueOf(productNumInt)).setScale(2, BigDecimal.ROUND_HALF_UP)
+						.toPlainString());
 
 		viewHolder.txtSize.setText("尺码:" + shoppingItemBean.size);
 
