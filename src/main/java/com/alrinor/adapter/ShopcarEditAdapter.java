@@ -17,6 +17,7 @@ import com.alrinor.frame.yLogicProcess;
 import com.alrinor.alrinor.activity.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Cart adapter with an edit mode that swaps the read-only properties for quantity editing and a
@@ -142,11 +143,11 @@ public class ShopcarEditAdapter extends ArrayAdapter<ShopcarLocalBean> {
 			productNumInt = Integer.parseInt(shoppingItemBean.buyCount);
 		}
 
-		int productPriceInt = 0;
+		double productPrice = 0;
 
 		if (null != productPriceStr && !"".equals(productPriceStr)) {
-			// The price is truncated to an int before multiplying, so 9.99 x 2 shows "小计:￥18.00".
-			productPriceInt = (int) (Float.parseFloat(productPriceStr));
+			// The price keeps its fractional part, so 9.99 x 2 shows "小计:￥19.98".
+			productPrice = Double.parseDouble(productPriceStr);
 		}
 
 		// Edit mode is decided first; the product_type check after it can override those
@@ -178,9 +179,10 @@ public class ShopcarEditAdapter extends ArrayAdapter<ShopcarLocalBean> {
 			}
 		} else {
 			viewHolder.promotionLayout.setVisibility(View.GONE);
+			viewHolder.editNum.setVisibility(View.VISIBLE);
 		}
 
-		viewHolder.txtPriceTotal.setText("小计:￥" + (productNumInt * productPriceInt) + ".00");
+		viewHolder.txtPriceTotal.setText("小计:￥" + String.format(Locale.US, "%.2f", productNumInt * productPrice));
 		viewHolder.txtSize.setText("尺码:" + shoppingItemBean.size);
 
 		viewHolder.btnAddNum.setOnClickListener((View.OnClickListener) context);
