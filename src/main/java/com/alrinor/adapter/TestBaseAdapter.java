@@ -1791,7 +1791,7 @@ public class TestBaseAdapter extends BaseAdapter implements
 			});
 
 			// Each bind replaces the listeners, so they always refer to this row's current
-			// position. Returning false leaves the long press unconsumed.
+			// position. Returning true consumes the long press.
 			convertView.setOnLongClickListener(new OnLongClickListener() {
 
 				@Override
@@ -1809,7 +1809,7 @@ public class TestBaseAdapter extends BaseAdapter implements
 									deleteShopCarIDialog.dialog.dismiss();
 								}
 							});
-					return false;
+					return true;
 				}
 			});
 			convertView.setOnClickListener(new OnClickListener() {
