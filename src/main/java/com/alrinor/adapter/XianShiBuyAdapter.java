@@ -73,9 +73,10 @@ public class XianShiBuyAdapter extends BaseAdapter {
 
 		// Kept in a field, so the item last bound is overwritten on every getView call.
 		searchItem = this.searchResultList.get(position);
-		// Set on every bind because recycled rows share the paint; the market price text itself is
-		// never set here.
+		// Set on every bind because recycled rows share the paint; the market price text is set
+		// alongside it.
 		hodlerView.textProductMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+		hodlerView.textProductMarketPrice.setText("￥" + searchItem.market_price);
 		hodlerView.textProductPrice.setText("￥" + searchItem.price);
 		hodlerView.textProductName.setText(searchItem.product_name);
 		hodlerView.textDiscount.setText("  (" + getDiscount(position) + "折)");
