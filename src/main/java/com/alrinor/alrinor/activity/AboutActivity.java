@@ -77,6 +77,7 @@ public class AboutActivity extends BaseActivity {
 				}
 				break;
 			case lost:
+				AboutActivity.this.hideLoading();
 				alrinorToast.show("检查更新失败", 2000);
 				break;
 			}
@@ -268,7 +269,7 @@ public class AboutActivity extends BaseActivity {
 
 	// 检查版本更新
 	public void checkForVersionUpdate() {
-		// The progress dialog is hidden only in the ok case; on failure only a toast is shown.
+		// The progress dialog is hidden in both the ok and the lost case; on failure a toast is also shown.
 		super.showProgressDialog();
 		// 启动检查版本更新业务
 		RequestExecuteUtilsForMore instance = RequestExecuteUtilsForMore
