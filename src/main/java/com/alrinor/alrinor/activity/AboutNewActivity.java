@@ -61,6 +61,7 @@ public class AboutNewActivity extends BaseActivity{
 				}
 				break;
 			case lost:
+				hideLoading();
 				Toast.makeText(AboutNewActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
