@@ -881,6 +881,7 @@ public class AccountsCenterOkActivity extends BaseActivity {
 					
 				}else{
 					PaymentLogBean paymentLogBean = (PaymentLogBean)params[0];
+					tradeNo = paymentLogBean.tradeNo;
 					final String body = paymentLogBean.body;//用于支付的body信息 包括订单信息跟参数
 					
 					//初始化支付对象
@@ -1206,7 +1207,7 @@ public class AccountsCenterOkActivity extends BaseActivity {
 				} else { // 处理异常
 
 					try {
-						final String message = jsonObject.getString("message");
+						final String message = jsonObject == null ? "获取签名失败" : jsonObject.getString("message");
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
