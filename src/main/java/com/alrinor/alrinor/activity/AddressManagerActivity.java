@@ -300,7 +300,10 @@ public class AddressManagerActivity extends BaseActivity{
 		requestExecuteUtils.getDataFromServer(requestBean, new RequestExecuteUtils.DataCallback() {
 			public void processData(Object... params) {
 				// The bean passed back holds the province, city and area chosen earlier. The name,
-				// phone and detail sent come from the edit fields and are not copied into it here.
+				// phone and detail sent come from the edit fields and are copied into it here.
+				addressBeanFromList.name = yUtils.getEmptyString(edtName.getText().toString());
+				addressBeanFromList.mobile = yUtils.getEmptyString(edtTelephone.getText().toString());
+				addressBeanFromList.detail = yUtils.getEmptyString(edtDetailAddr.getText().toString());
 				AccountCenterDataBridge.addressBean = addressBeanFromList;//修改成功把修改的数据返回到我的凡客界面
 				AccountCenterDataBridge.resultCode = 103;//地址修改成功
 				Constant.isRefreshMyAlrinor = true;//刷新我的凡客界面
