@@ -90,7 +90,7 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
 				if (position > 0) {
 					showOperationDialog((NewQAndAMessageBean) parent.getItemAtPosition(position));
 				}
-				return false;
+				return position > 0;
 			}
 		});
 	}
@@ -277,11 +277,11 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
 				startActivity(intent, "AlrinorSystemInfoActivity", true);
 			} else if ("ProductListActivity".equals(targetPage)) {
 				String[] params = bean.param.split("&");
-				intent.putExtra("keyword", params[0].split("=")[1]);
-				intent.putExtra("cateid", params[1].split("=")[1]);
-				// Index 5 means the param string must hold at least six '&'-separated pairs; pairs
-				// three to five are skipped.
-				intent.putExtra("filterquery", params[5].split("=")[1]);
+				intent.putExtra("keyword", paramValue(params, 0));
+				intent.putExtra("cateid", paramValue(params, 1));
+				// Index 5 is the sixth pair; pairs three to five are skipped, and a missing pair or
+				// empty value gives "".
+				intent.putExtra("filterquery", paramValue(params, 5));
 				startActivity(intent, "ProductListActivity", true);
 			} else {
 				Toast.makeText(AlrinorAnswerActivity.this, "此信息数据出错，请您浏览凡客首页", Toast.LENGTH_LONG).show();
@@ -354,11 +354,12 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
 				if (null != params[0]) {
 					questionBean = ((AddQuestionBean) params[0]);
 
-					// A failed result only shows a toast; the typed text is still appended locally
-					// as a sent bubble and the input is cleared, and nothing is written to the
-					// database here.
+					// A failed result only shows a toast and keeps the typed text; on success the
+					// text is appended locally as a sent bubble and the input is cleared, and
+					// nothing is written to the database here.
 					if (!"true".equals(questionBean.result.trim().toLowerCase())) {
 						Toast.makeText(AlrinorAnswerActivity.this, "发送失败", 0).show();
+						return;
 					}
 					NewQAndAMessageBean tempBean = new NewQAndAMessageBean();
 					tempBean.setContent(qcon.getText().toString());
@@ -452,5 +453,13 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
 				dialog.cancel();
 			}
 		});
+	}
+
+	private static String paramValue(String[] params, int index) {
+		if (index >= params.length) {
+			return "";
+		}
+		String[] pair = params[index].split("=", 2);
+		return pair.length > 1 ? pair[1] : "";
 	}
 }
