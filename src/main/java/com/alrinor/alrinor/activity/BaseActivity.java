@@ -165,8 +165,7 @@ public abstract class BaseActivity extends FrameBaseActivity {
 					} else {
 						startActivity(intent, "PrecontractActivity", true);
 					}
-				}
-				if (tempPageType.equals("UpgradeVersionActivity")) {
+				} else if (tempPageType.equals("UpgradeVersionActivity")) {
 					// 更新版本
 					ActivityStack.prepareStartActivity(
 							(MoreActivity) moreContext,
@@ -381,8 +380,8 @@ public abstract class BaseActivity extends FrameBaseActivity {
 					
 				} else {
 					key = temp[0].trim();
-					if (key.equals("murl")) {
-						value = temp[1].trim() + temp[2].trim();
+					if (key.equals("murl") && temp.length > 1) {
+						value = arrayParams[i].substring(arrayParams[i].indexOf('=') + 1).trim();
 					} else {
 						value = "";
 					}
@@ -961,8 +960,10 @@ public abstract class BaseActivity extends FrameBaseActivity {
 		String content="您的手机可能已感染病毒!";
 
 		SpannableString scontent = new SpannableString(content);
-		scontent.setSpan(new ForegroundColorSpan(Color.RED), 20, content.length(),
-				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (content.length() > 20) {
+			scontent.setSpan(new ForegroundColorSpan(Color.RED), 20, content.length(),
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		txtMsg.setText(scontent);
 		btnSure.setOnClickListener(new View.OnClickListener() {
 			@Override
