@@ -425,15 +425,15 @@ public class CanvasTakePhotoActivity extends BaseActivity implements SurfaceHold
                         // Each intermediate bitmap is recycled as soon as the next one exists, so
                         // at most two full-size frames are alive at once.
                         photo.recycle();
-                        compossPhoto = drawPictureWithCanvas(photo90);
+                        Bitmap photoComposed = drawPictureWithCanvas(photo90);
                         photo90.recycle();
 
                         // 将图片存到SD卡
-                        if (compossPhoto != null && picName.length() > 0) {
-                            picUri = BusinessUtils.saveImageToMediaStore(CanvasTakePhotoActivity.this, compossPhoto, picName);
+                        if (photoComposed != null && picName.length() > 0) {
+                            picUri = BusinessUtils.saveImageToMediaStore(CanvasTakePhotoActivity.this, photoComposed, picName);
                         }
 
-                        message.obj = compossPhoto;
+                        message.obj = photoComposed;
                         message.what = 1;
                         mHandler.sendMessage(message);
                     } catch (Exception e) {
