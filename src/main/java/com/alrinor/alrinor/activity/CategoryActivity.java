@@ -154,7 +154,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         listview_brand.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                goToProductListOrShopPage(brandList.get(position-1));
+                if (position > 0) goToProductListOrShopPage(brandList.get(position-1));
             }
         });
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -224,8 +224,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
                 }
                 listview_brand.setAdapter(brandAdapter);
 
-                // The scroll listener is attached only after the adapter is set, so onScroll never
-                // runs against an empty brandList.
+                // The scroll listener is attached only after the adapter is set; onScroll may still
+                // run against an empty brandList.
                 listview_brand.setOnScrollListener(CategoryActivity.this);
 
                 sideBar.setListView(listview_brand);
@@ -479,7 +479,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
         String targetPage;
         // The webview scheme is rewritten to http and opened in WebViewActivity. Any other url
         // goes to the product list with its keywords, id and filter query.
-        if (category.url.contains("webview://")) {
+        if (category.url != null && category.url.contains("webview://")) {
             targetPage = "WebViewActivity";
             intent.putExtra("url", category.url.replace("webview://", "http://"));
             intent.putExtra("cateTitle", category.name);
@@ -576,7 +576,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             } else {
                 ((TitledListView) view).moveTitle();
             }
-        } else {
+        } else if (brandList.size() > firstVisibleItem) {
             ((TitledListView) view).updateTitle(brandList.get(
                     firstVisibleItem).first_letter);
         }
