@@ -86,6 +86,8 @@ public class CategoryRankListActivity extends BaseActivity {
                 // the loading logo is hidden.
                 if (categoryRankBeanList.size() > 0) {
                     relLogo.setVisibility(View.GONE);
+                    listCategory.setVisibility(View.VISIBLE);
+                    textPromty.setVisibility(View.GONE);
                     setCategoryRankListAdater(categoryRankBeanList);
                 } else {
                     listCategory.setVisibility(View.GONE);
