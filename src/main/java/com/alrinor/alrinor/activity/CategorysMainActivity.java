@@ -44,6 +44,7 @@ import com.alrinor.utils.RequestMethodUtils;
 import com.alrinor.utils.ShareFileUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 分类界面
@@ -148,6 +149,11 @@ public class CategorysMainActivity extends BaseActivity implements OnClickListen
 		int tempLength =categories2.size(); 
 		tempCategories.clear(); 
 		GroupNameArray = new String[tempLength];
+		if (tempLength > childNameArrayAll.length) {
+			childNameArrayAll = Arrays.copyOf(childNameArrayAll, tempLength);
+			childImageArrayAll = Arrays.copyOf(childImageArrayAll, tempLength);
+			childCategoryBean = Arrays.copyOf(childCategoryBean, tempLength);
+		}
 		for (int i = 0; i < tempLength; i++) {
 			CategoryBean categoryBean = categories2.get(i);
 			GroupNameArray[i] = categoryBean.name;
@@ -155,6 +161,13 @@ public class CategorysMainActivity extends BaseActivity implements OnClickListen
 			if (categoryBean.subCategorys != null) {
 				subLength = categoryBean.subCategorys.size();
 			}
+			if (subLength > childNameArray.length) {
+				childNameArray = new String[subLength];
+				childImageArray = new String[subLength];
+			}
+			childNameArrayAll[i] = new String[subLength];
+			childImageArrayAll[i] = new String[subLength];
+			childCategoryBean[i] = new CategoryBean[subLength];
 			for (int j = 0; j < subLength; j++) {
 				CategoryBean subCategory = categoryBean.subCategorys.get(j);
 				childNameArray[j] = subCategory.name;
