@@ -185,15 +185,14 @@ public class ChangePasswordActivity extends BaseActivity {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String content = s.toString();
-				// Any space makes the field hold the trimmed text; trim removes only leading and
-				// trailing spaces, so a space typed in the middle stays, and the prompt shows
-				// again on every later change while it remains.
+				// Any space makes the field hold the text with every space removed, wherever
+				// it was typed.
 				if (content.contains(" ")) {
 					showPromptDialog("不能输入空格", editOldPassword);
-					// setText fires this watcher again; the trimmed text has no edge spaces, so
-					// the loop ends unless a middle space is present.
-					editOldPassword.setText(content.trim());
-					editOldPassword.setSelection(content.trim().length());
+					// setText fires this watcher again; the new text has no spaces, so the
+					// second call does nothing.
+					editOldPassword.setText(content.replace(" ", ""));
+					editOldPassword.setSelection(content.replace(" ", "").length());
 				}
 			}
 
@@ -211,8 +210,8 @@ public class ChangePasswordActivity extends BaseActivity {
 				String content = s.toString();
 				if (content.contains(" ")) {
 					showPromptDialog("不能输入空格", editNewPassword);
-					editNewPassword.setText(content.trim());
-					editNewPassword.setSelection(content.trim().length());
+					editNewPassword.setText(content.replace(" ", ""));
+					editNewPassword.setSelection(content.replace(" ", "").length());
 				}
 			}
 
@@ -230,8 +229,8 @@ public class ChangePasswordActivity extends BaseActivity {
 				String content = s.toString();
 				if (content.contains(" ")) {
 					showPromptDialog("不能输入空格", editConfirmPassword);
-					editConfirmPassword.setText(content.trim());
-					editConfirmPassword.setSelection(content.trim().length());
+					editConfirmPassword.setText(content.replace(" ", ""));
+					editConfirmPassword.setSelection(content.replace(" ", "").length());
 				}
 			}
 
