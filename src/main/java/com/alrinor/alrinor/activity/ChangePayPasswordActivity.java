@@ -84,8 +84,8 @@ public class ChangePayPasswordActivity extends BaseActivity {
 				String str = s.toString();
 				if (str.contains(" ")) {
 					showPromptDialog("不能输入空格", oldPayPwdEt);
-					oldPayPwdEt.setText(str.trim());
-					oldPayPwdEt.setSelection(str.trim().length());
+					oldPayPwdEt.setText(str.replace(" ", ""));
+					oldPayPwdEt.setSelection(str.replace(" ", "").length());
 				}
 			}
 			
@@ -106,8 +106,8 @@ public class ChangePayPasswordActivity extends BaseActivity {
 				String str = s.toString();
 				if (str.contains(" ")) {
 					showPromptDialog("不能输入空格", newPayPwdEt);
-					newPayPwdEt.setText(str.trim());
-					newPayPwdEt.setSelection(str.trim().length());
+					newPayPwdEt.setText(str.replace(" ", ""));
+					newPayPwdEt.setSelection(str.replace(" ", "").length());
 				}
 			}
 			
@@ -128,8 +128,8 @@ public class ChangePayPasswordActivity extends BaseActivity {
 				String str = s.toString();
 				if (str.contains(" ")) {
 					showPromptDialog("不能输入空格", confirmPayPwdEt);
-					confirmPayPwdEt.setText(str.trim());
-					confirmPayPwdEt.setSelection(str.trim().length());
+					confirmPayPwdEt.setText(str.replace(" ", ""));
+					confirmPayPwdEt.setSelection(str.replace(" ", "").length());
 				}
 			}
 			
