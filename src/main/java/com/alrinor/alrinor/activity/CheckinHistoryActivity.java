@@ -59,7 +59,7 @@ public class CheckinHistoryActivity extends BaseActivity {
 	}
 	
 	/**
-	 * canRefresh is false while a page is in flight and set true only after a successful page, so
+	 * canRefresh is false while a page is in flight and set true again once the reply is handled, so
 	 * scrolling cannot start overlapping requests.
 	 */
 	private void getCheckinHistory(){
@@ -81,8 +81,9 @@ public class CheckinHistoryActivity extends BaseActivity {
      		 // Only "net" responses are appended; handling cached responses as well would add the
      		 // same records to historyList a second time.
      		 if("net".equals(params[1].toString())){
-         		checkinHistoryBean = (CheckinHistoryBean) params[0];
-         		if(checkinHistoryBean != null){
+         		CheckinHistoryBean bean = (CheckinHistoryBean) params[0];
+         		if(bean != null){
+         			checkinHistoryBean = bean;
          			//更新数据
          			totalPage = checkinHistoryBean.totalPages;
          			ArrayList<CheckinHistoryDetailBean> detailList = checkinHistoryBean.checkinHistoryDetail;
@@ -96,6 +97,11 @@ public class CheckinHistoryActivity extends BaseActivity {
          			closeProgressDialog();
          		}
          		else{
+         			closeProgressDialog();
+         			if(pageindex > 1){
+         				pageindex -= 1;
+         			}
+         			canRefresh = true;
          			Toast.makeText(CheckinHistoryActivity.this, "获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
          		}
 	         }
