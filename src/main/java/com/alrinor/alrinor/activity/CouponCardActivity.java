@@ -79,7 +79,7 @@ public class CouponCardActivity extends BaseActivity implements View.OnClickList
             @Override
             public void processData(Object... params)
             {
-                MyCouponCardBean myCouponCardBean = (MyCouponCardBean) params[0];
+                MyCouponCardBean myCouponCardBean = (params != null && params.length > 0) ? (MyCouponCardBean) params[0] : null;
                 setGiftCardData(myCouponCardBean);// 初始化获取数据
             }
         });
