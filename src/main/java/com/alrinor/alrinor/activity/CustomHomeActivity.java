@@ -171,6 +171,10 @@ public class CustomHomeActivity extends BaseActivity implements View.OnClickList
 		tempCategories.clear();
 		int tempLength = categories.size();
 		GroupNameArray = new String[tempLength];
+		int rowCount = Math.max(30, tempLength);
+		childNameArrayAll = new String[rowCount][30];
+		childImageArrayAll = new String[rowCount][30];
+		childCategoryBean = new CategoryBean[rowCount][30];
 
 		for (int i = 0; i < tempLength; i++) {
 			CategoryBean categoryBean = categories.get(i);
@@ -180,6 +184,12 @@ public class CustomHomeActivity extends BaseActivity implements View.OnClickList
 			if (categoryBean.subCategorys != null) {
 				subLength = categoryBean.subCategorys.size();
 			}
+			int rowLength = Math.max(30, subLength);
+			childNameArray = new String[rowLength];
+			childImageArray = new String[rowLength];
+			childNameArrayAll[i] = new String[rowLength];
+			childImageArrayAll[i] = new String[rowLength];
+			childCategoryBean[i] = new CategoryBean[rowLength];
 			for (int j = 0; j < subLength; j++) {
 				CategoryBean subCategory = categoryBean.subCategorys.get(j);
 				childNameArray[j] = subCategory.name;
