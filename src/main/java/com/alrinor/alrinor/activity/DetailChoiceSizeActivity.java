@@ -174,14 +174,13 @@ public class DetailChoiceSizeActivity extends BaseActivity implements View.OnCli
                     ChoiceSizeDetailDataBridge.buyCount = Integer.parseInt(editBuyCount.getText().toString());
                 } else {
                     if (isCanChangeBuyCount()) {
-                        // While a toast is already in its two-second window, an invalid count is
-                        // neither reset nor blocks the flow, so it continues to the size check
-                        // with the previous buyCount.
+                        // An invalid count is always reset to 1 and stops the flow; the hint is
+                        // shown only outside a toast's two-second window.
                         if (!isShow) {
                             isShow("购买数量请输入1-999内的数字");
-                            editBuyCount.setText("1");
-                            break;
                         }
+                        editBuyCount.setText("1");
+                        break;
                     }
                 }
 
@@ -308,12 +307,12 @@ public class DetailChoiceSizeActivity extends BaseActivity implements View.OnCli
 
             int length = sizeList.get(i).size.length();
 
-            // Width grows by 8 dp per character beyond five; for example, a 7-character size with
-            // mWidth 50 gives 50 + 2*8 = 66, then times density.
+            // Width grows by 8 dp per character beyond five; mWidth is already in pixels, so only
+            // the extra 8 dp per character is scaled by density.
             if (length > 5) {
-                detal += (length - 5) * 8;
+                detal += (int) ((length - 5) * 8 * getResources().getDisplayMetrics().density);
             }
-            int width = (int) (detal * getResources().getDisplayMetrics().density); //根据文字长度计算按钮宽度
+            int width = detal; //根据文字长度计算按钮宽度
             // A button at least as wide as the screen fills its row instead of overflowing it.
             if (width >= getResources().getDisplayMetrics().widthPixels) {
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -330,7 +329,8 @@ public class DetailChoiceSizeActivity extends BaseActivity implements View.OnCli
                 itemWidth -= width;
             } else {
                 // Once any earlier row has been kept with spare room, an overflowing button is
-                // only tried against those rows; if none has room it is never added to any row.
+                // first tried against those rows; if none has room it starts a new row.
+                boolean placed = false;
                 if (mLinearLayouts.size() > 0) {
                     int childLength = mLinearLayouts.size();
                     for (int j = 0; j < childLength; j++) {
@@ -345,10 +345,12 @@ public class DetailChoiceSizeActivity extends BaseActivity implements View.OnCli
                             if (stayWidth < mWidth) { //剩余空间不够，则把该行从候选行列表中移除
                                 mLinearLayouts.remove(j);
                             }
+                            placed = true;
                             break;
                         }
                     }
-                } else {
+                }
+                if (!placed) {
                     // Before starting a new row, the current row is kept as a candidate only if at
                     // least one minimum-width button would still fit, with its leftover width
                     // stored in its tag.
