@@ -98,7 +98,10 @@ public class DetailQuestionActivity extends BaseActivity {
 		requestExecuteUtils.getDataFromServer(requestBean,	new RequestExecuteUtils.DataCallback() {
 		    @Override
 		    public void processData(Object... param) {
-			// Unlike comments, the result is cast without checking for an empty-string response.
+			// As with comments, an empty-string response means there are no questions to show.
+			if ("".equals(param[0])) {
+			    return;
+			}
 			questionListBean = (QuestionListBean) param[0];
 			updateRefreshFlag(questionListBean);
 			addQuestionToList();
