@@ -94,9 +94,8 @@ public class EditCommentActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void processData(Object... params) {
 				if("net".equals(params[1].toString())){
-					// Defaults are built from the unfiltered list, so items with one or zero
-					// options still get a submit entry; an item with an empty option list throws
-					// here on size()-1.
+					// Defaults are built from the unfiltered list, so items with one option
+					// still get a submit entry; items with no options are skipped.
 					setSubmitList((ArrayList) params[0]);
 					//去除不合法的评论问题（选项数不大于1的问题）
 					ArrayList<CommentItemBean> refinedList = deleteBlankItem((ArrayList) params[0]);
@@ -133,6 +132,9 @@ public class EditCommentActivity extends BaseActivity implements View.OnClickLis
 	protected void setSubmitList(ArrayList<CommentItemBean> itemList) {
 		submitList = new ArrayList<CommentItemSubmitBean>();
 		for(CommentItemBean ib:itemList){
+			if(ib.itemValuebeanList.isEmpty()){
+				continue;
+			}
 			CommentItemSubmitBean submitbean = new CommentItemSubmitBean();
 			submitbean.submitId = ib.id;
 			// Default is the last option's value, e.g. for options [1,2,3,4,5] the default is "5".
@@ -145,7 +147,7 @@ public class EditCommentActivity extends BaseActivity implements View.OnClickLis
 	public void refresh(Object... param) {
 	}
 	
-	private ArrayList<CommentItemSubmitBean> submitList;		//提交列表
+	private ArrayList<CommentItemSubmitBean> submitList = new ArrayList<CommentItemSubmitBean>();		//提交列表
 	@Override
 	protected void setListener() {
 		textCommit.setOnClickListener(this);
