@@ -238,11 +238,11 @@ public class ExTopicActivity extends BaseActivity implements View.OnClickListene
 	      }else if("11".equals(topicType)){
 	    	  activityName = "GroupBuyActivity";
 	      }else if("48".equals(topicType)){
-	    	  // appurl must contain "#" with text after it, e.g. "page#a=1" gives url "page" and
-	    	  // params "a=1"; otherwise strs[1] throws.
+	    	  // appurl may contain "#" with text after it, e.g. "page#a=1" gives url "page" and
+	    	  // params "a=1"; otherwise params are empty.
 	    	  String[] strs = extopicBean.appurl.split("#");
 	    	  intent.putExtra("url", strs[0]);
-	    	  intent.putExtra("pageParams", strs[1]);
+	    	  intent.putExtra("pageParams", strs.length > 1 ? strs[1] : "");
 	    	  activityName = "WebViewActivity";
 	      }
 	      // Unknown topic types leave activityName empty and nothing opens.
