@@ -228,9 +228,11 @@ public class FavoriteActivity extends BaseActivity
 				// remove() matches by equals on the bean passed to the dialog, which came from
 				// this same list.
 				netFavoriteList.remove(favoriteItemBean);
+				favoriteDBHelper.delFavorite(favoriteItemBean.id);
 				if (netFavoriteList.size() == 0)
 				{
 					linDefaultLayout.setVisibility(View.VISIBLE);
+					refresh();
 				}
 				else
 				{
@@ -266,6 +268,7 @@ public class FavoriteActivity extends BaseActivity
 				if (netFavoriteList.size() == 0)
 				{
 					linDefaultLayout.setVisibility(View.VISIBLE);
+					refresh();
 				}
 				else
 				{
@@ -479,7 +482,11 @@ public class FavoriteActivity extends BaseActivity
 					int position, long id)
 			{
 				// The position is used directly as an index. A long press on the footer row gives
-				// a position equal to the list size.
+				// a position equal to the list size, so the footer is skipped.
+				if(view == loadView)
+				{
+					return true;
+				}
 				initProductDealWithDialog(netFavoriteList.get(position));
 				return true;
 			}
@@ -578,9 +585,6 @@ public class FavoriteActivity extends BaseActivity
 					if(currentPostion == 0)
 					{
 						initSureCancelDialog(favoriteItemBean);
-						// The local record is deleted as soon as "cancel" is chosen, before the
-						// user confirms in the dialog that follows.
-						favoriteDBHelper.delFavorite(favoriteItemBean.id);
 					}
 					else if(currentPostion == 1)
 					{
