@@ -81,6 +81,12 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runTime);
+        super.onDestroy();
+    }
+
+    @Override
     protected void loadLayout() {
         setContentView(R.layout.group_buy);
     }
@@ -328,6 +334,7 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     groupBuyBean.groupBuyProductList
                             .remove(groupBuyProductBean);
+                    groupBuyBean.groupBuyList.remove(i);
 
                     synchronized (length) {
                         length = length - 1;
@@ -486,6 +493,9 @@ public class GroupBuyActivity extends BaseActivity implements View.OnClickListen
     private void displayRuleDialog() {
         // The dialog is built once and reused. Its rule text comes from groupBuyBean as it was on
         // first open, with carriage returns removed.
+        if (groupBuyBean == null) {
+            return;
+        }
         if (ruleDialog == null) {
             ruleDialog = new CustomDialog(this, R.style.dialog);
             View view = getLayoutInflater().inflate(
