@@ -172,6 +172,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
     private boolean isShowStorage = true;
     private String SKU;
     private Long timeLeft;
+    private CountDownTimer groupCountDownTimer;
 
     private Handler mHandler;
     private String choice = "";
@@ -733,6 +734,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
 
                 textChoiceSize.setText("均码");
                 isChoicedSize = true;
+                isSellOver = false;
                 SKU = sizeList.get(0).sku;
                 setIsCanBuy();
                 textChoiceSize.setClickable(false);
@@ -1178,7 +1180,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
         // HH:mm:ss" pattern or a ParseException is thrown.
         timeLeft = simpleDateFormat.parse(groupBuyDetailBean.endTime).getTime()
                 - simpleDateFormat.parse(groupBuyDetailBean.sysTime).getTime();
-        new CountDownTimer(timeLeft, 1000) {
+        groupCountDownTimer = new CountDownTimer(timeLeft, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 /** 计时时长格式化 */
@@ -1189,7 +1191,7 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
             @Override
             public void onFinish() {
                 // When the timer ends, isCanBuy is forced off and isTuanOver is set. A later
-                // setIsCanBuy call does not read isTuanOver, so it can turn isCanBuy back on;
+                // setIsCanBuy call reads isTuanOver, so isCanBuy stays off;
                 // showTuanMessage stays silent once the group buy is over.
                 isCanBuy = false;
                 isTuanOver = true;
@@ -1488,11 +1490,13 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
 
     /**
      * isCanBuy is true only when colour, size and buy count are all chosen, stock is not the
-     * string "0", and the current colour is not sold out. It reads groupBuyDetailBean.storage, so
+     * string "0", the current colour is not sold out, and the group buy has not ended. It reads
+     * groupBuyDetailBean.storage, so
      * it must only run after the detail bean has loaded.
      */
     private void setIsCanBuy() {
-        if (isChoicedColor && isChoicedSize && !groupBuyDetailBean.storage.equals("0") && isChoiceBuyCount && !isSellOver) {
+        if (isChoicedColor && isChoicedSize && !groupBuyDetailBean.storage.equals("0") && isChoiceBuyCount && !isSellOver
+                && !isTuanOver) {
             isCanBuy = true;
         } else {
             isCanBuy = false;
@@ -1534,6 +1538,14 @@ public class GroupBuyDetailActivity extends BaseActivity implements OnClickListe
             bigProductId = ProductBigPicDataBridge.productId;
         }
         ProductBigPicDataBridge.clearCacheData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (groupCountDownTimer != null) {
+            groupCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void goSizeChoicePage(int type) {
