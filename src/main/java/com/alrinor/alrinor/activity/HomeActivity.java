@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -442,7 +443,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 				String nowTime = homePicsBean.success_response.countdown_time.now_time;
 				if (target_time != null && nowTime != null) {
 					now = (Long.parseLong(target_time)
-							- Long.parseLong(nowTime) - 28800l) * 1000l;// 和现在的时间差
+							- System.currentTimeMillis() / 1000l - 28800l) * 1000l;// 和现在的时间差
 				}
 				if (homePicsBean.success_response.countdown_time.android.is_display != null
 						&& "1".equals(homePicsBean.success_response.countdown_time.android.is_display)
@@ -1351,7 +1352,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 			webview.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
+					String host = Uri.parse(url).getHost();
+					if (host != null && view.getUrl() != null
+							&& !host.equals(Uri.parse(view.getUrl()).getHost())) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						return true;
+					}
 					view.loadUrl(url);
 					return true;
 
@@ -1556,8 +1562,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 	Handler mhandler = new Handler() {
 		public void handleMessage(Message msg) {
 			testPicAdapter.notifyDataSetChanged();
-			Log.e("icon_bottomCN", icon_bottomCN);
-			Log.e("icon_bottomCY", icon_bottomCY);
+			Log.e("icon_bottomCN", "" + icon_bottomCN);
+			Log.e("icon_bottomCY", "" + icon_bottomCY);
 			ImageLoader.getInstance().displayImage(icon_bottomCN, imgButton4,
 					ImageLoaderOptions.list_options);
 			tvButton4.setText(icon_bottomCName);
@@ -1595,6 +1601,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 		homePicsBean = JsonUtil.parseJsonToBean(json, HomePicsBean.class);
 		if (homePicsBean == null) {
 			LogAlrinorUtil.e("homePicsBeanHOME==null");
+			return;
 		} else {
 			LogAlrinorUtil.e("homePicsBeanHOME!=null");
 		}
@@ -1659,7 +1666,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 				}
 			}
 			Log.e("target_url_android",
-					homePicsBean.success_response.recharge_activity.target_url_android);
+					"" + homePicsBean.success_response.recharge_activity.target_url_android);
 			// 充值送券活动，是否显示；
 			if (homePicsBean.success_response.recharge_activity.is_promote != null) {
 				ShareFileUtils.setString("is_promote",
@@ -1801,9 +1808,15 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 					}
 				}
 			});
-			listPics.clear();
-			listPics.addAll(homePicsBean.success_response.data);
-			mhandler.sendEmptyMessage(0);
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					listPics.clear();
+					listPics.addAll(homePicsBean.success_response.data);
+					mhandler.sendEmptyMessage(0);
+				}
+			});
 		}
 	}
 
