@@ -457,8 +457,8 @@ public class LoginActivity extends BaseActivity{
 				String text = s.toString();
 				if(text.contains(" ")){
 					alrinorToast.show("不能输入空格");
-					pwdEdit.setText(text.trim());
-					pwdEdit.setSelection(text.trim().length());
+					pwdEdit.setText(text.replace(" ", ""));
+					pwdEdit.setSelection(text.replace(" ", "").length());
 				}
 			}
 
@@ -871,6 +871,9 @@ public class LoginActivity extends BaseActivity{
 					
 					startActivity();
 					finish();
+				} else {
+					closeProgressDialog();
+					alrinorToast.show("登录失败");
 				}
 			}
 		});
@@ -929,13 +932,19 @@ public class LoginActivity extends BaseActivity{
 				}
 			}
 			List<String> list = map.get("Set-Cookie");
+			if (list == null) {
+				return;
+			}
 			int count = -1;
 			for (Iterator<String> ite = list.iterator(); ite.hasNext();) {
 				String cookie = ite.next();
 				count++;
+				if (cookie == null || cookie.length() < 7) {
+					continue;
+				}
 				String substring = cookie.substring(0, 7);
 				if ("WAP_UID".contains(substring)) {
-					String cookieWAP = list.get(count - 1).split(";")[0];
+					String cookieWAP = list.get(count).split(";")[0];
 					ShareFileUtils.setString("m_cookie_wap", cookieWAP);
 				}
 				if ("WAP_AUTH".contains(substring)) {
