@@ -81,9 +81,8 @@ public class MessageCenterActivity extends BaseActivity implements
 
 				showOperationDialog(bean);
 
-				// Returning false leaves the long press unconsumed, so a normal click can also
-				// follow.
-				return false;
+				// Returning true consumes the long press, so no normal click follows.
+				return true;
 			}
 		});
 
@@ -361,10 +360,10 @@ public class MessageCenterActivity extends BaseActivity implements
 				} else if ("ProductListActivity".equals(targetPage)) {
 
 					String[] params = newPublicBean.param.split("&");
-					String keyword = params[0].split("=")[1];
-					String cateid = params[1].split("=")[1];
-					// Reads the sixth pair, so param must hold at least six "k=v" pairs.
-					String filterquery = params[5].split("=")[1];
+					String keyword = paramValue(params, 0);
+					String cateid = paramValue(params, 1);
+					// Reads the sixth pair; a missing pair or empty value gives "".
+					String filterquery = paramValue(params, 5);
 
 					intent.putExtra("keyword", keyword);
 					intent.putExtra("cateid", cateid);
@@ -383,6 +382,14 @@ public class MessageCenterActivity extends BaseActivity implements
 
 			}
 		}
+	}
+
+	private static String paramValue(String[] params, int index) {
+		if (index >= params.length) {
+			return "";
+		}
+		String[] pair = params[index].split("=", 2);
+		return pair.length > 1 ? pair[1] : "";
 	}
 
 	/**
