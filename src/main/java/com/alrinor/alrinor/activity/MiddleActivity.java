@@ -55,6 +55,8 @@ public class MiddleActivity extends AppCompatActivity {
 				intent.putExtra("ref", "99");
 				startActivity(intent);
 				finish();
+			}else{
+				finish();
 			}
 		} else {
 			finish();
