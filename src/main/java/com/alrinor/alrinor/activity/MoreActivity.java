@@ -221,6 +221,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 				closeProgressDialog();
 				break;
 			case ok:
+				closeProgressDialog();
 				String type=versionBean.type;
 				if("1".equals(type)){
 					btnUpdate.setVisibility(View.VISIBLE);
@@ -230,6 +231,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 				}
 				break;
 			case lost:
+				closeProgressDialog();
 				Toast.makeText(MoreActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
 				break;
 
