@@ -463,6 +463,8 @@ public class MyCommentsListActivity extends BaseActivity implements View.OnClick
         {
             currNotPageNum = 1;
             notList.clear();
+            if(myCommentNotAdapter != null)
+                myCommentNotAdapter.notifyDataSetChanged();
             loadNotNetData();
         }
     }
