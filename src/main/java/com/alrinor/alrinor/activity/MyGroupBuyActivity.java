@@ -48,6 +48,7 @@ public class MyGroupBuyActivity extends BaseActivity implements View.OnTouchList
 	private int pageEndNum = 1;
 	private String pageSize = "10";
 	private View loadView;
+	private View loadEndView;
 	private boolean isSuccesses = true;// 已结束团购列表是否仍需请求
 	private boolean isRefresh = false;
 	private boolean isEndRefresh = false;
@@ -97,9 +98,10 @@ public class MyGroupBuyActivity extends BaseActivity implements View.OnTouchList
 
 	@Override
 	protected void processBiz() {
-		// loadView must exist before the first response, because both adapters may add it as a
-		// footer.
+		// The footer views must exist before the first response, because each list may add its
+		// own as a footer.
 		loadView = this.getLayoutInflater().inflate(R.layout.loading, null);
+		loadEndView = this.getLayoutInflater().inflate(R.layout.loading, null);
 		// 请求数据
 		loadNetData(pageNum,pageSize);
 	}
@@ -129,15 +131,16 @@ public class MyGroupBuyActivity extends BaseActivity implements View.OnTouchList
 		requestBean.pageName = "MyGroupBuyActivity";
 		// The dialog is closed manually at the end of the callback, after the views are updated.
 		requestBean.isAutoCloseDialog = false;
+		final String reqType = type;
 		requestExecuteUtils.getDataFromServer(requestBean,					
                 new RequestExecuteUtils.DataCallback() {
 					@Override
 					public void processData(Object... params) {
 						myGroupBean = (MyGroupBean) params[0];
-						// The callback checks type when the response arrives, so a tab switch
-						// between request and reply sends the data to the list of the newly
-						// selected tab. "1" means in progress and "0" means ended.
-						if("1".equals(type)){
+						// The callback checks the type captured when the request was made, so
+						// a tab switch between request and reply keeps the data in the list it
+						// was requested for. "1" means in progress and "0" means ended.
+						if("1".equals(reqType)){
 							// In this code isEmpty being true means the response has items to
 							// show. False leads to the empty prompt.
 							if(myGroupBean.isEmpty){
@@ -267,7 +270,7 @@ public class MyGroupBuyActivity extends BaseActivity implements View.OnTouchList
 		if (listEndGroupBuy.getFooterViewsCount() == 0 && pageEndNum == 1) {
 			if (Integer.parseInt(myGroupBean.totalPages) >= 2) {
 				isEndRefresh = true;
-				listEndGroupBuy.addFooterView(loadView);
+				listEndGroupBuy.addFooterView(loadEndView);
 			} else {
 				isEndRefresh = false;
 			}
@@ -381,7 +384,7 @@ public class MyGroupBuyActivity extends BaseActivity implements View.OnTouchList
 		listEndGroupBuy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long arg3) {
-				if (view != loadView) {
+				if (view != loadEndView) {
 					Intent intent = new Intent();
 					String productNo = myGroupEndBean.myGroupItem.get(position).productId;
 					String protuctName = myGroupEndBean.myGroupItem.get(position).productName;
@@ -405,7 +408,7 @@ public class MyGroupBuyActivity extends BaseActivity implements View.OnTouchList
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				if (isEndHashNext) {
-					listEndGroupBuy.removeFooterView(loadView);
+					listEndGroupBuy.removeFooterView(loadEndView);
 				}
 				endLcation = firstVisibleItem;
 				// This fires when the last row, including the footer, is visible. isEndRefresh is
