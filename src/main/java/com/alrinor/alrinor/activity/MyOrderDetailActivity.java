@@ -236,6 +236,10 @@ public class MyOrderDetailActivity extends BaseActivity{
 			}
 		});
 	}
+	// 金额是否为零（仅由 0 和小数点组成）
+	private boolean isZeroAmount(String amount){
+		return amount.replace("0", "").replace(".", "").length() == 0;
+	}
 	//设置订单详情数据
 	private void setOrderDetailData(){
 		// Builds the product rows and totals before filling in the consignee fields.
@@ -370,24 +374,24 @@ public class MyOrderDetailActivity extends BaseActivity{
 		//线上已付金额控件
 		textAlreadyPay=(TextView)productTotal.findViewById(R.id.textAlreadyPay);
 		
-		// The row is hidden when the amount's first character is '0', so "0.00" is hidden and
-		// "12.5" is shown. An empty string throws StringIndexOutOfBoundsException.
-		if(myOrderDetailBean.orderPaymentBean.balance_amount.substring(0, 1).equals("0")){
+		// The row is hidden when the amount is zero, so "0.00" is hidden and "0.5" or "12.5" is
+		// shown.
+		if(isZeroAmount(myOrderDetailBean.orderPaymentBean.balance_amount)){
 			linearLayoutBalance.setVisibility(View.GONE);
 		}else{
 			textAlrinorMoney.setText(getString(R.string.rmb) + myOrderDetailBean.orderPaymentBean.balance_amount);
 			linearLayoutBalance.setVisibility(View.VISIBLE);
 		}
 		
-		// The same first-character rule applies to the points offset.
-		if(myOrderDetailBean.orderPaymentBean.point_offset_amount.substring(0, 1).equals("0")){
+		// The same zero-amount rule applies to the points offset.
+		if(isZeroAmount(myOrderDetailBean.orderPaymentBean.point_offset_amount)){
 			linearLayoutPoint.setVisibility(View.GONE);
 		}else{
 			textPoint.setText(getString(R.string.rmb) + myOrderDetailBean.orderPaymentBean.point_offset_amount);
 			linearLayoutPoint.setVisibility(View.VISIBLE);
 		}
-		// The same first-character rule applies to the gift card amount.
-		if(myOrderDetailBean.orderPaymentBean.giftcart_amount.substring(0, 1).equals("0")){
+		// The same zero-amount rule applies to the gift card amount.
+		if(isZeroAmount(myOrderDetailBean.orderPaymentBean.giftcart_amount)){
 			linearLayoutGift.setVisibility(View.GONE);
 		}else{
 			textGiftCard.setText(getString(R.string.rmb) + myOrderDetailBean.orderPaymentBean.giftcart_amount);
