@@ -332,6 +332,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 	 */
 	@Override
 	protected void processBiz() {
+		current_page_parent=1;
 		if (parentDisplayList !=null) {
 			parentDisplayList.clear();
 			if (parentExpandAdapter !=null) {
@@ -490,6 +491,9 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 			current_page_parent=o.current_page;
 			total_pages_parent=o.total_pages;
 			ArrayList<MyOrderParentBean> parentList= o.myOrderParentBeanLists;
+			if (parentList == null) {
+				parentList = new ArrayList<MyOrderParentBean>();
+			}
 			ArrayList<MyOrderParentDisplayBean> displayBeanList=new ArrayList<MyOrderParentDisplayBean>();
 			if (parentList !=null&&parentList.size()!=0) {
 				relLogo.setVisibility(View.GONE);
@@ -892,6 +896,9 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 		requestExecuteUtils.getDataFromServer(requestBean, new RequestExecuteUtils.DataCallback() {
 			@Override
 			public void processData(Object... params) {
+				if ("".equals(params[0])) {
+					return;
+				}
 				cancelOderReasonBean = (CancelOderReasonBean) params[0];
 				// 通知handler显示取消原因
 				handler.sendEmptyMessage(0);
@@ -953,6 +960,10 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 		requestExecuteUtils.getDataFromServer(requestBean, new RequestExecuteUtils.DataCallback() {
 			@Override
 			public void processData(Object... params) {
+				if ("".equals(params[0])) {
+					closeProgressDialog();
+					return;
+				}
 				paymentLogBean = (AllOrderBean) params[0];
 				if (paymentLogBean.orderList.size() > 0) {
 
@@ -1059,7 +1070,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 		// code 888 with RESULT_OK (-1) carries a resultStatus that is handled by
 		// intentSuccessActivity.
 		if (data!=null) {
-			String str=data.getExtras().getString("pay_result");
+			String str=data.getExtras().getString("pay_result", "");
 			if(str.equalsIgnoreCase("success"))
 			{
 				if (paymentLogBean.orderList != null
@@ -1173,7 +1184,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 					String rBody = URLDecoder.decode(tStr);
 					int k = rBody.indexOf("tn=");
 					int m = rBody.indexOf("&txnSubType");
-					String tnValue = rBody.substring(k+3, m);
+					String tnValue = (k >= 0 && m >= k+3) ? rBody.substring(k+3, m) : "";
 					yLog.i("tStr", "@@@@" + rBody);
 					rBody.getBytes();
 					ShareFileUtils.setString("yxml", rBody);
@@ -1486,7 +1497,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 				}
 				else {
 					try {
-						final String message = jsonObject.getString("message");
+						final String message = jsonObject == null ? "获取签名失败" : jsonObject.getString("message");
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
