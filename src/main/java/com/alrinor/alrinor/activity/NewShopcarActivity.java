@@ -798,7 +798,9 @@ public class NewShopcarActivity extends BaseActivity {
         productArr.get(position).issettle = !productArr.get(position).issettle;
         new HttpClientUtils() {
             @Override
-            protected void doOver(String body) {
+            protected void doOver(final String body) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
                 NewShoppingCarBean shoppingCarBaseBeans = JsonUtil.parseJsonToBean(body, NewShoppingCarBean.class);
                 if (shoppingCarBaseBeans != null) {
                     if (shoppingCarBaseBeans.status.equals("200")) {
@@ -817,6 +819,8 @@ public class NewShopcarActivity extends BaseActivity {
                     }
                 }
                 mhandler.sendEmptyMessage(0);
+                    }
+                });
             }
         }.post(Constant.serverSecondIP + "cart_action/modify_item_selected_status", map, this);
     }
@@ -843,7 +847,9 @@ public class NewShopcarActivity extends BaseActivity {
         map.put("selectSkuInfo", getSelectSkuInfo(pos));
         new HttpClientUtils() {
             @Override
-            protected void doOver(String body) {
+            protected void doOver(final String body) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
                 NewShoppingCarBean shoppingCarBaseBeans = JsonUtil.parseJsonToBean(body, NewShoppingCarBean.class);
                 if (shoppingCarBaseBeans != null) {
                     if ("200".equals(shoppingCarBaseBeans.status)) {
@@ -865,6 +871,8 @@ public class NewShopcarActivity extends BaseActivity {
                     }
                 }
                 mhandler.sendEmptyMessage(0);
+                    }
+                });
             }
         }.post(Constant.serverSecondIP +"cart_action/delete_item", map, this);
     }
@@ -901,7 +909,9 @@ public class NewShopcarActivity extends BaseActivity {
         final int finalQty = qty;
         new HttpClientUtils() {
             @Override
-            protected void doOver(String body) {
+            protected void doOver(final String body) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
                 final NewShoppingCarBean shoppingCarBaseBeans = JsonUtil.parseJsonToBean(body, NewShoppingCarBean.class);
                 if (shoppingCarBaseBeans != null) {
                     if (shoppingCarBaseBeans.status.equals("200")) {
@@ -913,6 +923,7 @@ public class NewShopcarActivity extends BaseActivity {
                             LogAlrinorUtil.e("skuNum==" + skuNum);
                             if (skuNum >= 99) {
                                 alrinorToast.show("最多99种商品");
+                                NewShopcarActivity.super.closeProgressDialog();
                                 return;
                             }
                             ShopcarLocalBean tempShopcarInfoBean = new ShopcarLocalBean();
@@ -975,7 +986,11 @@ public class NewShopcarActivity extends BaseActivity {
                             }
                         });
                     }
+                } else {
+                    NewShopcarActivity.super.closeProgressDialog();
                 }
+                    }
+                });
             }
         }.post(Constant.serverSecondIP + "cart_action/modify_item_count", map, this);
     }
@@ -1013,7 +1028,9 @@ public class NewShopcarActivity extends BaseActivity {
 
         new HttpClientUtils() {
             @Override
-            protected void doOver(String body) {
+            protected void doOver(final String body) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
                 NewShoppingCarBean shoppingCarBaseBeans = JsonUtil.parseJsonToBean(body, NewShoppingCarBean.class);
                 if (shoppingCarBaseBeans != null) {
                     if (shoppingCarBaseBeans.status.equals("200")) {
@@ -1040,7 +1057,11 @@ public class NewShopcarActivity extends BaseActivity {
                             }
                         });
                     }
+                } else {
+                    NewShopcarActivity.super.closeProgressDialog();
                 }
+                    }
+                });
             }
         }.post(Constant.serverSecondIP + "cart_action/modify_item_selected_status", map, this);
     }
@@ -1301,6 +1322,7 @@ public class NewShopcarActivity extends BaseActivity {
      * 访问本地数据库
      */
     private void loadLocalData() {
+        dbListShop.clear();
         dbHelper = DbAdapter.getInstance(this);
         ArrayList<ShopcarLocalBean> shopingItemList = (ArrayList<ShopcarLocalBean>) dbHelper.selectAllRecord("table_shopcar");
         for (int i = 0; i < shopingItemList.size(); i++) {
@@ -1611,7 +1633,7 @@ public class NewShopcarActivity extends BaseActivity {
         Double fazhi = Double.parseDouble(financeAmountFreight);
         Double zongjia = Double.parseDouble(financeAmountTotal);
         //阈值-总金额
-        int discrepancy = (int) (fazhi - zongjia);
+        int discrepancy = (int) Math.ceil(fazhi - zongjia);
         if (zongjia == 0) {
             ryYesChoose.setVisibility(View.GONE);
             ryNotChoose.setVisibility(View.VISIBLE);
