@@ -383,18 +383,20 @@ public class NineGridBrowseActivity extends BaseActivity implements View.OnClick
 		break;
 		case R.id.relNineSingle:
 		{
-			// the new mode is only stored after both checks
-			int newMode = 0;
+			// the new mode is stored before the toggle icon and grid are rebuilt
+			int newMode = browseMode;
 			if(2 == browseMode){
 				logPageEvent();
 				newMode = 1;
+				browseMode = newMode;
 				ShareFileUtils.setInt("showType", 1);
 				changeTag();
 				setBrowseMode(nineGridBrowseBeanList);
 			}
-			if(1 == browseMode){
+			else if(1 == browseMode || 3 == browseMode){
 				logPageEvent();
 				newMode = 2;
+				browseMode = newMode;
 				ShareFileUtils.setInt("showType", 2);
 				changeTag();
 				setBrowseMode(nineGridBrowseBeanList);
