@@ -152,7 +152,7 @@ public class PanicBuyListActivity extends BaseActivity{
 		}
 		
 		//无数据时给于的提示
-		if (dataType.equals("net") && (secondKillBean.secondKillList == null || secondKillBean.secondKillList.size() == 0)) {
+		if (dataType.equals("net") && (secondKillBean == null || secondKillBean.secondKillList == null || secondKillBean.secondKillList.size() == 0)) {
 			Intent intent = new Intent();
 			intent.putExtra("no", 1);
 			startActivity(intent, "PanicBuyListBizErrorActivity", true);
@@ -185,7 +185,7 @@ public class PanicBuyListActivity extends BaseActivity{
 		secondKillItemList.clear();
 		SecondKillListBean tempSecondKillListBean;
 		SecondKillItemBean tempSecondKillItemBean;
-		int lengthGroup = secondKillListItemList.size();
+		int lengthGroup = secondKillListItemList == null ? 0 : secondKillListItemList.size();
 		int lengthChild = 0;
 		// Each group's time window and id are copied onto each of its products. A group holding 3
 		// items yields 3 flat rows, all with the same killId.
@@ -224,6 +224,9 @@ public class PanicBuyListActivity extends BaseActivity{
 	private void displayRuleDialog(){
 		// The dialog is built once and reused. The rule text is therefore read from the
 		// secondKillBean present on the first click, and later reloads do not change it.
+		if (secondKillBean == null || secondKillBean.rule == null) {
+			return;
+		}
 		if (ruleDialog == null){
 			ruleDialog = new CustomDialog(this, R.style.dialog);
 			View view = getLayoutInflater().inflate(R.layout.second_kill_rule_dialog, null);
