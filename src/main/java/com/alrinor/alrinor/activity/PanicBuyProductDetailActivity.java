@@ -130,6 +130,7 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	private long timeLeft;
+	private CountDownTimer countDownTimer;
 	private int currTabNum = 0;
 
 	private boolean isFavourite = false;
@@ -483,6 +484,7 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 				PanicBuyProductDetailActivity.this.textTimeLeft.setText("活动已结束");
 			}
 		};
+		countDownTimer = timer;
 		timer.start();
 	}
 
@@ -524,14 +526,17 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 
 					public void onFinish() {
 						textCommit.setBackgroundResource(R.drawable.button_grey);
+						textCommit.setClickable(false);
 						textCommit.setText("活动已结束");
 						PanicBuyProductDetailActivity.this.textTimeLeft
 								.setText("活动已结束");
 					}
 				};
+				countDownTimer = timer;
 				timer.start();
 			}
 		};
+		countDownTimer = timer;
 		timer.start();
 	}
 
@@ -1178,6 +1183,14 @@ public class PanicBuyProductDetailActivity extends BaseActivity implements
 		// Clearing the bridge after reading it keeps a stale result from being applied again on
 		// the next resume.
 		ChoiceSizeDetailDataBridge.clearCacheData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	/**
