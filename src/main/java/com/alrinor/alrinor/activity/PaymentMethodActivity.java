@@ -224,9 +224,9 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 			    			alrinorToast.show("余额不足，请充值！！！");
 			    		}
 					}
-				}else if("2".equals(cashtype)){
+				}else if("2".equals(cashtype) && paymentLogBean.orderList.size() > 0){
 					getMyAllOrderTradeNumberByWeiXin(paymentLogBean.orderList.get(0).id, paymentLogBean.totalUnPaidPrice);
-				}else if("3".equals(cashtype)){
+				}else if("3".equals(cashtype) && paymentLogBean.orderList.size() > 0){
 					getMyAllOrderTradeNumber(paymentLogBean.orderList.get(0).id, paymentLogBean.totalUnPaidPrice);
 				}else if("4".equals(cashtype)){
 					getSign();
@@ -492,8 +492,8 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 	{
 		super.onActivityResult(requestCode, result, data);
 		if (data != null) {
-			String str = data.getExtras().getString("pay_result");
-			if (str.equalsIgnoreCase("success")) {
+			String str = data.getStringExtra("pay_result");
+			if ("success".equalsIgnoreCase(str)) {
 				Intent intent = new Intent();
 				intent.putExtra("orderList", paymentLogBean.orderList);
 				intent.putExtra("success", "支付成功");
@@ -501,9 +501,9 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnClickL
 				intent.putExtra("isShowOnlinePayRetainage", isShowOnlinePayRetainage);
 				intent.putExtra("specialFlag", specialFlag);
 				startActivity(intent, "ZhiFuBaoOrderSuccessPay", false);
-			} else if (str.equalsIgnoreCase("fail")) {
+			} else if ("fail".equalsIgnoreCase(str)) {
 				showMessage(" 支付失败！ ");
-			} else if (str.equalsIgnoreCase("cancel")) {
+			} else if ("cancel".equalsIgnoreCase(str)) {
 				showMessage(" 你已取消了本次订单的支付！ ");
 			}
 		}
