@@ -1775,6 +1775,8 @@ public class ProductDetailActivity extends BaseActivity implements
                     public void onFinish() {
                         btnAddCar.setBackgroundResource(R.drawable.choose_button);
                         btnAddCarPop.setBackgroundResource(R.drawable.choose_button);
+                        btnAddCar.setClickable(false);
+                        btnAddCarPop.setClickable(false);
                         btnAddCar.setText("活动已结束");
                         btnAddCarPop.setText("活动已结束");
                         textTuanTime.setVisibility(View.GONE);
@@ -2229,9 +2231,11 @@ public class ProductDetailActivity extends BaseActivity implements
 		}
 		// 在选择其他颜色之后让所有尺码都未选
 		sizeSelectedPositon = -1;
-		detailChoiceSizeAdapter.setSizePositon(sizeSelectedPositon);
-		detailChoiceSizeAdapter.setSizeListData(sizeList);
-		detailChoiceSizeAdapter.notifyDataSetChanged();
+		if (detailChoiceSizeAdapter != null) {
+			detailChoiceSizeAdapter.setSizePositon(sizeSelectedPositon);
+			detailChoiceSizeAdapter.setSizeListData(sizeList);
+			detailChoiceSizeAdapter.notifyDataSetChanged();
+		}
 		
 		buyProductName = productDetailColorBean.productName;
 		productName = productDetailColorBean.productName;
@@ -2498,18 +2502,22 @@ public class ProductDetailActivity extends BaseActivity implements
 			}
 
 		}else if (viewId == R.id.btnSubNum) {
-			// parseInt throws NumberFormatException on empty or non-numeric input in the quantity
-			// box. The count is kept between 1 and 99 by the two buttons only; typed values
-			// outside that range are not clamped here.
-			userBuyCountInt = Integer
-					.parseInt(editBuyNum.getText().toString().trim());
+			// parseInt throws NumberFormatException on non-numeric input in the quantity box; an
+			// empty box keeps the previous count. The count is kept between 1 and 99 by the two
+			// buttons only; typed values outside that range are not clamped here.
+			if (!TextUtils.isEmpty(editBuyNum.getText().toString().trim())) {
+				userBuyCountInt = Integer
+						.parseInt(editBuyNum.getText().toString().trim());
+			}
 			if (userBuyCountInt > 1) {
 				userBuyCountInt--;
 			}
 			editBuyNum.setText(userBuyCountInt + "");
 		} else if (viewId == R.id.btnAddNum) {
-			userBuyCountInt = Integer
-					.parseInt(editBuyNum.getText().toString().trim());
+			if (!TextUtils.isEmpty(editBuyNum.getText().toString().trim())) {
+				userBuyCountInt = Integer
+						.parseInt(editBuyNum.getText().toString().trim());
+			}
 			if (userBuyCountInt < 99) {
 				userBuyCountInt++;
 			}
@@ -3530,9 +3538,9 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	private void displayDialogGoonOrShopcart() {
-		// window must already exist; when the popup is showing, the message goes on the popup,
-		// because a plain toast would appear behind it.
-		if (window.isShowing()) {
+		// window is null until the popup has been opened once; when the popup is showing, the
+		// message goes on the popup, because a plain toast would appear behind it.
+		if (window != null && window.isShowing()) {
 			// 在有popwindow时，用popwindow上的提示
 			showPopToast("已加入购物车");
 		} else {
