@@ -396,6 +396,7 @@ public class ProductDetailPrivateTailorActivity extends BaseActivity {
 			public void onClick(View v) {
 				// These popups read privateDesignPMBpopBean, which is filled only when the
 				// getPopData response arrives. Until then the field is null.
+				if(privateDesignPMBpopBean == null) return;
 				PopPrivateDesignForPart popPrivateDesignForPart=new PopPrivateDesignForPart(ProductDetailPrivateTailorActivity.this, tvPart, viewBlack50pre,privateDesignPMBpopBean.data.part.part) {
 					@Override
 					public void doDissmisPop() {
@@ -407,6 +408,7 @@ public class ProductDetailPrivateTailorActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if(privateDesignPMBpopBean == null) return;
 				PopPrivateDesignForMaterial popPrivateDesignForMaterial=new PopPrivateDesignForMaterial(ProductDetailPrivateTailorActivity.this, tvPart, viewBlack50pre,privateDesignPMBpopBean.data.fabric.fabric) {
 					@Override
 					public void doDissmisPop() {
@@ -419,6 +421,7 @@ public class ProductDetailPrivateTailorActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if(privateDesignPMBpopBean == null) return;
 				PopPrivateDesignForBrede popPrivateDesignForBrede=new PopPrivateDesignForBrede(ProductDetailPrivateTailorActivity.this, tvPart, viewBlack50pre,privateDesignPMBpopBean.data.embroidery.fontSizeArr,privateDesignPMBpopBean.data.embroidery.positionArr,privateDesignPMBpopBean.data.embroidery.fontStyleArr,privateDesignPMBpopBean.data.embroidery.colorArr) {
 					@Override
 					public void doDissmisPop(String content) {
