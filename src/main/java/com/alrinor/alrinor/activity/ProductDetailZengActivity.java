@@ -854,8 +854,11 @@ public class ProductDetailZengActivity extends BaseActivity implements View.OnCl
 				@Override
 				public void processData(Object... params)
 				{
-					commentListBean = (CommentListBean) params[0];
-					initCommentList();
+					if (!"".equals(params[0]))
+					{
+						commentListBean = (CommentListBean) params[0];
+						initCommentList();
+					}
 				}
 			});
 
@@ -883,8 +886,11 @@ public class ProductDetailZengActivity extends BaseActivity implements View.OnCl
 				@Override
 				public void processData(Object... params)
 				{
-					questionListBean = (QuestionListBean) params[0];
-					initQuesList();
+					if (!"".equals(params[0]))
+					{
+						questionListBean = (QuestionListBean) params[0];
+						initQuesList();
+					}
 
 				}
 			});
