@@ -467,8 +467,8 @@ public class ProductListActivity extends BaseActivity implements
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// Loads the next page only when the last item is visible, more pages remain and no
-				// page request is in flight. canfresh is cleared here and set again only when an
-				// appended page arrives.
+				// page request is in flight. canfresh is cleared here and set again when the reply
+				// arrives.
 				if (firstVisibleItem + visibleItemCount == totalItemCount
 						&& currentPage < totalPages
 						&& canfresh) {
@@ -788,6 +788,7 @@ public class ProductListActivity extends BaseActivity implements
 		// Only the first page shows the blocking progress dialog. Later pages use
 		// dialogProcessType 2, and the relLoading bubble stands in for it.
 		if (currentPage == 1) {
+			isReloadData = false;
 			super.showProgressDialog();
 		} else {
 			requestBean.dialogProcessType = 2;
@@ -854,6 +855,7 @@ public class ProductListActivity extends BaseActivity implements
 						// dropped, so the placeholder never stays up.
 						relLogo.setVisibility(View.GONE);
 						gridSmall.setVisibility(View.VISIBLE);
+						canfresh = true;
 
 					}
 				});
