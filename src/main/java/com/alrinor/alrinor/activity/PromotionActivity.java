@@ -158,7 +158,7 @@ public class PromotionActivity extends BaseActivity implements
 								expandableListView.setSelectedGroup(groupPos);
 							}
 						} else {
-							expandableListView.collapseGroup(groupPosition);
+							return expandableListView.collapseGroup(groupPosition);
 						}
 
 						// Returning false lets the list still perform its own expand or collapse
