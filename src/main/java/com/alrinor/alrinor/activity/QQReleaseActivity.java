@@ -282,7 +282,9 @@ public class QQReleaseActivity extends BaseActivity {
         int screenWidthPixels = (int) (220 * displayMetrics.density);
 
         filePath = BusinessUtils.getUserSaveBitmapPath(Constant.sinaImagePath, Constant.sinaImageName, screenWidthPixels + "/q80/", QQReleaseActivity.this);
-        if (fromPage != null && fromPage.equals("ExTopicActivity")) {
+        if (isFromCameraPicPreview) {
+            filePath = Environment.getExternalStorageDirectory().getPath() + "/alrinor/cache/" + picName;
+        } else if (fromPage != null && fromPage.equals("ExTopicActivity")) {
             // Topic shares use a fixed logo file and fall back to text-only when it does not
             // exist.
             filePath = Environment.getExternalStorageDirectory().getPath() + "/alrinor/logoimage.jpg";
