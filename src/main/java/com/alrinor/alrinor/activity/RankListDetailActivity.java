@@ -141,7 +141,7 @@ public class RankListDetailActivity extends BaseActivity {
 
             // The footer is added once, before any adapter is set, so the loading row shows under
             // the items.
-            if (listRankDetail.getFooterViewsCount() == 0) {
+            if (listRankDetail.getFooterViewsCount() == 0 && !rankListBean.current_page.equals(rankListBean.total_pages)) {
                 listRankDetail.addFooterView(loadView);
             }
 
