@@ -150,7 +150,7 @@ public class RecentBrowseActivity extends BaseActivity implements
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				showDialog(position, recentBrowseList.get(position).productId,recentBrowseList.get(position).productName);
-				return false;
+				return true;
 			}
 		});
 
@@ -270,6 +270,9 @@ public class RecentBrowseActivity extends BaseActivity implements
 			Toast.makeText(RecentBrowseActivity.this,
 					getString(R.string.recent_clear_message), 0).show();
 		} else {
+			list.setVisibility(View.VISIBLE);
+			relNoData.setVisibility(View.GONE);
+			txt_clear.setVisibility(View.VISIBLE);
 			recentListAdapter = new RecentListAdapter(RecentBrowseActivity.this,
 					recentBrowseList);
 			list.setAdapter(recentListAdapter);
