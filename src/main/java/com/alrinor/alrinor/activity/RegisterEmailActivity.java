@@ -102,8 +102,8 @@ public class RegisterEmailActivity extends BaseActivity{
 				String edstring = s.toString();
 				if(edstring.contains(" ")){
 					Toast.makeText(RegisterEmailActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					editEmailNewPassword.setText(edstring.trim());
-					editEmailNewPassword.setSelection(edstring.trim().length()); 
+					editEmailNewPassword.setText(edstring.replace(" ", ""));
+					editEmailNewPassword.setSelection(edstring.replace(" ", "").length()); 
 				}
 			}
 
@@ -120,8 +120,8 @@ public class RegisterEmailActivity extends BaseActivity{
 				String edstring = s.toString();
 				if(edstring.contains(" ")){
 					Toast.makeText(RegisterEmailActivity.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					editEmailConfirmPassword.setText(edstring.trim());
-					editEmailConfirmPassword.setSelection(edstring.trim().length());
+					editEmailConfirmPassword.setText(edstring.replace(" ", ""));
+					editEmailConfirmPassword.setSelection(edstring.replace(" ", "").length());
 				}
 			}
 
