@@ -96,18 +96,17 @@ public class RetrieveLoginPasswordActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only space characters trigger the reset, and trim() removes only leading and
-                // trailing whitespace. An inner space survives setText, so the prompt can appear
-                // again on each later edit.
+                // Only space characters trigger the reset, and every space is removed from the
+                // text before it is set again.
                 String s2 = s.toString();
                 if(s2.contains(" ")) {
                     showPromptDialog("不能输入空格", userPhoneNumEt);
                     // Calling setText inside onTextChanged re-enters this watcher. It stops
                     // recursing once the text no longer contains a space.
-                    userPhoneNumEt.setText(s2.trim());
+                    userPhoneNumEt.setText(s2.replace(" ", ""));
                     // setText puts the cursor back at the start, so it is moved to the end of the
-                    // trimmed text.
-                    userPhoneNumEt.setSelection(s2.trim().length());
+                    // cleaned text.
+                    userPhoneNumEt.setSelection(s2.replace(" ", "").length());
                 }
             }
 
@@ -125,8 +124,8 @@ public class RetrieveLoginPasswordActivity extends BaseActivity {
                 String s2 = s.toString();
                 if(s2.contains(" ")) {
                     showPromptDialog("不能输入空格", smsCodeEt);
-                    smsCodeEt.setText(s2.trim());
-                    smsCodeEt.setSelection(s2.trim().length());
+                    smsCodeEt.setText(s2.replace(" ", ""));
+                    smsCodeEt.setSelection(s2.replace(" ", "").length());
                 }
             }
 
@@ -144,8 +143,8 @@ public class RetrieveLoginPasswordActivity extends BaseActivity {
                 String s2 = s.toString();
                 if(s2.contains(" ")) {
                     showPromptDialog("不能输入空格", newLoginPwdEt);
-                    newLoginPwdEt.setText(s2.trim());
-                    newLoginPwdEt.setSelection(s2.trim().length());
+                    newLoginPwdEt.setText(s2.replace(" ", ""));
+                    newLoginPwdEt.setSelection(s2.replace(" ", "").length());
                 }
             }
 
@@ -163,8 +162,8 @@ public class RetrieveLoginPasswordActivity extends BaseActivity {
                 String s2 = s.toString();
                 if(s2.contains(" ")) {
                     showPromptDialog("不能输入空格", confirmLoginPwdEt);
-                    confirmLoginPwdEt.setText(s2.trim());
-                    confirmLoginPwdEt.setSelection(s2.trim().length());
+                    confirmLoginPwdEt.setText(s2.replace(" ", ""));
+                    confirmLoginPwdEt.setSelection(s2.replace(" ", "").length());
                 }
             }
 
