@@ -87,6 +87,8 @@ public class SecondKillListActivity extends BaseActivity {
                     countDown(secondKillItemBean);
                 } else {
                     secondKillItemList.remove(secondKillItemBean);
+                    displayTitleList.clear();
+                    displayTitleList.addAll(getDisplayTitleLists(secondKillItemList));
                     // length is a boxed Integer and each decrement makes a new object, so each
                     // pass locks a different monitor.
                     synchronized (length) {//注意线程安全的问题
@@ -100,8 +102,8 @@ public class SecondKillListActivity extends BaseActivity {
                 }
             }
             timeDownHandler.sendEmptyMessage(2);
-            // Reposts itself every 1000 ms; the only removeCallbacks is in resetKillData, so the
-            // loop keeps going until a reload.
+            // Reposts itself every 1000 ms; resetKillData and onDestroy remove it, so the
+            // loop keeps going until a reload or the screen is destroyed.
             timeDownHandler.postDelayed(runTime, 1000);
 
         }
@@ -207,8 +209,8 @@ public class SecondKillListActivity extends BaseActivity {
     }
 
     /**
-     * processKill runs only for a non-null bean, but the empty-list check still reads
-     * secondKillList when dataType is "net".
+     * processKill runs only for a non-null bean; the empty-list check treats a null bean as
+     * empty when dataType is "net".
      */
     private void processInit() {
         if (secondKillBean != null) {
@@ -219,7 +221,7 @@ public class SecondKillListActivity extends BaseActivity {
         if (dataType.equals("net")) {
             super.closeProgressDialog();
         }
-        if (dataType.equals("net") && (secondKillBean.secondKillList == null || secondKillBean.secondKillList.size() == 0)) {
+        if (dataType.equals("net") && (secondKillBean == null || secondKillBean.secondKillList == null || secondKillBean.secondKillList.size() == 0)) {
             Intent intent = new Intent();
             intent.putExtra("no", 0);
             startActivity(intent, "PanicBuyListBizErrorActivity", true);
@@ -297,7 +299,7 @@ public class SecondKillListActivity extends BaseActivity {
         // 清空ListView信息
         secondKillItemList.clear();
 
-        int lengthGroup = secondKillListItemList.size();
+        int lengthGroup = secondKillListItemList == null ? 0 : secondKillListItemList.size();
         for (int i = 0; i < lengthGroup; i++) {
             SecondKillListBean tempSecondKillListBean = secondKillListItemList.get(i);
             int lengthChild = tempSecondKillListBean.secondKillItemList.size();
@@ -342,6 +344,12 @@ public class SecondKillListActivity extends BaseActivity {
         if (Constant.isRefreshSecondKillList) {
             loadNetData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeDownHandler.removeCallbacks(runTime);
+        super.onDestroy();
     }
 
     private void displayRuleDialog() {
