@@ -128,6 +128,7 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 	private Button btnMyQuestion; // 我要提问
 
 	private long timeLeft;
+	private CountDownTimer countDownTimer; // 当前运行的倒计时
 	private String productCode; // 商品code
 	private String killId;
 	private ImageView quanquan1; // comment加载完成前的圆圈效果
@@ -487,7 +488,7 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 	private void setProductSize(ArrayList<SizeBean> sizeList) {
 		StringBuffer size = new StringBuffer();
 		// For sizes ["S","M"] the label reads "尺码:S  M  ". With no sizes, the label is hidden.
-		int length = sizeList.size();
+		int length = sizeList == null ? 0 : sizeList.size();
 		for (int i = 0; i < length; i++) {
 			String sizeString = sizeList.get(i).size;
 			size.append(sizeString).append("  ");
@@ -519,7 +520,7 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 
 	// 当前活动已开始后 在活动结束前 此方法一直用来处理倒计时
 	private void processEndTimeLeft() {
-		new CountDownTimer(timeLeft, 1000) {
+		countDownTimer = new CountDownTimer(timeLeft, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -539,7 +540,7 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 
 	// 当前活动未开始前 此方法一直用来处理倒计时
 	private void processStartTimeLeft() {
-		new CountDownTimer(timeLeft, 1000) {
+		countDownTimer = new CountDownTimer(timeLeft, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -567,7 +568,7 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 					e1.printStackTrace();
 				}
 
-				new CountDownTimer(timeLeft, 1000) {
+				countDownTimer = new CountDownTimer(timeLeft, 1000) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 						String time = yUtils
@@ -578,6 +579,7 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 					@Override
 					public void onFinish() {
 						textCommit.setBackgroundResource(R.drawable.button_grey);
+						textCommit.setClickable(false);
 						textCommit.setText("活动已结束");
 						textTimeLeft.setText("活动已结束");
 					}
@@ -1360,6 +1362,14 @@ public class SecondKillProductDetailActivity extends BaseActivity implements
 		// The bridge is static and shared. Clearing it keeps one result from being applied again
 		// on a later resume.
 		ChoiceSizeDetailDataBridge.clearCacheData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	final Handler handler = new Handler() {
