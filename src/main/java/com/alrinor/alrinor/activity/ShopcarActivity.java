@@ -271,9 +271,9 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
                         for (int j = 0; j < shoppingAllList.get(i).shoppingCarChildList.size(); j++) {
                             ShopCarNewTestAdapter.getIsSelected().put(j, true);
                             // 求出商品单价*数量并累加起来赋值给总金额
-                            totalPrices += itemPriceByCheck(j);
-                            tempList.add(shoppingAllList.get(0).shoppingCarChildList.get(j));
-                            skuArray = setSkuByCheck(shoppingAllList.get(0).shoppingCarChildList.get(j).sku, true);
+                            totalPrices += itemPriceByCheck(flatPosition(i, j));
+                            tempList.add(shoppingAllList.get(i).shoppingCarChildList.get(j));
+                            skuArray = setSkuByCheck(shoppingAllList.get(i).shoppingCarChildList.get(j).sku, true);
                         }
                     }
                 } else {
@@ -282,9 +282,9 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
                         for (int j = 0; j < shoppingAllList.get(i).shoppingCarChildList.size(); j++) {
                             ShopCarNewTestAdapter.getIsSelected().put(j, false);
                             // 从总金额中减去商品单价*数量
-                            totalPrices -= itemPriceByCheck(j);
-                            tempList.remove(shoppingAllList.get(0).shoppingCarChildList.get(j));
-                            skuArray = setSkuByCheck(shoppingAllList.get(0).shoppingCarChildList.get(j).sku, false);
+                            totalPrices -= itemPriceByCheck(flatPosition(i, j));
+                            tempList.remove(shoppingAllList.get(i).shoppingCarChildList.get(j));
+                            skuArray = setSkuByCheck(shoppingAllList.get(i).shoppingCarChildList.get(j).sku, false);
                         }
                     }
                 }
@@ -457,7 +457,7 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
                     if (tempList.size() == 0) {//默认全部删除
                         for (int i = 0; i < shoppingAllList.size(); i++) {
                             for (int j = 0; j < shoppingAllList.get(i).shoppingCarChildList.size(); j++) {
-                                tempList.add(shoppingAllList.get(0).shoppingCarChildList.get(j));
+                                tempList.add(shoppingAllList.get(i).shoppingCarChildList.get(j));
                             }
                         }
                     }
@@ -1216,23 +1216,24 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
                     case MotionEvent.ACTION_UP: {
                         ShopCarNewTestAdapter.ChildHoldView holder = (ShopCarNewTestAdapter.ChildHoldView) v.getTag();
                         Integer childPosition = (Integer) v.getTag(R.id.item_cb);
+                        int groupPosition = ExpandableListView.getPackedPositionGroup(shopCarListView.getExpandableListPosition(shopCarListView.getPositionForView(v)));
                         ShopCarNewTestAdapter.getIsSelected().put(childPosition, holder.cb.isChecked());
                         String skuArray = "";
                         // On touch-up the checkbox state has not toggled yet. So "not checked"
                         // here means the item is becoming selected, and its price is added.
                         if (!holder.cb.isChecked()) {
                             // 求出商品单价*数量并累加起来赋值给总金额
-                            totalPrices += itemPriceByCheck(childPosition);
-                            addTempList(shoppingAllList.get(0).shoppingCarChildList.get(childPosition));
+                            totalPrices += itemPriceByCheck(flatPosition(groupPosition, childPosition));
+                            addTempList(shoppingAllList.get(groupPosition).shoppingCarChildList.get(childPosition));
                             //在接口中传递不选中的sku之前拼接所有的sku，后期取消对应的sku
-                            skuArray = setSkuByCheck(shoppingAllList.get(0).shoppingCarChildList.get(childPosition).sku, true);
+                            skuArray = setSkuByCheck(shoppingAllList.get(groupPosition).shoppingCarChildList.get(childPosition).sku, true);
                         } else {
                             // 从总金额中减去商品单价*数量
-                            totalPrices -= itemPriceByCheck(childPosition);
+                            totalPrices -= itemPriceByCheck(flatPosition(groupPosition, childPosition));
                             checkBox2.setChecked(false);
                             isAllChecked = false;
-                            removeTempList(shoppingAllList.get(0).shoppingCarChildList.get(childPosition));
-                            skuArray = setSkuByCheck(shoppingAllList.get(0).shoppingCarChildList.get(childPosition).sku, false);
+                            removeTempList(shoppingAllList.get(groupPosition).shoppingCarChildList.get(childPosition));
+                            skuArray = setSkuByCheck(shoppingAllList.get(groupPosition).shoppingCarChildList.get(childPosition).sku, false);
                         }
                         //此处网络请求
                         loadNetDataCheck(setNetrSkuStrByStore(shoppingAllList), 1, skuArray);
@@ -1320,11 +1321,23 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
      * 计算选中商品的价格
      */
     public float itemPriceByCheck(int i) {
-        // 求出商品单价*数量
-        itemPriceStr = shoppingAllList.get(0).shoppingCarChildList.get(i).price;
-        buyCount = Integer.parseInt(shoppingAllList.get(0).shoppingCarChildList.get(i).buyCount);
+        // 求出商品单价*数量（i为全部店铺商品中的顺序位置）
+        ShopcarLocalBean bean = twoListConvertOneList(shoppingAllList).get(i);
+        itemPriceStr = bean.price;
+        buyCount = Integer.parseInt(bean.buyCount);
         itemPrice = Float.parseFloat(itemPriceStr) * buyCount;
         return itemPrice;
+    }
+
+    /**
+     * 店铺位置和店铺内位置转换为全部商品中的顺序位置
+     */
+    private int flatPosition(int groupPosition, int childPosition) {
+        int position = childPosition;
+        for (int g = 0; g < groupPosition; g++) {
+            position += shoppingAllList.get(g).shoppingCarChildList.size();
+        }
+        return position;
     }
 
     /**
@@ -1370,7 +1383,7 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
             for (int j = 0; j < shoppingAllList.get(i).shoppingCarChildList.size(); j++) {
                 ShopCarNewTestAdapter.getIsSelected().put(j, true);
                 // 求出商品单价*数量并累加起来赋值给总金额
-                totalPrices += itemPriceByCheck(j);
+                totalPrices += itemPriceByCheck(flatPosition(i, j));
                 slb = shoppingAllList.get(i).shoppingCarChildList.get(j);
                 skuStrs.append(slb.sku).append(",");
                 tempList.add(shoppingAllList.get(i).shoppingCarChildList.get(j));
@@ -1845,7 +1858,7 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
                     for (int j = 0; j < shoppingAllList.get(i).shoppingCarChildList.size(); j++) {
                         ShopcarLocalBean shopcarLocalBean = shoppingAllList.get(i).shoppingCarChildList.get(j);
                         if ("0".equals(shopcarLocalBean.redundancy6)) {
-                            totalPrices += itemPriceByCheck(j);
+                            totalPrices += itemPriceByCheck(flatPosition(i, j));
                             ShopCarNewTestAdapter.getIsSelected().put(j, true);
                             tempList.add(shoppingAllList.get(i).shoppingCarChildList.get(j));
                             skuArray = setSkuByCheck(shopcarLocalBean.sku, true);
@@ -1869,7 +1882,7 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
                     for (int j = 0; j < shoppingAllList.get(i).shoppingCarChildList.size(); j++) {
                         ShopcarLocalBean shopcarLocalBean = shoppingAllList.get(i).shoppingCarChildList.get(j);
                         if ("1".equals(shopcarLocalBean.redundancy6)) {
-                            totalPrices += itemPriceByCheck(j);
+                            totalPrices += itemPriceByCheck(flatPosition(i, j));
                             ShopCarNewTestAdapter.getIsSelected().put(j, true);
                             tempList.add(shoppingAllList.get(i).shoppingCarChildList.get(j));
                             skuArray = setSkuByCheck(shopcarLocalBean.sku, true);
@@ -1893,7 +1906,7 @@ public class ShopcarActivity extends BaseActivity implements OnFocusChangeListen
                     for (int j = 0; j < shoppingAllList.get(i).shoppingCarChildList.size(); j++) {
                         ShopcarLocalBean shopcarLocalBean = shoppingAllList.get(i).shoppingCarChildList.get(j);
                         if ("3".equals(shopcarLocalBean.redundancy6)) {
-                            totalPrices += itemPriceByCheck(j);
+                            totalPrices += itemPriceByCheck(flatPosition(i, j));
                             ShopCarNewTestAdapter.getIsSelected().put(j, true);
                             tempList.add(shoppingAllList.get(i).shoppingCarChildList.get(j));
                             skuArray = setSkuByCheck(shopcarLocalBean.sku, true);
