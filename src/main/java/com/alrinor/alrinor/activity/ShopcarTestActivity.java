@@ -233,9 +233,9 @@ public class ShopcarTestActivity extends BaseActivity implements View.OnFocusCha
 					for (int i = 0; i < shoppingAllList.size(); i++) {
 						for(int j=0;j<shoppingAllList.get(i).shoppingCarChildList.size();j++){
 							ShopCarNewTestAdapter.getIsSelected().put(j, true);
-							totalPrices += itemPriceByCheck(j);
-							tempList.add(shoppingAllList.get(0).shoppingCarChildList.get(j));
-							skuArray =setSkuByCheck(shoppingAllList.get(0).shoppingCarChildList.get(j).sku,true);
+							totalPrices += itemPriceOfBean(shoppingAllList.get(i).shoppingCarChildList.get(j));
+							tempList.add(shoppingAllList.get(i).shoppingCarChildList.get(j));
+							skuArray =setSkuByCheck(shoppingAllList.get(i).shoppingCarChildList.get(j).sku,true);
 						}
 					}	
 				}else{
@@ -243,11 +243,11 @@ public class ShopcarTestActivity extends BaseActivity implements View.OnFocusCha
 					for (int i = 0; i < shoppingAllList.size(); i++) {
 						for(int j=0;j<shoppingAllList.get(i).shoppingCarChildList.size();j++){
 							ShopCarNewTestAdapter.getIsSelected().put(j, false);
-							totalPrices -=itemPriceByCheck(j);
+							totalPrices -=itemPriceOfBean(shoppingAllList.get(i).shoppingCarChildList.get(j));
 							// tempList was cleared above, so in the uncheck branch these removes
 							// find nothing and leave the list empty.
-							tempList.remove(shoppingAllList.get(0).shoppingCarChildList.get(j));
-							skuArray =setSkuByCheck(shoppingAllList.get(0).shoppingCarChildList.get(j).sku,false);
+							tempList.remove(shoppingAllList.get(i).shoppingCarChildList.get(j));
+							skuArray =setSkuByCheck(shoppingAllList.get(i).shoppingCarChildList.get(j).sku,false);
 						}
 					}	
 				}
@@ -411,7 +411,7 @@ public class ShopcarTestActivity extends BaseActivity implements View.OnFocusCha
 					if(tempList.size() == 0){
 						for(int i=0;i<shoppingAllList.size();i++){
 							for(int j=0;j<shoppingAllList.get(i).shoppingCarChildList.size();j++){
-								tempList.add(shoppingAllList.get(0).shoppingCarChildList.get(j));
+								tempList.add(shoppingAllList.get(i).shoppingCarChildList.get(j));
 							}
 						}
 					}
@@ -1093,12 +1093,24 @@ public class ShopcarTestActivity extends BaseActivity implements View.OnFocusCha
 			}
 		});
 	}
+	private EditText watchedNumView;
+	private TextWatcher numWatcher;
 	//记录新的buyCount
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		final EditText editView = (EditText)v;
 		editShopcarLocalBean = (ShopcarLocalBean)v.getTag();
-		editView.addTextChangedListener(new TextWatcher() {
+		final ShopcarLocalBean watchedBean = editShopcarLocalBean;
+		if(numWatcher != null && watchedNumView != null){
+			watchedNumView.removeTextChangedListener(numWatcher);
+		}
+		numWatcher = null;
+		watchedNumView = null;
+		if(!hasFocus){
+			return;
+		}
+		watchedNumView = editView;
+		editView.addTextChangedListener(numWatcher = new TextWatcher() {
 				    	
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {
@@ -1114,9 +1126,9 @@ public class ShopcarTestActivity extends BaseActivity implements View.OnFocusCha
 			public void afterTextChanged(Editable s) {
 						
 			   if(s == null || s.toString().length() == 0 || "0".equals(s.toString())){
-				  editShopcarLocalBean.tempBuyCount = "1";
+				  watchedBean.tempBuyCount = "1";
 			   }else{
-				  editShopcarLocalBean.tempBuyCount = editView.getText().toString().trim();
+				  watchedBean.tempBuyCount = editView.getText().toString().trim();
 			   }
 			}
 		});
@@ -1139,22 +1151,23 @@ public class ShopcarTestActivity extends BaseActivity implements View.OnFocusCha
 	    		case MotionEvent.ACTION_UP:
 	    			  ShopCarNewTestAdapter.ChildHoldView holder = (ShopCarNewTestAdapter.ChildHoldView)v.getTag();
 	    			  Integer childPosition = (Integer)	v.getTag(R.id.item_cb);  
-					  ShopCarNewTestAdapter.getIsSelected().put(childPosition, holder.cb.isChecked());
+					  ShopCarNewTestAdapter.getIsSelected().put(childPosition, !holder.cb.isChecked());
+					  int groupPosition = ExpandableListView.getPackedPositionGroup(shopCarListView.getExpandableListPosition(shopCarListView.getPositionForView(v)));
+					  ShopcarLocalBean checkedBean = shoppingAllList.get(groupPosition).shoppingCarChildList.get(childPosition);
 					  String skuArray="";
 					  // This runs before the checkbox toggles itself, so an unchecked state here
 					  // means the item is being selected.
 					  if (!holder.cb.isChecked()) {
-							totalPrices += itemPriceByCheck(childPosition);
-							// Selected items are looked up in group 0 by child position, the same
-							// way itemPriceByCheck does.
-							addTempList(shoppingAllList.get(0).shoppingCarChildList.get(childPosition)); 		
-							skuArray =setSkuByCheck(shoppingAllList.get(0).shoppingCarChildList.get(childPosition).sku,true);
+							totalPrices += itemPriceOfBean(checkedBean);
+							// Selected items are looked up in their own group by child position.
+							addTempList(checkedBean);
+							skuArray =setSkuByCheck(checkedBean.sku,true);
 					  }else{
-							totalPrices -=itemPriceByCheck(childPosition);
+							totalPrices -=itemPriceOfBean(checkedBean);
 							checkBox2.setChecked(false);
 							isAllChecked=false;
-							removeTempList(shoppingAllList.get(0).shoppingCarChildList.get(childPosition));
-							skuArray =setSkuByCheck(shoppingAllList.get(0).shoppingCarChildList.get(childPosition).sku,false);
+							removeTempList(checkedBean);
+							skuArray =setSkuByCheck(checkedBean.sku,false);
 					  }
 					loadNetDataCheck(setNetrSkuStrByStore(shoppingAllList), 1, skuArray);
 					itemPrice=0.0f;
@@ -1215,6 +1228,13 @@ public class ShopcarTestActivity extends BaseActivity implements View.OnFocusCha
 		return itemPrice;
 	}
 	
+	private float itemPriceOfBean(ShopcarLocalBean bean){
+		itemPriceStr = bean.price;
+		buyCount = Integer.parseInt(bean.buyCount);
+		itemPrice = Float.parseFloat(itemPriceStr) * buyCount;
+		return itemPrice;
+	}
+	
 	
 	
 	private String skuArray="none";
@@ -1230,9 +1250,9 @@ public class ShopcarTestActivity extends BaseActivity implements View.OnFocusCha
 		//检查Sku
     	String skuTemp = skuStrs.toString();
 		 if(b){
-			 // Adds only when the SKU text is not already present anywhere in the buffer, so
-			 // checking the same item twice does not duplicate it.
-			 if(skuTemp.indexOf(skuId) == -1)
+			 // Adds only when the SKU is not already a whole entry in the buffer, so checking the
+			 // same item twice does not duplicate it.
+			 if(("," + skuTemp).indexOf("," + skuId + ",") == -1)
 	    		 skuStrs.append(skuId).append(",");
 			}else{
 		 		if(skuTemp.indexOf(skuId) != -1){
@@ -1287,7 +1307,7 @@ public class ShopcarTestActivity extends BaseActivity implements View.OnFocusCha
 		for (int i = 0; i < shoppingAllList.size(); i++) {
 			for(int j=0;j<shoppingAllList.get(i).shoppingCarChildList.size();j++){
 				ShopCarNewTestAdapter.getIsSelected().put(j, true);
-				totalPrices +=itemPriceByCheck(j);
+				totalPrices +=itemPriceOfBean(shoppingAllList.get(i).shoppingCarChildList.get(j));
 				ShopcarLocalBean slb=shoppingAllList.get(i).shoppingCarChildList.get(j);
 						skuStrs.append(slb.sku).append(",");
 				tempList.add(shoppingAllList.get(i).shoppingCarChildList.get(j));
@@ -1691,7 +1711,7 @@ public class ShopcarTestActivity extends BaseActivity implements View.OnFocusCha
 				for(int j=0;j<shoppingAllList.get(i).shoppingCarChildList.size();j++){
 					ShopcarLocalBean scb=shoppingAllList.get(i).shoppingCarChildList.get(j);
 					if(!scb.isPreSell){
-						totalPrices +=itemPriceByCheck(j);
+						totalPrices +=itemPriceOfBean(scb);
 						ShopCarNewTestAdapter.getIsSelected().put(j, true);	
 						tempList.add(shoppingAllList.get(i).shoppingCarChildList.get(j));
 					skuArray =setSkuByCheck(scb.sku,true);
@@ -1710,7 +1730,7 @@ public class ShopcarTestActivity extends BaseActivity implements View.OnFocusCha
 				for(int j=0;j<shoppingAllList.get(i).shoppingCarChildList.size();j++){
 					ShopcarLocalBean scb=shoppingAllList.get(i).shoppingCarChildList.get(j);
 					if(scb.isPreSell){
-						totalPrices +=itemPriceByCheck(j);
+						totalPrices +=itemPriceOfBean(scb);
 						ShopCarNewTestAdapter.getIsSelected().put(j, true);
 						tempList.add(shoppingAllList.get(i).shoppingCarChildList.get(j));
 					skuArray =setSkuByCheck(scb.sku,true);	
