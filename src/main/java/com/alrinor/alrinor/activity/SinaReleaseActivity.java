@@ -286,7 +286,9 @@ public class SinaReleaseActivity extends BaseActivity {
 	private void prepareSendWeiBoData(String content) {
 
 		// add weibo with a mPic
-		if (isAboutLogo.equals("true")) {
+		if (isFromCameraPicPreview) {
+			filePath = Environment.getExternalStorageDirectory().getPath() + "/alrinor/cache/" + picName;
+		} else if ("true".equals(isAboutLogo)) {
 			filePath = Constant.sinaImagePath;
 		} else {
 
@@ -348,7 +350,7 @@ public class SinaReleaseActivity extends BaseActivity {
 				MobclickAgent.onEvent(SinaReleaseActivity.this, "Click_SinaShare_Share", "success");
 				Toast.makeText(SinaReleaseActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
 				// delete cache file when share success
-				if (isAboutLogo.equals("true")) {
+				if ("true".equals(isAboutLogo)) {
 					BusinessUtils.deleteFile(Constant.sinaImagePath);
 				}
 				backPage();
