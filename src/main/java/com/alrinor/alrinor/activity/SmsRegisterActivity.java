@@ -104,9 +104,11 @@ public class SmsRegisterActivity extends BaseActivity {
 									.get(i);
 							if (smschannel.Operator.equals("移动")) {
 								btnRegeisterMessage.setText(smschannel.Number);
+								smsNoOne = smschannel.Number;
 
 							} else if (smschannel.Operator.equals("联通")) {
 								btnRegeisterMessageTwo.setText(smschannel.Number);
+								smsNoTwo = smschannel.Number;
 							} else if (smschannel.Operator.equals("电信")) {
 								btnRegisterMessageThree.setText(smschannel.Number);
 							}
@@ -147,14 +149,14 @@ public class SmsRegisterActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// trim removes only leading and trailing spaces. setText re-enters this watcher,
-				// and the cursor is then moved to the end of the trimmed text.
+				// All spaces are removed. setText re-enters this watcher,
+				// and the cursor is then moved to the end of the text without spaces.
 				String str = s.toString();
 				if (str.contains(" ")) {
 
 					Toast.makeText(SmsRegisterActivity.this, "不能输入空格", 0)
 							.show();
-					String password = str.trim();
+					String password = str.replace(" ", "");
 					// 文本框显示去处空格的password
 					editMessagePaassword.setText(password);
 					editMessagePaassword.setSelection(password.trim().length());
