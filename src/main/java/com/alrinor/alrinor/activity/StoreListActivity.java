@@ -707,6 +707,8 @@ public class StoreListActivity extends BaseActivity implements OnClickListener,
         // dialogProcessType 2 and rely on the relLoading footer made visible by the scroll
         // listener.
         if (currentPage == 1) {
+            isReloadData = false;
+            canfresh = true;
             super.showProgressDialog();
         } else {
             requestBean.dialogProcessType = 2;
@@ -760,6 +762,11 @@ public class StoreListActivity extends BaseActivity implements OnClickListener,
                             }
                             gridSmall.setVisibility(View.VISIBLE);
 
+                        } else if (searchResultBean == null && isReloadData) {
+                            isReloadData = false;
+                            canfresh = true;
+                            currentPage -= 1;
+                            relLoading.setVisibility(View.GONE);
                         }
                         // The logo placeholder is hidden and the grid shown even when the result
                         // is null or stale, so a failed or discarded response does not leave the
