@@ -622,11 +622,14 @@ public class WebViewActivity extends BaseActivity implements OnClickListener{
 				}
 			}
 			List<String> list = map.get("Set-Cookie");
-			Iterator<String> ite2 = list.iterator();
+			Iterator<String> ite2 = list != null ? list.iterator() : new ArrayList<String>().iterator();
 			int count = -1;
 	    	while(ite2.hasNext()){
 	    		String str = ite2.next();
 	    		++count;
+	    		if(str == null || str.length() < 7){
+	    			continue;
+	    		}
 	    		String substring = str.substring(0, 7);//1、WAP_UID
 	    		if("WAP_UID".contains(substring)){
 	    			String cookieWAP = list.get(count).split(";")[0];
