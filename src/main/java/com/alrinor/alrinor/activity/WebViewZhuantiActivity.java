@@ -757,6 +757,9 @@ public class WebViewZhuantiActivity extends BaseActivity implements OnClickListe
 			}
 			// 获得的M_Cookie
 			List<String> list = map.get("Set-Cookie");
+			if (list == null) {
+				return;
+			}
 
 			Iterator<String> ite2 = list.iterator();
 
@@ -765,12 +768,11 @@ public class WebViewZhuantiActivity extends BaseActivity implements OnClickListe
 				String str = ite2.next();
 				count++;
 				String cookieWAP = null;
-				String substring = str.substring(0, 7);
-				if ("WAP_UID".contains(substring)) {
-					cookieWAP = list.get(count - 1).split(";")[0];
+				if (str.startsWith("WAP_UID")) {
+					cookieWAP = list.get(count).split(";")[0];
 					ShareFileUtils.setString("m_cookie_wap", cookieWAP);
 				}
-				if ("WAP_AUTH".contains(substring)) {
+				if (str.startsWith("WAP_AUT")) {
 					cookieWAP = list.get(count).split(";")[0];
 					ShareFileUtils.setString("cookieWAP_AUTH", cookieWAP);
 				}
