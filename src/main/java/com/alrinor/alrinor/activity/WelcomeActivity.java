@@ -260,13 +260,18 @@ public class WelcomeActivity extends BaseActivity implements
                     // This runs in the finally block, so the next step happens even when the sleep
                     // is interrupted. The resource switch "1" routes through the data-traffic tips
                     // dialog; any other value goes straight to the guide page.
-                    boolean b = "1"
-                            .equals(getString(R.string.data_traffic_dialog_switch));
-                    if (b) {
-                        showTipsDialog();
-                    } else {
-                        startGuidPage();
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean b = "1"
+                                    .equals(getString(R.string.data_traffic_dialog_switch));
+                            if (b) {
+                                showTipsDialog();
+                            } else {
+                                startGuidPage();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -766,9 +771,10 @@ public class WelcomeActivity extends BaseActivity implements
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 0:
-                // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE in the order
-                // requested. Startup continues even if the later permissions were denied.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The first and third results are checked, which are WRITE_EXTERNAL_STORAGE and
+                // READ_PHONE_STATE in the order requested.
+                if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     TelephonyManager tm = (TelephonyManager) this
                             .getSystemService(Context.TELEPHONY_SERVICE);
                     // The Android ID is read before processBiz, because getHomeBean sends
