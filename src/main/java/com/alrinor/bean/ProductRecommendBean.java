@@ -20,7 +20,7 @@ public class ProductRecommendBean implements Serializable {
 	/**
 	 * Held as a SpannableString, so it carries styling for display rather than a plain number.
 	 */
-	public SpannableString market_price;
+	public transient SpannableString market_price;
 
 	public ProductRecommendBean() {
 		productRecommendBeans = new ArrayList<ProductRecommendBean>();
