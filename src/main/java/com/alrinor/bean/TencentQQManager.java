@@ -87,7 +87,7 @@ public class TencentQQManager {
 
                 @Override
                 public void onError(UiError e) {
-
+                    mContext.closeProgressDialog();
                 }
 
                 @Override
@@ -107,11 +107,14 @@ public class TencentQQManager {
 
                 @Override
                 public void onCancel() {
+                    mContext.closeProgressDialog();
                 }
             };
             mInfo = new UserInfo(mContext, mTencent.getQQToken());
             mInfo.getUserInfo(listener);
 
+        } else {
+            mContext.closeProgressDialog();
         }
     }
 
@@ -378,9 +381,12 @@ public class TencentQQManager {
             while (ite2.hasNext()) {
                 String t = ite2.next();
                 count++;
+                if (t == null || t.length() < 7) {
+                    continue;
+                }
                 String ccc = t.substring(0, 7);
                 if ("WAP_UID".contains(ccc)) {
-                    String cookieWAP = cookie.get(count - 1);
+                    String cookieWAP = cookie.get(count);
                     cookieWAP = cookieWAP.split(";")[0];
                     Log.e("cookieWAP", "cookieWAP=" + cookieWAP);
                     ShareFileUtils.setString("m_cookie_wap", cookieWAP);
