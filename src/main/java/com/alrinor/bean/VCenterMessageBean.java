@@ -45,4 +45,17 @@ public class VCenterMessageBean implements Serializable {
     public boolean equals(VCenterMessageBean c) {
         return c.msgid.equals(msgid);
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof VCenterMessageBean)) return false;
+        String other = ((VCenterMessageBean) o).msgid;
+        return msgid == null ? other == null : msgid.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return msgid == null ? 0 : msgid.hashCode();
+    }
 }
