@@ -43,9 +43,12 @@ public class MyTextView extends TextView {
 		displayMetrics = yUtils.getDisplayMetrics((Activity) context);
 		density = displayMetrics.density;
 		// The text comes from the app's own attribute namespace, so it is null when that attribute
-		// is absent, and Text() then throws on text.length().
+		// is absent, and an empty string is used instead.
 		text = attrs.getAttributeValue(
 				"http://www.alrinor.com/alrinor", "text");
+		if (text == null) {
+			text = "";
+		}
 		textSize = attrs.getAttributeIntValue(namespace, "textSize", 16);
 		textColor = attrs.getAttributeIntValue(namespace, "textColor", Color.BLACK);
 	}
@@ -65,8 +68,7 @@ public class MyTextView extends TextView {
 
 	/**
 	 * Splits text into lines that fit mTextWidth and draws them from top downward, one font height
-	 * apart; the lines are added to m_vector, which is never cleared, so they accumulate across
-	 * draws.
+	 * apart; the lines are stored in m_vector, which is cleared at the start of each call.
 	 */
 	public void Text(String text, float left, float top, int textSize,
 			float mTextWidth, int mTextHeight, int nTextColor,
@@ -77,6 +79,7 @@ public class MyTextView extends TextView {
 		int mRealLine = 0; // 记录实际行数
 		int mFontHeight = 0; // 记录字体的高度
 		int count = text.length(); // 文字串的长度
+		m_vector.clear();
 
 		Paint m_Paint = new Paint();
 		m_Paint.reset();
