@@ -404,11 +404,11 @@ public class DbAdapter {
 		if(countTemp != 0&&(!product_type.equals("3"))){
 			countTemp += Integer.valueOf(buyCount);
 			contentvalues.put(F_BUY_COUNT, String.valueOf(countTemp));
-			String[] strUpdate = new String[] { sku };
-			// Unlike the overload above, the where clause has no type filter, so every row with
-			// this sku is overwritten, including other types. Their product_type becomes the one
-			// passed in.
-			db.update(tableName, contentvalues, F_SKU + "=?", strUpdate);
+			String[] strUpdate = new String[] { sku,"1" };
+			// As in the overload above, the where clause uses the same sku and type "1" as the
+			// lookup, so only the row that was counted is rewritten. Its product_type becomes the
+			// one passed in.
+			db.update(tableName, contentvalues, F_SKU + "=? and "+PRODUCT_TYPE+"=?", strUpdate);
 		}else{
 			contentvalues.put(F_BUY_COUNT, buyCount);
 			db.insert(tableName, null, contentvalues);
