@@ -44,7 +44,7 @@ public class FavoriteDBHelper extends SQLiteOpenHelper{
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int arg2) {
 	// This drop runs before onCreate, so the create only succeeds once the old table is gone.
-	db.execSQL("drop table if exists" + TABLE_NAME);
+	db.execSQL("drop table if exists " + TABLE_NAME);
 	onCreate(db);
     }
     
