@@ -77,11 +77,11 @@ public class ShopCarDBManager {
      * @param isAdd
      */
     private String setSkuByCheck(String skuId, boolean isAdd) {
-        // Matches by substring, so a sku contained in one already listed, such as "12" after
-        // "123,", is skipped.
+        // Adding matches whole comma-separated entries, so a sku contained in one already listed,
+        // such as "12" after "123,", is still added.
         String skuTemp = skuStrs.toString();
         if (isAdd){
-            if(skuTemp.indexOf(skuId)==-1)//不在组合里，加进入
+            if(("," + skuTemp).indexOf("," + skuId + ",")==-1)//不在组合里，加进入
                 skuStrs.append(skuId).append(",");
         } else {//delete
             if(skuTemp.indexOf(skuId)!=-1)//在组合里，删除
