@@ -317,12 +317,14 @@ public class MyPersonalCustomizedFragment extends BaseFragment implements OnOrde
 		LogAlrinorUtil.e("orderData.get(groupPosition).orderidAlrinor＝" + orderData.get(groupPosition).orderidAlrinor);
 
 		// Only these two paymentTypeID values pick a route: "29" sets cashtype "3" and "47" sets
-		// "6". Any other value keeps whatever cashtype an earlier order left, starting from "0",
+		// "6". Any other value resets cashtype to "0",
 		// which payOnline answers with a toast.
 		if ("29".equals(orderData.get(groupPosition).paymentTypeID)) {
 			cashtype = "3";
 		} else if ("47".equals(orderData.get(groupPosition).paymentTypeID)) {
 			cashtype = "6";
+		} else {
+			cashtype = "0";
 		}
 		payOnline(); // 请求接口，获取orderId
 	}
