@@ -209,8 +209,8 @@ public class yDBHelper {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			// Upgrading drops every stored row, so download progress and cache records are lost
 			// whenever the version rises.
-			db.execSQL("drop table if exists" + DB_TABLE_NAME);
-			db.execSQL("drop table if exists" + DB_TABLE_NAME_CACHE);
+			db.execSQL("drop table if exists " + DB_TABLE_NAME);
+			db.execSQL("drop table if exists " + DB_TABLE_NAME_CACHE);
 			onCreate(db);
 		}
 	}
