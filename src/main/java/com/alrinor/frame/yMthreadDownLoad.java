@@ -2,6 +2,7 @@ package com.alrinor.frame;
 
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +45,8 @@ public class yMthreadDownLoad {
 
 			@Override
 			public void run() {
+				RandomAccessFile saveStream = null;
+				InputStream inputStream = null;
 				try {
 					// A finished record needs a positive completed size, so a stored size of 0 is
 					// never treated as finished.
@@ -118,12 +121,12 @@ public class yMthreadDownLoad {
 
 					// Mode "rwd" writes each chunk's content through to storage, so the file never
 					// lags behind the progress saved in the database.
-					RandomAccessFile saveStream = new RandomAccessFile(
+					saveStream = new RandomAccessFile(
 							mFileBean.mSaveFullPath, "rwd");
 					saveStream.seek(mFileBean.mStartPos
 							+ mFileBean.mCompleteSize);
 
-					InputStream inputStream = con.getInputStream();
+					inputStream = con.getInputStream();
 					int count;
 					// 文件小于50字节或大小未知时缓冲区至少为1字节
 					byte buff[] = new byte[Math.max(mFileBean.mFileSize / 50, 1)];
@@ -163,6 +166,9 @@ public class yMthreadDownLoad {
 						message.obj = mFileBean;
 						mFileBean.mHandler.sendMessage(message);
 					}
+				} finally {
+					closeQuietly(saveStream);
+					closeQuietly(inputStream);
 				}
 			}
 		});
@@ -177,6 +183,16 @@ public class yMthreadDownLoad {
 		mDBHelper.openDataBase();
 		mDBHelper.updateFile(fileBean);
 		mDBHelper.closeDataBase();
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
