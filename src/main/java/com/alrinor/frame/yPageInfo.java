@@ -48,7 +48,7 @@ public class yPageInfo {
 	/**
 	 * activity 生命周期开启，第十一步创建了
 	 */
-	public static final int	ELEVEN	= 1;
+	public static final int	ELEVEN	= 11;
 	/**
 	 * activity 生命周期开启，第十二步创建了
 	 */
