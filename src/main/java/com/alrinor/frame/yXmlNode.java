@@ -72,14 +72,18 @@ public class yXmlNode {
 	 * @return yXmlNode	子节点
 	 */
 	public yXmlNode GetSubNode(int index) {
-		// Counts every child node, including whitespace text. Wrapping one of those children
-		// throws ClassCastException.
-		if (((Element) m_pXmlDoc).getChildNodes().getLength() > index) {
-			return new yXmlNode((Node) ((Element) m_pXmlDoc).getChildNodes()
-					.item(index));
-		} else {
-			return null;
+		// Counts only element children; text and other non-element children are skipped.
+		NodeList children = ((Element) m_pXmlDoc).getChildNodes();
+		int count = 0;
+		for (int i = 0; i < children.getLength(); i++) {
+			if (children.item(i) instanceof Element) {
+				if (count == index) {
+					return new yXmlNode((Node) children.item(i));
+				}
+				count++;
+			}
 		}
+		return null;
 	}
 
 	/**
@@ -88,7 +92,14 @@ public class yXmlNode {
 	 * @return	子节点的数量
 	 */
 	public int getSubNodeNum() {
-		return ((Element) m_pXmlDoc).getChildNodes().getLength();
+		NodeList children = ((Element) m_pXmlDoc).getChildNodes();
+		int count = 0;
+		for (int i = 0; i < children.getLength(); i++) {
+			if (children.item(i) instanceof Element) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/**
