@@ -61,11 +61,11 @@ public class HomeNineGridBrowseHandler extends BaseHandler {
 			rankListDetailBean.sMarketPrice = new SpannableString("市场价:￥" + rankListDetailBean.marketPrice);
 			// 加删除线
 			StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
-			// The strikethrough covers the first marketPrice.length() characters counted from the
-			// start of the label. For "市场价:￥99" it spans 0 to 2, which covers "市场" and leaves the
-			// price itself without the line.
-			rankListDetailBean.sMarketPrice.setSpan(strikethroughSpan, 0,
-					rankListDetailBean.marketPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// The strikethrough covers the last marketPrice.length() characters, after the label.
+			// For "市场价:￥99" it spans 5 to 7, which covers the price "99".
+			rankListDetailBean.sMarketPrice.setSpan(strikethroughSpan,
+					rankListDetailBean.sMarketPrice.length() - rankListDetailBean.marketPrice.length(),
+					rankListDetailBean.sMarketPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// 获取图片地址
 			String image_path = jsonItem.getString("image_path");
 			rankListDetailBean.imagePath = image_path;
