@@ -82,8 +82,11 @@ public class MyOrderChildHandler extends BaseHandler {
 			orderBean.refund_or_barter_target_url = jsarrOrdersPay.getString("target_url");
 			// 19 产品List，只取第一个
 			yJsonNode jsarrShoppingItems = jonjOrder.getJSONArray("shopping_items");
-			// Only shopping_items[0] is kept. An order with an empty shopping_items array fails
-			// the whole page.
+			// Only shopping_items[0] is kept. An order with an empty shopping_items array is
+			// skipped.
+			if (jsarrShoppingItems.getArraylength() == 0) {
+				continue;
+			}
 			jsarrShoppingItems = jsarrShoppingItems.getJSONObject(0);
 
 			ShoppingItemBean shoppingItemBean = new ShoppingItemBean();
