@@ -5,7 +5,9 @@ import com.alrinor.bean.MyOrderItemBean;
 import com.alrinor.frame.yJsonNode;
 import com.alrinor.frame.yLog;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Parses one page of the order list from the "success_response" object into a MyOrderBean, one
@@ -34,6 +36,8 @@ public class MyOrderHandler extends BaseHandler {
 		yJsonNode orders = jsonObject.getJSONArray("orders");
 
 		int length = orders.getArraylength();
+		JSONArray rawOrders = new JSONObject(buffer)
+				.getJSONObject("success_response").getJSONArray("orders");
 
 		for (int i = 0; i < length; i++) {
 			MyOrderItemBean myOrderItemBean = new MyOrderItemBean();
@@ -59,9 +63,8 @@ public class MyOrderHandler extends BaseHandler {
 			myOrderItemBean.allow_cancel = jsonItem.getString("allow_cancel");
 			myOrderItemBean.allow_pay_type = jsonItem.getString("allow_pay_type");
 
-			// This checks the whole response text, not this item, so once any order has
-			// "refund_or_barter" every item reads its own "refund_or_barter" object.
-			if(buffer.contains("refund_or_barter")){
+			// Only an item that has its own "refund_or_barter" object reads it.
+			if(rawOrders.getJSONObject(i).has("refund_or_barter")){
 				yJsonNode jsonOrderChangeJsonObject = jsonItem.getJSONObject("refund_or_barter");
 				myOrderItemBean.myOrderChangeBean.status = jsonOrderChangeJsonObject.getString("status");
 				myOrderItemBean.myOrderChangeBean.label = jsonOrderChangeJsonObject.getString("label");
