@@ -42,9 +42,9 @@ public class RankListDetailHandler extends BaseHandler {
 			SpannableString spannableString = new SpannableString("市场价:￥"+bean1.marketPrice);
 			StrikethroughSpan span = new StrikethroughSpan();
 			bean1.sMarketPrice = spannableString;
-			// The strikethrough span's end offset is taken from the raw price length, not from the
-			// full display text.
-			bean1.sMarketPrice.setSpan(span, 0, bean1.marketPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// The strikethrough span's end offset is taken from the full display text, not from the
+			// raw price length.
+			bean1.sMarketPrice.setSpan(span, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			bean1.imagePath = goods.getString("image_path");
 			bean1.image_name = goods.getString("image_name");
 			bean1.colligtionScore = goods.getString("colligation_score");
