@@ -49,7 +49,7 @@ public class SearchResultHandler extends BaseHandler {
 			SpannableString spannableString = new SpannableString("市场价:￥"+searchResultItemBean.market_price);
 			StrikethroughSpan span = new StrikethroughSpan();
 			searchResultItemBean.sMarketPrice = spannableString;
-			searchResultItemBean.sMarketPrice.setSpan(span, 0, searchResultItemBean.market_price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			searchResultItemBean.sMarketPrice.setSpan(span, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			searchResultItemBean.vip_price = googs.getString("vip_price");
 			searchResultItemBean.svip_price = googs.getString("svip_price");
 			searchResultItemBean.image_name = googs.getString("image_name");
