@@ -294,8 +294,8 @@ public class PullInfoHandlerThread{
 		}
 		nm = null;
 		context = null;
-		// After this, a handler still running would fail on the null context and handler; the
-		// catch block would then throw too.
+		// After this, a handler still running would fail on the null context; the catch block
+		// then reschedules on the quit looper, which drops the message.
 		myHandler = null;
 	}
 	
@@ -521,7 +521,7 @@ public class PullInfoHandlerThread{
 				Message message = Message.obtain();
 				message.what = msg.what;
 				// Reschedules itself, so polling continues until exitProcess quits the looper.
-				myHandler.sendMessageDelayed(message, pullIntervalTime);
+				sendMessageDelayed(message, pullIntervalTime);
 				break;
 			default:
 				yLog.i(TAG,"拉取信息失败，第 "+ (i++) +" 次拉取");
@@ -532,7 +532,7 @@ public class PullInfoHandlerThread{
 				e.printStackTrace();
 				Message message = Message.obtain();
 				message.what = msg.what;
-				myHandler.sendMessageDelayed(message, pullIntervalTime);
+				sendMessageDelayed(message, pullIntervalTime);
 			}
 		}
 	}
