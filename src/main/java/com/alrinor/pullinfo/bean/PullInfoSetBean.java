@@ -130,6 +130,15 @@ public class PullInfoSetBean  implements Serializable{
 			this.c_pullNetType = pullInfoSetBean.c_pullNetType;
 		
 		}
+		if( pullInfoSetBean.c_allowPullTime_startTime != null && pullInfoSetBean.c_allowPullTime_startTime.length() > 0){
+			this.c_allowPullTime_startTime = pullInfoSetBean.c_allowPullTime_startTime;
+		}
+		if( pullInfoSetBean.c_allowPullTime_endTime != null && pullInfoSetBean.c_allowPullTime_endTime.length() > 0){
+			this.c_allowPullTime_endTime = pullInfoSetBean.c_allowPullTime_endTime;
+		}
+		if( pullInfoSetBean.c_getInfoType != null && pullInfoSetBean.c_getInfoType.length() > 0){
+			this.c_getInfoType = pullInfoSetBean.c_getInfoType;
+		}
 		
 	}
 }
