@@ -78,7 +78,7 @@ public class VCenterGetuiMessagesHandler{
             intent.putExtra("notificationBean", getuiMsgBean);
 
             if(checkRunning(mContext)){
-                if(getuiMsgBean.uri.toLowerCase().equals("homeactivity")){
+                if(getuiMsgBean.uri == null || getuiMsgBean.uri.toLowerCase().equals("homeactivity")){
                 	intent.setClass(mContext, AlrinorMainPage.class);
                 }else{
                 	// 取出要跳转的页面
