@@ -204,7 +204,7 @@ public final class CaptureActivity extends BaseActivity implements
 	 * 跳页操作 head: 跳页方式 body：封装跳转参数
 	 */
 	private void processSourceData(String result) {
-		if (null != result && 0 != result.length()) {
+		if (null != result && result.contains("://")) {
 			String head = result.split("://")[0];
 			String body = result.split("://")[1];
 			yLog.d(TAG, "head=============" + head);
