@@ -230,12 +230,12 @@ public class AlrinorCalendarView extends FrameLayout {
 	// 准备签到数据
 	private void prepareInfoData(MonthDisplayHelper h) {
 
-		// Keeps asking for more history while the earliest loaded sign-in date is still at or
-		// after the start of the month before the given one. The loop only ends when hasMore turns
-		// false or infoList is extended, so the request must change one of them.
-		while (hasMore && compareDate(getPreviewsMonthDisplayHelper(h),
+		// Asks for more history when the earliest loaded sign-in date is still at or after the
+		// start of the month before the given one. The check runs again on the next layout, so
+		// a request that extends infoList or clears hasMore is picked up then.
+		if (hasMore && compareDate(getPreviewsMonthDisplayHelper(h),
 				infoList.get(infoList.size() - 1))) {// 读取当前管侧可以看到的最后一个数据和最后一项签到数据进行对比
-			// isWaiting stops the loop from issuing a request while one is already in flight.
+			// isWaiting stops a request from being issued while one is already in flight.
 			if (!isWaiting) {
 				onCalendarRequest.respondCalendar();
 			}
