@@ -606,6 +606,9 @@ public class BusinessUtils {
 		ContentResolver cr = mContext.getContentResolver();
 		String url = MediaStore.Images.Media.insertImage(cr, bmp, fileName,
 				fileName);
+		if (url == null) {
+			return null;
+		}
 		return Uri.parse(url);
 	}
 
@@ -1418,7 +1421,7 @@ public class BusinessUtils {
 						}
 						delFile[j].delete();
 					}
-					deleteCacheFile(filepath);
+					f.delete();
 				}
 			}
 		}
