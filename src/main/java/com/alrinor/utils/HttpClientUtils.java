@@ -182,6 +182,8 @@ public abstract class HttpClientUtils {
 					doOver(body);
 				}
 			}).start();
+		} else {
+			doOver("{\"status\":\"500\",\"message\":\"网络错误\"}");
 		}
 	}
 
