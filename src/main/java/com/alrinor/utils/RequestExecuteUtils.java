@@ -178,6 +178,7 @@ public class RequestExecuteUtils {
 						httpRequestBean.requestBean.isDead = true;//缓存区中的连接置为死亡
 						yLog.i("removeHttpRequest", "有请求被致死了:" + httpRequestBean.requestBean.pageName);
 					}
+					requestBean.isDead = false;
 					int requestBeanHashCode = requestBean.hashCode();
 					HttpRequestBean httpRequestBean = new HttpRequestBean();
 					httpRequestBean.requestBean = requestBean;
@@ -429,6 +430,7 @@ public class RequestExecuteUtils {
 						httpRequestBean.requestBean.isDead = true;
 						yLog.i("removeHttpRequest", "有请求被致死了:" + httpRequestBean.requestBean.pageName);
 					}
+					requestBean.isDead = false;
 					int requestBeanHashCode = requestBean.hashCode();
 					HttpRequestBean httpRequestBean = new HttpRequestBean();
 					httpRequestBean.requestBean = requestBean;
@@ -465,10 +467,9 @@ public class RequestExecuteUtils {
 							dataCallback.processData(msg.obj, "local", requestBean);
 							requestBean.goOnRequestNetDataFlag = 3;
 							yLog.i(NET_REQUEST_LOG, "本地数据读取成功，现在正在读取网络数据");
-							// The follow-up network read goes through getDataFromServer, not the
-							// message-center variant. The second pass therefore posts to serverIP
-							// or serverSecondIP, not pushMessageIp, with a 60 s timeout.
-							getDataFromServer(requestBean, dataCallback);
+							// The follow-up network read goes through the message-center variant
+							// again, so the second pass also posts to pushMessageIp.
+							getDataFromServerForMessageCenter(requestBean, dataCallback);
 						} else {
 							if (requestBean.isDead) {
 								removeCurrentRequestAndReload(requestBean);
@@ -555,8 +556,8 @@ public class RequestExecuteUtils {
 
 								ActionLogUtils.appError(false, "网络连接超时,请重试");
 							} else {
-								// The silent retry also switches to getDataFromServer.
-								getDataFromServer(requestBean, dataCallback);
+								// The silent retry stays on the message-center path.
+								getDataFromServerForMessageCenter(requestBean, dataCallback);
 							}
 						} else {
 							return;
@@ -643,7 +644,7 @@ public class RequestExecuteUtils {
 	 */
 	private Object requestFromRemote(RequestBean requestBean, Context con, int url, Map<String, String> data, BaseHandler baseHandler, String cachePath, boolean isSaveDataToSD) {
 	    // data must not be null. It is dereferenced here and again when the form body is built.
-	    Log.e("requestBean.requestDataMap", requestBean.requestDataMap.toString());
+	    yLog.e("requestBean.requestDataMap", requestBean.requestDataMap.toString());
 		Object response = null;
 		BufferedReader bufferedReader = null;
 		try {
@@ -661,7 +662,7 @@ public class RequestExecuteUtils {
 				// trailing "&".
 				senddata += m.getKey() + "=" + m.getValue() + "&";
 			}
-			Log.e("senddata", senddata);
+			yLog.e("senddata", senddata);
 			HttpPost httpPost;
 			String temp = con.getString(url);
 			if(temp != null){
@@ -762,7 +763,7 @@ public class RequestExecuteUtils {
 					builder.append(s);
 					s = bufferedReader.readLine();
 				}
-				Log.e("--------builder--------", builder.toString());
+				yLog.e("--------builder--------", builder.toString());
 				
 				if (requestBean.isDead) {
 					yLog.i("removeHttpRequest", "有请求在读取完数据的时候被打断:" + requestBean.pageName);
@@ -780,9 +781,9 @@ public class RequestExecuteUtils {
 					responseValue = 1;
 					yLog.i(NET_REQUEST_LOG, "成功下载网络数据");
 					boolean isLoadDataByLocal = false;
-					// The etag check uses the activity's own requestBean, not the bean passed in,
-					// and only runs when that page saves to SD and the body mentions "etag".
-					if (((FrameBaseActivity) con).requestBean != null && ((FrameBaseActivity) con).requestBean.isSaveDataToSD && jsonData.contains("etag")) {// 如果页面缓冲到本地，并且接口返回的有etag
+					// The etag check uses the bean passed in, and only runs when that request
+					// saves to SD and the body mentions "etag".
+					if (requestBean.isSaveDataToSD && jsonData.contains("etag")) {// 如果页面缓冲到本地，并且接口返回的有etag
 						String etagNet = MD5Handler.parseJSON(jsonData);
 						String etagLocal = BusinessUtils.getIncreMD5(cachePath);
 						yLog.i(NET_REQUEST_LOG, etagNet + "@" + etagLocal);
@@ -802,7 +803,7 @@ public class RequestExecuteUtils {
 								// result is status 3.
 								if (etagLocal.equals(etagNet)) {
 									yLog.i(NET_REQUEST_LOG, "网络数据不需要更新直接读取本地数据即可");
-									((FrameBaseActivity) con).requestBean.goOnRequestNetDataFlag = 3;// 修改为3，说明不需要继续请求网络数据了
+									requestBean.goOnRequestNetDataFlag = 3;// 修改为3，说明不需要继续请求网络数据了
 									response = baseHandler.parseJSON(yUtils.readFileByLines(Constant.F_SDCARD + "/alrinor/cache/", cachePath + ".alrinor"));
 									isLoadDataByLocal = true;
 								} else {
@@ -946,7 +947,7 @@ public class RequestExecuteUtils {
 					responseValue = 1;
 					yLog.i(NET_REQUEST_LOG, "成功下载网络数据");
 					boolean isLoadDataByLocal = false;
-					if (((FrameBaseActivity) con).requestBean != null && ((FrameBaseActivity) con).requestBean.isSaveDataToSD && jsonData.contains("etag")) {// 如果页面缓冲到本地，并且接口返回的有etag
+					if (requestBean.isSaveDataToSD && jsonData.contains("etag")) {// 如果页面缓冲到本地，并且接口返回的有etag
 						String etagNet = MD5Handler.parseJSON(jsonData);
 						String etagLocal = BusinessUtils.getIncreMD5(cachePath);
 						yLog.i(NET_REQUEST_LOG, etagNet + "@" + etagLocal);
@@ -960,7 +961,7 @@ public class RequestExecuteUtils {
 							} else {// 本地有值，并且和接口返回的一样，则不需要，从网络获取了,此时应该去本地获取数据
 								if (etagLocal.equals(etagNet)) {
 									yLog.i(NET_REQUEST_LOG, "网络数据不需要更新直接读取本地数据即可");
-									((FrameBaseActivity) con).requestBean.goOnRequestNetDataFlag = 3;// 修改为3，说明不需要继续请求网络数据了
+									requestBean.goOnRequestNetDataFlag = 3;// 修改为3，说明不需要继续请求网络数据了
 									response = baseHandler.parseJSON(yUtils.readFileByLines(Constant.F_SDCARD + "/alrinor/cache/", cachePath + ".alrinor"));
 									isLoadDataByLocal = true;
 								} else {
