@@ -100,10 +100,10 @@ public class RequestExecuteUtilsForHome {
 	        final Handler baseHandler = new Handler() {
 	            @Override
 	            public void handleMessage(Message msg) {
-	                // Only status 1 with a body counts as success; every other outcome reaches the
-	                // callback as (null, "error"). The check reads the shared field, not msg.what,
-	                // so a newer request may change the result seen here.
-	                if (responseValue == 1 && msg.obj != null) {
+	                // Only a body (set solely on status 1) counts as success; every other outcome
+	                // reaches the callback as (null, "error"). The check reads this message's own
+	                // body, so a newer request cannot change the result seen here.
+	                if (msg.obj != null) {
 	                    dataCallback.processData(msg.obj, "ok");
 	                } else {
 	                    dataCallback.processData(null, "error");
