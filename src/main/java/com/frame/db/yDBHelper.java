@@ -225,9 +225,9 @@ public class yDBHelper {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // No space follows "exists", so the table name is joined directly onto the keyword.
-            db.execSQL("drop table if exists" + DB_TABLE_NAME);
-            db.execSQL("drop table if exists" + DB_TABLE_NAME_CACHE);
+            // A space follows "exists", so the table name is separated from the keyword.
+            db.execSQL("drop table if exists " + DB_TABLE_NAME);
+            db.execSQL("drop table if exists " + DB_TABLE_NAME_CACHE);
             onCreate(db);
         }
     }
