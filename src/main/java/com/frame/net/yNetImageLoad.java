@@ -228,7 +228,7 @@ public class yNetImageLoad
 		Message localSuccess = new Message();
 		localSuccess.what = LOAD_IMAGE_LOCAL;
 		localSuccess.obj = task;
-		FileInputStream is;
+		FileInputStream is = null;
 		try
 		{
 			byte[] data = null;
@@ -264,6 +264,20 @@ public class yNetImageLoad
 		{
 			processError(task, LOAD_IMAGE_LOCAL);
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -310,6 +324,17 @@ public class yNetImageLoad
 				{
 					e.printStackTrace();
 				}
+				finally
+				{
+					try
+					{
+						is.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
 				if (data == null || data.length == 0)
 				{
 					processError(task, LOAD_IMAGE_NET);
@@ -353,7 +378,6 @@ public class yNetImageLoad
 			mMainThread.start();
 			mMainLooper = mMainThread.getLooper();
 			mMainHandler = new MainHandler(mMainLooper);
-			mMainHandler.sendEmptyMessage(0);
 		}
 
 		// 创建子循环线程的handler
@@ -362,6 +386,7 @@ public class yNetImageLoad
 			mTimeThread.start();
 			mTimeLooper = mTimeThread.getLooper();
 			mTimeHandler = new TimeHandler(mTimeLooper);
+			mMainHandler.sendEmptyMessage(0);
 		}
 	}
 
