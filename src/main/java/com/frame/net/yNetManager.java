@@ -5,6 +5,7 @@ import com.alrinor.frame.yLog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -76,9 +77,10 @@ public class yNetManager implements yNet
 			for (Entry<String, String> map : set)
 			{
 
-				// Keys and values are appended without URL encoding, and the trailing "&" is
+				// Keys and values are URL encoded in UTF-8, and the trailing "&" is
 				// removed below.
-				data.append(isNull(map.getKey()) + "=" + isNull(map.getValue()) + "&");
+				data.append(URLEncoder.encode(isNull(map.getKey()), HTTP.UTF_8) + "="
+						+ URLEncoder.encode(isNull(map.getValue()), HTTP.UTF_8) + "&");
 			}
 			data.deleteCharAt(data.length() - 1);
 		}
