@@ -163,8 +163,11 @@ public abstract class yRequestDataSingleUtils extends yBaseRequestDataUtils
                     Map.Entry <Integer, yRequestBean> entry = it.next();
                     yRequestBean tempRequestBean = entry.getValue();
                     // Older requests cannot be cancelled mid-flight; they are only marked so their
-                    // results are dropped in processData.
-                    tempRequestBean.isDead = true;
+                    // results are dropped in processData. The bean being sent now stays live.
+                    if (tempRequestBean != requestBean)
+                    {
+                        tempRequestBean.isDead = true;
+                    }
                 }
 
                 // Two beans with equal hashCode share one key, so the later one replaces the
