@@ -77,6 +77,8 @@ public class CategoryRankListActivity extends BaseActivity {
 				// shows the prompt text instead.
 				if(categoryRankBeanList.size()>0){
 					relLogo.setVisibility(View.GONE);
+					listCategory.setVisibility(View.VISIBLE);
+					textPromty.setVisibility(View.GONE);
 					setCategoryRankListAdater(categoryRankBeanList);
 				}else{
 					listCategory.setVisibility(View.GONE);
