@@ -137,6 +137,9 @@ public class DetailQuestionActivity extends BaseActivity{
 			//处理服务器返回数据
 			@Override
 			public void processData(Object... params) {
+				if ("".equals(params[0])) {
+					return;
+				}
 				questionListBean = (QuestionListBean)params[0];
 				// Must run before setProductQuestion, which reads refresh to decide whether to
 				// remove the footer.
