@@ -316,6 +316,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     }
                     break;
                 case lost:
+                    GuidPageActivityGroup.context.hideLoading();
                     Toast.makeText(MoreActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
                     break;
             }
