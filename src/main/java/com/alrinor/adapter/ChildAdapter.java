@@ -198,7 +198,7 @@ public class ChildAdapter extends android.widget.BaseAdapter {
 	    ActionLogUtils.categoryTrackEvent(category.classno, catepath);
 	    Intent intent = new Intent();
             String targetPage = null;
-	    if (category.url.contains("webview://")) {
+	    if (category.url != null && category.url.contains("webview://")) {
 		targetPage = "WebViewActivity";
 		intent.putExtra("url", category.url.replace("webview://", "http://"));
 		intent.putExtra("cateTitle", category.name);
