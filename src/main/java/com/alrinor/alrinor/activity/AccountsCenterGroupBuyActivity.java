@@ -405,7 +405,7 @@ public class AccountsCenterGroupBuyActivity extends  BaseActivity {
 						}
 						intent.putExtra("groupType", preGroupType);
 						intent.putExtra("cashtype", yUtils.getEmptyString(submit_cashtype));
-						intent.putExtra("addressName", currentAddress.name);  
+						intent.putExtra("addressName", currentAddress != null ? currentAddress.name : "");  
 						intent.putExtra("preBuyConut", preBuyConut+"");
 					 	intent.putExtra("productName",preProductName);
 						intent.putExtra("time",preTime+"");
