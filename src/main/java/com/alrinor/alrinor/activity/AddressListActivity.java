@@ -183,13 +183,12 @@ public class AddressListActivity extends BaseActivity {
 							addressAdapter = new AddressAdapter(addressList,
 									AddressListActivity.this, 2, "");
 							addressListView.setAdapter(addressAdapter);
-						} else if (currentAddress != null
-								&& "AccountsCenterActivity"
+						} else if ("AccountsCenterActivity"
 										.equals(fromPage)) {
 							topTitle.setText("请选择收货地址");
 							addressAdapter = new AddressAdapter(addressList,
 									AddressListActivity.this, 1,
-									currentAddress.id);
+									currentAddress != null ? currentAddress.id : "");
 							addressListView.setAdapter(addressAdapter);
 						}
 
