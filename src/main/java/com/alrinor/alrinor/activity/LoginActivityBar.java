@@ -333,12 +333,12 @@ public class LoginActivityBar extends BaseActivity {
 		editPassword.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String str = s.toString();
-				// Any space anywhere triggers the toast. trim() then drops only the leading and
-				// trailing spaces, and the caret is moved to the end of the trimmed text.
+				// Any space anywhere triggers the toast. Every space is then removed, and the caret
+				// is moved to the end of the cleaned text.
 				if (str.contains(" ")) {
 					Toast.makeText(LoginActivityBar.this, "不能输入空格", Toast.LENGTH_SHORT).show();
-					editPassword.setText(str.trim());
-					editPassword.setSelection(str.trim().length());
+					editPassword.setText(str.replace(" ", ""));
+					editPassword.setSelection(str.replace(" ", "").length());
 				}
 			}
 
