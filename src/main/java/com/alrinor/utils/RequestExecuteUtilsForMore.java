@@ -210,7 +210,7 @@ public class RequestExecuteUtilsForMore {
                 }
                 String jsonData = builder.toString();
                 yLog.i("netdata", jsonData + "@@@");
-                Log.e("netdata", jsonData);
+                yLog.e("netdata", jsonData);
                 if (!jsonData.contains("error_response")) {
                     // Set before parsing; if parseJSON throws, the catch changes it to 3.
                     responseValue = 1;
