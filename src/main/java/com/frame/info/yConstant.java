@@ -31,10 +31,7 @@ public class yConstant {
 	public static int pageType = 0xa;
 	public static final int ONE = 0x1;
 	public static final int TWO = 0x2;
-	/**
-	 * ELEVEN has the same value as ONE, 0x1, not eleven.
-	 */
-	public static final int ELEVEN = 0x1;
+	public static final int ELEVEN = 0xb;
 	public static final int TWELEV = 0xc;
 	public static final int THREE = 0x3;
 	public static final int FOUR = 0x4;
