@@ -94,6 +94,8 @@ public class yMthreadDownLoad
 				public void run()
 				{
 					HttpURLConnection Connection = null;
+					RandomAccessFile fos = null;
+					InputStream is = null;
 					try
 					{
 						yFileBean localBean = getLocalData();
@@ -175,11 +177,11 @@ public class yMthreadDownLoad
 								}
 								// Mode "rwd" writes every change to the file content through to
 								// storage as it is made.
-								RandomAccessFile fos = new RandomAccessFile(mFileBean.mSaveFullPath, "rwd");
+								fos = new RandomAccessFile(mFileBean.mSaveFullPath, "rwd");
 								// 设置下载开始的地方
 								fos.seek(mFileBean.mStartPos + mFileBean.mCompleteSize);
 								// 定义读出流
-								InputStream is = Connection.getInputStream();
+								is = Connection.getInputStream();
 								// 文件过小或长度未知时保证缓冲区不为空
 								byte[] buffer = new byte[Math.max(mFileBean.mFileSize / 50, 1024)];
 								int temp = 0;
@@ -229,6 +231,24 @@ public class yMthreadDownLoad
 							msg2.what = DOWN_LOAD_OK;
 							msg2.obj = mFileBean;
 							mFileBean.mHandler.sendMessage(msg2);
+						}
+					}
+					finally
+					{
+						try
+						{
+							if (fos != null)
+							{
+								fos.close();
+							}
+							if (is != null)
+							{
+								is.close();
+							}
+						}
+						catch (IOException e)
+						{
+							e.printStackTrace();
 						}
 					}
 				}
