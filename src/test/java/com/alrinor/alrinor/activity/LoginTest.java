@@ -96,6 +96,13 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aSpaceInsideThePasswordIsTakenOut() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.pwdEdit, "123 456");
+		assertEquals("123456", ((EditText) login.findViewById(R.id.pwdEdit)).getText().toString());
+	}
+
+	@Test
 	public void smsCodeLogin() {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.identifyLoginBt).performClick();
