@@ -168,6 +168,7 @@ public class AddressTest {
 		page.findViewById(R.id.btnAddrSure).performClick();
 		assertTrue(Shop.until(() -> page.isFinishing(), 8000));
 		assertEquals("地址编辑成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("建国路99号", AccountCenterDataBridge.addressBean.detail);
 		final AddressListActivity again = Robolectric.buildActivity(AddressListActivity.class, intent).setup().get();
 		assertTrue(Shop.until(() -> shown(again).contains("建国路99号"), 8000));
 	}
