@@ -206,9 +206,9 @@ public abstract class FrameBaseActivity extends Activity implements
 	/**
 	 * 启动其他分类下的activity所执行的方法
 	 */
-	public void startActivity(Intent intent, String siassName,
+	public void startActivity(Intent intent, String className,
 			boolean animation) {
-		subStartActivity(intent, null, siassName, animation, false);
+		subStartActivity(intent, null, className, animation, false);
 	}
 
 	/**
@@ -234,8 +234,8 @@ public abstract class FrameBaseActivity extends Activity implements
 				e.printStackTrace();
 			}
 		} else {
-			Class slass = ActivityStack.getClassByName(className, this);
-			intent.setClass(this, slass);
+			Class targetClass = ActivityStack.getClassByName(className, this);
+			intent.setClass(this, targetClass);
 			startActivity(intent);
 		}
 	}
