@@ -33,7 +33,7 @@ final class LoopTimerTask extends TimerTask {
 			}
 		}
 		// Once speed falls to 20 or less the fling ends; message 2000 goes to the handler, which
-		// calls LoopView.b.
+		// calls LoopView.snapToNearestItem.
 		if (Math.abs(currentSpeed) >= 0F && Math.abs(currentSpeed) <= 20F) {
 			timer.cancel();
 			loopView.handler.sendEmptyMessage(2000);
@@ -46,7 +46,7 @@ final class LoopTimerTask extends TimerTask {
 		// Without looping, the scroll is pinned at the first and last item; speed is set to ±40 so
 		// two more ticks run before the 20-or-less stop check ends the fling.
 		if (!loopView.isLoop) {
-			float itemHeight = loopView.l * loopView.h;
+			float itemHeight = loopView.lineSpacingMultiplier * loopView.textHeight;
 			if (loopView.totalScrollY <= (int) ((float) (-loopView.positon) * itemHeight)) {
 				currentSpeed = 40F;
 				loopView.totalScrollY = (int) ((float) (-loopView.positon) * itemHeight);

@@ -27,9 +27,9 @@ public class LoopView extends View {
 	/** 相对初始选中项的滚动距离（像素） */
 	int totalScrollY;
 	/** 文字高度（像素） */
-	int h;
-	/** 行高为l * h */
-	float l = 2.0F;
+	int textHeight;
+	/** 行高为lineSpacingMultiplier * textHeight */
+	float lineSpacingMultiplier = 2.0F;
 	boolean isLoop = true;
 	Handler handler;
 
@@ -47,11 +47,11 @@ public class LoopView extends View {
 		super(context, attrs);
 		handler = new MessageHandler(this);
 		float density = context.getResources().getDisplayMetrics().density;
-		h = (int) (16 * density);
-		paintOuter.setTextSize(h);
+		textHeight = (int) (16 * density);
+		paintOuter.setTextSize(textHeight);
 		paintOuter.setColor(0xffafafaf);
 		paintOuter.setTextAlign(Paint.Align.CENTER);
-		paintCenter.setTextSize(h);
+		paintCenter.setTextSize(textHeight);
 		paintCenter.setColor(0xff313131);
 		paintCenter.setTextAlign(Paint.Align.CENTER);
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -102,16 +102,16 @@ public class LoopView extends View {
 		int size = view.arrayList.size();
 		if (size == 0)
 			return 0;
-		int item = view.positon + Math.round(view.totalScrollY / (view.l * view.h));
+		int item = view.positon + Math.round(view.totalScrollY / (view.lineSpacingMultiplier * view.textHeight));
 		if (view.isLoop)
 			return ((item % size) + size) % size;
 		return Math.max(0, Math.min(size - 1, item));
 	}
 
 	/** 滚动停止：对齐到最近一行，再通知选中 */
-	static void b(LoopView view) {
+	static void snapToNearestItem(LoopView view) {
 		view.timer = null;
-		float itemHeight = view.l * view.h;
+		float itemHeight = view.lineSpacingMultiplier * view.textHeight;
 		view.totalScrollY = (int) (Math.round(view.totalScrollY / itemHeight) * itemHeight);
 		view.clampScroll();
 		view.invalidate();
@@ -119,7 +119,7 @@ public class LoopView extends View {
 	}
 
 	/** 通知选中项 */
-	void c() {
+	void notifyItemSelected() {
 		if (loopListener != null)
 			loopListener.onItemSelect(getSelectItem(this));
 	}
@@ -134,7 +134,7 @@ public class LoopView extends View {
 	private void clampScroll() {
 		if (isLoop || arrayList.isEmpty())
 			return;
-		float itemHeight = l * h;
+		float itemHeight = lineSpacingMultiplier * textHeight;
 		totalScrollY = (int) Math.max(-positon * itemHeight,
 				Math.min((arrayList.size() - 1 - positon) * itemHeight, totalScrollY));
 	}
@@ -143,13 +143,13 @@ public class LoopView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = gestureDetector.onTouchEvent(event);
 		if (event.getAction() == MotionEvent.ACTION_UP && timer == null)
-			b(this);
+			snapToNearestItem(this);
 		return handled;
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int height = (int) (l * h * VISIBLE_COUNT);
+		int height = (int) (lineSpacingMultiplier * textHeight * VISIBLE_COUNT);
 		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
 	}
 
@@ -158,7 +158,7 @@ public class LoopView extends View {
 		int size = arrayList.size();
 		if (size == 0)
 			return;
-		float itemHeight = l * h;
+		float itemHeight = lineSpacingMultiplier * textHeight;
 		int selected = positon + Math.round(totalScrollY / itemHeight);
 		// 选中项相对中线的偏移
 		float offset = totalScrollY - (selected - positon) * itemHeight;
@@ -171,7 +171,7 @@ public class LoopView extends View {
 			else if (index < 0 || index >= size)
 				continue;
 			float y = centerY + i * itemHeight - offset;
-			canvas.drawText(arrayList.get(index), x, y + h / 3f, i == 0 ? paintCenter : paintOuter);
+			canvas.drawText(arrayList.get(index), x, y + textHeight / 3f, i == 0 ? paintCenter : paintOuter);
 		}
 		canvas.drawLine(0, centerY - itemHeight / 2, getWidth(), centerY - itemHeight / 2, paintOuter);
 		canvas.drawLine(0, centerY + itemHeight / 2, getWidth(), centerY + itemHeight / 2, paintOuter);

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs timer-thread requests on the handler's thread: 1000 redraws, 2000 calls LoopView.b, 3000
- * calls c.
+ * Runs timer-thread requests on the handler's thread: 1000 redraws, 2000 calls LoopView.snapToNearestItem, 3000
+ * calls notifyItemSelected.
  */
 final class MessageHandler extends Handler {
 
@@ -19,9 +19,9 @@ final class MessageHandler extends Handler {
 		if (msg.what == 1000)
 			loopView.invalidate();
 		if (msg.what == 2000)
-			LoopView.b(loopView);
+			LoopView.snapToNearestItem(loopView);
 		else if (msg.what == 3000)
-			loopView.c();
+			loopView.notifyItemSelected();
 		super.handleMessage(msg);
 	}
 }

@@ -22,10 +22,10 @@ final class MyTimerTask extends TimerTask {
 
 	public final void run() {
 		if (distance == 2.147484E+009F) {
-			// Distance is the index difference times l * h; speed is ±1000, i.e. 10 pixels per
+			// Distance is the index difference times lineSpacingMultiplier * textHeight; speed is ±1000, i.e. 10 pixels per
 			// tick.
 			distance = (targetIndex - LoopView.getSelectItem(loopView))
-					* loopView.l * loopView.h;
+					* loopView.lineSpacingMultiplier * loopView.textHeight;
 			if (targetIndex > LoopView.getSelectItem(loopView))
 				speed = -1000F;
 			else
