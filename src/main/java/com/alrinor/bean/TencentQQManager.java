@@ -384,14 +384,14 @@ public class TencentQQManager {
                 if (t == null || t.length() < 7) {
                     continue;
                 }
-                String ccc = t.substring(0, 7);
-                if ("WAP_UID".contains(ccc)) {
+                String cookiePrefix = t.substring(0, 7);
+                if ("WAP_UID".contains(cookiePrefix)) {
                     String cookieWAP = cookie.get(count);
                     cookieWAP = cookieWAP.split(";")[0];
                     Log.e("cookieWAP", "cookieWAP=" + cookieWAP);
                     ShareFileUtils.setString("m_cookie_wap", cookieWAP);
                 }
-                if ("WAP_AUTH".contains(ccc)) {
+                if ("WAP_AUTH".contains(cookiePrefix)) {
                     String cookieWAP_AUTH = cookie.get(count);
                     cookieWAP_AUTH = cookieWAP_AUTH.split(";")[0];
                     ShareFileUtils.setString("cookieWAP_AUTH", cookieWAP_AUTH);
