@@ -25,16 +25,16 @@ public class yImageloadLogic {
 	final Handler mImageProcessHanlder = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Message code 3000 means one image loaded; 3001 means refresh, either the whole page
+			// LOAD_IMAGE_LOCAL means one image loaded; LOAD_IMAGE_NET means refresh, either the whole page
 			// or only this view.
 			Object tempObj = msg.obj;
 			if (tempObj != null) {
 				yImageBean nImageBean = (yImageBean) tempObj;
-				if (msg.what == 3000) {
+				if (msg.what == yNetImageLoad.LOAD_IMAGE_LOCAL) {
 					/* 操作成功 */
 					nImageBean.mImageView.setImageBitmap(yImageCache.mHardBitmapCache
 							.get(nImageBean.mImageUrl));
-				} else if (msg.what == 3001) {
+				} else if (msg.what == yNetImageLoad.LOAD_IMAGE_NET) {
 					/* 刷新界面 */
 					if(nImageBean.mFreshType == NOTIFY_FRESH){
 						// With NOTIFY_FRESH the whole page redraws and picks up images itself
