@@ -3,6 +3,7 @@ package com.frame.net;
 import android.os.Message;
 
 import com.frame.bean.yRequestBean;
+import com.frame.info.yConstant;
 import com.frame.utils.yNetUitls;
 
 /**
@@ -57,8 +58,8 @@ public abstract class yRequestDataMoreUtils extends yBaseRequestDataUtils
 		if (yNetUitls.getNetWorkType(params.mContext) == 0)
 		{
 			// The request is not attempted when there is no network, and the page receives type
-			// 8004 through processData.
-			processData(params, 8004);
+			// yConstant.Y_NONET_ERROR through processData.
+			processData(params, yConstant.Y_NONET_ERROR);
 		}
 		else
 		{

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.frame.bean.yRequestBean;
+import com.frame.info.yConstant;
 import com.frame.utils.yNetUitls;
 
 import java.util.HashMap;
@@ -146,9 +147,9 @@ public abstract class yRequestDataSingleUtils extends yBaseRequestDataUtils
         // 如果没有网络，就直接回调
         if (yNetUitls.getNetWorkType(requestBean.mContext) == 0)
         {
-            // With no network, this fails straight away with what = 8004 and never touches the
+            // With no network, this fails straight away with what = Y_NONET_ERROR and never touches the
             // in-flight map.
-            processData(requestBean, 8004);
+            processData(requestBean, yConstant.Y_NONET_ERROR);
         }
         else
         // 加入单独一个任务去请求网络
