@@ -1134,7 +1134,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 					
 					final String payInfo = orderInfo;
 					// PayTask.pay blocks until the Alipay flow ends, so it runs on its own thread.
-					// The result comes back to mHandler as SDK_PAY_FLAG (what = 1) so the UI is
+					// The result comes back to mHandler as SDK_PAY_FLAG so the UI is
 					// updated on the main thread.
 					Runnable payRunnable = new Runnable() {
 
@@ -1146,7 +1146,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 							String result = alipay.pay(payInfo);
 
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = SDK_PAY_FLAG;
 							msg.obj = result;
 							mHandler.sendMessage(msg);
 						}
