@@ -111,7 +111,7 @@ public class HomePicAdapter extends BaseAdapter {
                 int iimgHeihgt = Integer.parseInt(imgsizestr[1]);
                 // Example: a 720 px screen minus 13 dp (about 26 px at density 2) gives a width of
                 // 694; a 750x300 image then gets height 300 * 694/750 = 277.
-                int newWith = this.screenWidth / 1;
+                int newWith = this.screenWidth;
                 float propertion = ((float) newWith) / iimgwith3;
                 ViewGroup.LayoutParams params = viewHolder.imgTop.getLayoutParams();
                 params.width = newWith;

@@ -364,7 +364,7 @@ public class ShopCarNewAdapter extends BaseExpandableListAdapter {
 	 *            ：表示组项的position
 	 */
 	public Object getGroup(int groupPosition) {
-		return (Object) shoppingAllList.get(groupPosition);
+		return shoppingAllList.get(groupPosition);
 	}
 
 	/**

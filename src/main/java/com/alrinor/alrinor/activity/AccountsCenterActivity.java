@@ -1050,7 +1050,7 @@ public class AccountsCenterActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.cancel();
-                        Object currentView = (Object) view.getTag();
+                        Object currentView = view.getTag();
                         if (currentView != null) {
                             ((View) currentView).setVisibility(View.GONE);
                         }
@@ -1104,7 +1104,7 @@ public class AccountsCenterActivity extends BaseActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Object currentView = (Object) view.getTag();
+                        Object currentView = view.getTag();
                         if (currentView != null) {
                             ((View) currentView).setVisibility(View.GONE);
                         }
@@ -1152,7 +1152,7 @@ public class AccountsCenterActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.cancel();
-                        Object currentView = (Object) view.getTag();
+                        Object currentView = view.getTag();
                         if (currentView != null) {
                             ((View) currentView).setVisibility(View.GONE);
                         }

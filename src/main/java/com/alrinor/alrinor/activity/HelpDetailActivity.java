@@ -39,8 +39,8 @@ public class HelpDetailActivity extends BaseActivity {
     @Override
     protected void processBiz() {
         Intent intent = getIntent();
-        title = (String) intent.getStringExtra("title");
-        detail = (String) intent.getStringExtra("detail");
+        title = intent.getStringExtra("title");
+        detail = intent.getStringExtra("detail");
         textHelpTitle.setText(title);
         textHelpDetail.setText(helpDetailFilter(detail));
     }

@@ -317,7 +317,7 @@ public class SecondkillAccountsCenterActivity extends BaseActivity {
 		// The caller passes the cart items as a serialized ArrayList of ShopcarLocalBean.
 		// resetNormalList and resetStockoutList later read shopCarListFromPrevList without a null
 		// check, so without this extra no request is made at all.
-		Object objPrevPage = (Object) getIntent().getSerializableExtra("shoppingItemList");
+		Object objPrevPage = getIntent().getSerializableExtra("shoppingItemList");
 		if (null != objPrevPage) {
 			this.shopCarListFromPrevList = (ArrayList<ShopcarLocalBean>) objPrevPage;
 			String skuString = setNetrSkuStr(this.shopCarListFromPrevList);
@@ -1491,7 +1491,7 @@ public class SecondkillAccountsCenterActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						dialog.cancel();
-						Object object = (Object) view.getTag();
+						Object object = view.getTag();
 						if (object != null) {
 							View currentView = (View) object;
 							currentView.setVisibility(View.GONE);
@@ -1548,7 +1548,7 @@ public class SecondkillAccountsCenterActivity extends BaseActivity {
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Object object = (Object) view.getTag();
+						Object object = view.getTag();
 						if (object != null) {
 							View currentView = (View) object;
 							currentView.setVisibility(View.GONE);

@@ -40,19 +40,18 @@ final class LoopTimerTask extends TimerTask {
 			return;
 		}
 		// Pixels moved this tick are speed / 100, e.g. speed 1500 moves 15 pixels.
-		int i = (int) (((float) (currentSpeed * 10F)) / 1000F);
-		LoopView loopview = loopView;
-		loopview.totalScrollY = loopview.totalScrollY - i;
+		int i = (int) ((currentSpeed * 10F) / 1000F);
+		loopView.totalScrollY = loopView.totalScrollY - i;
 		// Without looping, the scroll is pinned at the first and last item; speed is set to ±40 so
 		// two more ticks run before the 20-or-less stop check ends the fling.
 		if (!loopView.isLoop) {
 			float itemHeight = loopView.lineSpacingMultiplier * loopView.textHeight;
-			if (loopView.totalScrollY <= (int) ((float) (-loopView.positon) * itemHeight)) {
+			if (loopView.totalScrollY <= (int) (-loopView.positon * itemHeight)) {
 				currentSpeed = 40F;
-				loopView.totalScrollY = (int) ((float) (-loopView.positon) * itemHeight);
-			} else if (loopView.totalScrollY >= (int) ((float) (loopView.arrayList
+				loopView.totalScrollY = (int) (-loopView.positon * itemHeight);
+			} else if (loopView.totalScrollY >= (int) ((loopView.arrayList
 					.size() - 1 - loopView.positon) * itemHeight)) {
-				loopView.totalScrollY = (int) ((float) (loopView.arrayList
+				loopView.totalScrollY = (int) ((loopView.arrayList
 						.size() - 1 - loopView.positon) * itemHeight);
 				currentSpeed = -40F;
 			}
