@@ -19,7 +19,6 @@ public class LocalLogHandler extends BaseHandler {
 		yJsonNode jobjLocallog = new yJsonNode(buffer);
 
 		yJsonNode jonjSuccess = jobjLocallog.getJSONObject("success_response");
-		String result = jonjSuccess.getString("result");
-		return result;
+		return jonjSuccess.getString("result");
 	}
 }

@@ -12,8 +12,7 @@ public class MyCouponCardHandler extends BaseHandler {
 
 	@Override
 	public Object parseJSON(String buffer) throws Exception {
-		MyCouponCardBean parseJsonToBean = JsonUtil.parseJsonToBean(buffer, MyCouponCardBean.class);
-		return parseJsonToBean;
+		return JsonUtil.parseJsonToBean(buffer, MyCouponCardBean.class);
 	}
 
 }

@@ -331,8 +331,7 @@ public class PullInfoHandlerThread{
 	 * @param con
 	 */
 	public PullInfoSetBean getClientPullInfo(Context con){
-		PullInfoSetBean pullInfoSetBean = PullInfoSetDBAdapter.getInstance(con).getPullInfoSet();
-		return pullInfoSetBean;
+		return PullInfoSetDBAdapter.getInstance(con).getPullInfoSet();
 	}
 	
 	public String getMaxMessageId(){
