@@ -277,11 +277,11 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
 				startActivity(intent, "AlrinorSystemInfoActivity", true);
 			} else if ("ProductListActivity".equals(targetPage)) {
 				String[] params = bean.param.split("&");
-				intent.putExtra("keyword", paramValue(params, 0));
-				intent.putExtra("cateid", paramValue(params, 1));
+				intent.putExtra("keyword", MessageCenterActivity.paramValue(params, 0));
+				intent.putExtra("cateid", MessageCenterActivity.paramValue(params, 1));
 				// Index 5 is the sixth pair; pairs three to five are skipped, and a missing pair or
 				// empty value gives "".
-				intent.putExtra("filterquery", paramValue(params, 5));
+				intent.putExtra("filterquery", MessageCenterActivity.paramValue(params, 5));
 				startActivity(intent, "ProductListActivity", true);
 			} else {
 				Toast.makeText(AlrinorAnswerActivity.this, "此信息数据出错，请您浏览凡客首页", Toast.LENGTH_LONG).show();
@@ -453,13 +453,5 @@ public class AlrinorAnswerActivity extends BaseActivity implements View.OnClickL
 				dialog.cancel();
 			}
 		});
-	}
-
-	private static String paramValue(String[] params, int index) {
-		if (index >= params.length) {
-			return "";
-		}
-		String[] pair = params[index].split("=", 2);
-		return pair.length > 1 ? pair[1] : "";
 	}
 }

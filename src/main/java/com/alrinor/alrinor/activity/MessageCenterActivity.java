@@ -384,7 +384,7 @@ public class MessageCenterActivity extends BaseActivity implements
 		}
 	}
 
-	private static String paramValue(String[] params, int index) {
+	static String paramValue(String[] params, int index) {
 		if (index >= params.length) {
 			return "";
 		}

@@ -210,11 +210,11 @@ public class MsgCenTransitionPageActivity extends BaseActivity implements
             } else if ("ProductListActivity".equals(targetPage)) {
                 // 产品列表,参数示例：keyword=testsearch&cityid=132&cateid=4201&brandid=1425&brandname=alrinor&category=0&filterquery=price%3A%5B10%20TO%20390%7D
                 params = bean.param.split("&");
-                intent.putExtra("keyword", paramValue(params, 0));
-                intent.putExtra("cateid", paramValue(params, 1));
+                intent.putExtra("keyword", MessageCenterActivity.paramValue(params, 0));
+                intent.putExtra("cateid", MessageCenterActivity.paramValue(params, 1));
                 // Uses pairs 0, 1 and 5: keyword, cateid and filterquery, as push messages send them
                 // (see VCenterGetuiMessagesHandler); a missing pair or empty value gives "".
-                intent.putExtra("filterquery", paramValue(params, 5));
+                intent.putExtra("filterquery", MessageCenterActivity.paramValue(params, 5));
                 startActivity(intent, "ProductListActivity", true);
             } else {
                 // An unknown screen name shows a notice and falls back to the home screen.
@@ -241,13 +241,5 @@ public class MsgCenTransitionPageActivity extends BaseActivity implements
             toShowTargetPage();
         }
 
-    }
-
-    private static String paramValue(String[] params, int index) {
-        if (index >= params.length) {
-            return "";
-        }
-        String[] pair = params[index].split("=", 2);
-        return pair.length > 1 ? pair[1] : "";
     }
 }
