@@ -53,13 +53,16 @@ public class NewMessageCenterDBAdapter {
 	private static boolean openDatabaseFlag = false;
 
 	/**
-	 * Busy-waits until closeDataBase clears openDatabaseFlag, so a second open without a close in
-	 * between spins forever while holding this object's lock.
+	 * Waits until closeDataBase clears openDatabaseFlag, so a second open without a close in
+	 * between waits for that close.
 	 */
 	public synchronized void openDataBase() {
 		DbHelper dbHelper = new DbHelper(context);
 		while (openDatabaseFlag) {
-			
+			try {
+				wait();
+			} catch (InterruptedException e) {
+			}
 		}
 		db = dbHelper.getWritableDatabase();
 		openDatabaseFlag = true;
@@ -71,7 +74,7 @@ public class NewMessageCenterDBAdapter {
 		}
 	}
 
-	public void closeDataBase() {
+	public synchronized void closeDataBase() {
 		if (null != db) {
 			if (db.isOpen()) {
 				db.close();
@@ -79,6 +82,7 @@ public class NewMessageCenterDBAdapter {
 		}
 		
         openDatabaseFlag = false;
+        notifyAll();
 	}
 
 	/**
@@ -179,14 +183,14 @@ public class NewMessageCenterDBAdapter {
 	 * @return
 	 */
 	public long getMaxMessageId() {
-		int result = 0;
+		long result = 0;
 		try {
-			// With no matching rows max() returns NULL, which getInt reads as 0, so the result is
+			// With no matching rows max() returns NULL, which getLong reads as 0, so the result is
 			// 0 on an empty table.
-			String[] colums = {"max(messageId)"};
+			String[] colums = {"max(cast(messageId as integer))"};
 			cursor = db.query(TB_NAME_FIRST_DIMENSION, colums, F_USER_ID + "=?", new String[] { DEFAULT_VALUE }, null, null, null);
 			while (cursor.moveToNext()) {
-				result = cursor.getInt(cursor.getColumnIndex("max(messageId)"));
+				result = cursor.getLong(cursor.getColumnIndex("max(cast(messageId as integer))"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alrinor.activity.R;
+import com.alrinor.pullinfo.bean.NewPublicMessageBean;
+import com.alrinor.pullinfo.bean.NewPullInfoBean;
+import com.alrinor.pullinfo.db.NewMessageCenterDBAdapter;
 import com.alrinor.pullinfo.service.PullInfoService;
 import com.alrinor.push.XiaoMiMessageReceiver;
 import com.alrinor.testsupport.Shop;
@@ -57,6 +60,19 @@ public class MessagePushTest {
 		assertTrue(Shop.until(() -> shadowOf(main).peekNextStartedActivity() != null, 5000));
 		assertEquals(AlrinorPopListActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The next pull asks for messages after the newest stored one: id 10 comes after id 9. */
+	@Test
+	public void theNewestStoredSystemMessageIsFoundByNumber() {
+		NewPullInfoBean pulled = new NewPullInfoBean();
+		for (String id : new String[] { "9", "10" }) {
+			NewPublicMessageBean message = new NewPublicMessageBean();
+			message.setMessageId(id);
+			pulled.publicMessagesList.add(message);
+		}
+		NewMessageCenterDBAdapter.getInstance(app).saveData(pulled);
+		assertEquals(10, NewMessageCenterDBAdapter.getInstance(app).getMaxMessageId());
 	}
 
 	@Test
