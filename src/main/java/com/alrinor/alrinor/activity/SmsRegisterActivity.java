@@ -34,6 +34,7 @@ public class SmsRegisterActivity extends BaseActivity {
 	private SMSChaListBean smsChannellist;
 	private String smsNoOne = "1069001234567";// 移动
 	private String smsNoTwo = "106900765432";// 联通
+	private String smsNoThree;// 电信
 	private TextView smsCode;// 发送代码以及提示
 	private String userPassword;// 用户输入的密码
 
@@ -111,6 +112,7 @@ public class SmsRegisterActivity extends BaseActivity {
 								smsNoTwo = smschannel.Number;
 							} else if (smschannel.Operator.equals("电信")) {
 								btnRegisterMessageThree.setText(smschannel.Number);
+								smsNoThree = smschannel.Number;
 							}
 
 						}
@@ -140,6 +142,16 @@ public class SmsRegisterActivity extends BaseActivity {
 			public void onClick(View source) {
 				imm.hideSoftInputFromWindow(source.getWindowToken(), 0);
 				initDataTwo();
+
+			}
+
+		});
+		btnRegisterMessageThree.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View source) {
+				imm.hideSoftInputFromWindow(source.getWindowToken(), 0);
+				initDataThree();
 
 			}
 
@@ -214,6 +226,24 @@ public class SmsRegisterActivity extends BaseActivity {
 		}
 	}
 
+	private void initDataThree() {
+		// Same rules as initData, except that it sends to the third number.
+		userPassword = editMessagePaassword.getText().toString().trim();
+		if (userPassword.length() != 0) {
+
+			if (userPassword.length() >= 6 && userPassword.length() <= 18) {
+
+				sendMessageThree();
+			} else {
+				Toast.makeText(this, "正确的密码长度为6-18位", 0).show();
+			}
+
+		} else {
+			Toast.makeText(this, "密码不能为空！", 0).show();
+
+		}
+	}
+
 	// 发送短信
 	public void sendMessage() {
 
@@ -265,7 +295,24 @@ public class SmsRegisterActivity extends BaseActivity {
 					ShareFileUtils.getString("sms_register_code", "")
 							+ userPassword);
 		}
-		// Uses the same request code 400 as sendMessage, so either send closes the page on return.
+		// Uses the same request code 400 as sendMessage, so any send closes the page on return.
+		startActivityForResult(mIntent, 400);
+		editMessagePaassword.setText("");
+	}
+
+	public void sendMessageThree() {
+		Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO,
+				Uri.parse("smsto:" + smsNoThree));
+		if (ShareFileUtils.getString("sms_register_code", "").length() == 0) {
+			mIntent.putExtra("sms_body", getString(R.string.sms_code)
+					+ userPassword);
+
+		} else {
+			mIntent.putExtra(
+					"sms_body",
+					ShareFileUtils.getString("sms_register_code", "")
+							+ userPassword);
+		}
 		startActivityForResult(mIntent, 400);
 		editMessagePaassword.setText("");
 	}

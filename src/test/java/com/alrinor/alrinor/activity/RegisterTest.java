@@ -3,6 +3,7 @@ package com.alrinor.alrinor.activity;
 import static com.alrinor.alrinor.activity.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alrinor.activity.R;
 import com.alrinor.server.ShopServer;
@@ -75,5 +76,9 @@ public class RegisterTest {
 		choose.findViewById(R.id.relChat).performClick();
 		final SmsRegisterActivity sms = Shop.next(choose);
 		assertTrue(Shop.until(() -> "10690000".equals(((android.widget.Button) sms.findViewById(R.id.btnRegisterMessage)).getText().toString()), 8000));
+		// the third operator's button writes the message to its own number
+		type(sms, R.id.editMessagePassword, "abc123");
+		sms.findViewById(R.id.btnRegisterMessageThree).performClick();
+		assertEquals("smsto:10659000", shadowOf(sms).getNextStartedActivity().getDataString());
 	}
 }
