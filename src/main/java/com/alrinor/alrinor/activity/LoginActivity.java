@@ -798,7 +798,8 @@ public class LoginActivity extends BaseActivity{
 					startActivity();
 					finish();
 				} else {
-					// 请求失败
+					// 请求失败，清除缓存的授权，下次点击重新授权
+					BusinessUtils.loginOutSina();
 					closeProgressDialog();
 				}
 			}

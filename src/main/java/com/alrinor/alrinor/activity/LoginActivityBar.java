@@ -163,7 +163,7 @@ public class LoginActivityBar extends BaseActivity {
 				loginBean = (LoginBean) params[0];
 				// The success steps run only when isEmpty is true: save the profile, clear both
 				// fields, mark the cart for refresh, close the dialog, bind push and restart
-				// polling, then navigate.
+				// polling, then navigate. Otherwise only the dialog is closed.
 				if (loginBean.isEmpty) {
 					saveLoginInfoToSharedPref(loginBean);
 					editUserEmail.setText("");
@@ -177,6 +177,8 @@ public class LoginActivityBar extends BaseActivity {
 					yLogPussMessage.getLogPussMessage()
 							.startPussMessageThread(LoginActivityBar.this, "3");
 					startActivit();
+				} else {
+					closeProgressDialog();
 				}
 			}
 		});
@@ -598,6 +600,8 @@ public class LoginActivityBar extends BaseActivity {
 					yLogPussMessage.getLogPussMessage().startPussMessageThread(LoginActivityBar.this, "3");
 					startActivit();
 				} else {
+					// 清除缓存的授权，下次点击重新授权
+					BusinessUtils.loginOutSina();
 					closeProgressDialog();
 				}
 			}
