@@ -192,12 +192,19 @@ public class RenRenOAuthAuthorize extends BaseActivity {
 				reponse = builder.toString();
             }
 		} catch (Exception e) {
-			closeProgressDialog();
+			runOnUiThread(closeDialog);
 			return null;
 		}
-		closeProgressDialog();
+		runOnUiThread(closeDialog);
 		return getUidForJson(reponse);
 	}
+
+	/** getRenRenUid runs on its own thread, so the dialog is closed on the main thread. */
+	private Runnable closeDialog = new Runnable() {
+		public void run() {
+			closeProgressDialog();
+		}
+	};
 
 	 /**
 	  * The cheap "uid" substring test skips JSON parsing for error bodies. A body that mentions
@@ -241,7 +248,7 @@ public class RenRenOAuthAuthorize extends BaseActivity {
 			Uri uri = Uri.parse(url);
 			String access_token = uri.getFragment();
 			if (access_token != null) {
-				AccessTokenUtils accessTokenUtils = new AccessTokenUtils(access_token);
+				final AccessTokenUtils accessTokenUtils = new AccessTokenUtils(access_token);
 				mRenRenShareUtils = new RenRenShareUtils(accessTokenUtils.access_token);
 				// The token and expiry are stored before the uid is fetched, so they persist even
 				// if the uid lookup fails.
@@ -257,22 +264,30 @@ public class RenRenOAuthAuthorize extends BaseActivity {
 				if (!isRequested) {
 					isRequested = true;
 					showProgressDialog();
-					// This runs synchronously inside the WebView callback, so the callback does
-					// not return until the HTTP round trip finishes or times out.
-					String uid = getRenRenUid();
-					if (uid != null) {
-						ShareFileUtils.setString(Constant.renren_uid, uid);
-						renrenToken = accessTokenUtils.access_token;
-						renrenUID = uid;
-						// Login is finished through the handler rather than inline, so the branch
-						// on "where" runs as a separate message after this callback returns.
-						myHandler.sendEmptyMessage(LOGING_OVER);
-					} else {
-						// A null uid covers a network exception, a non-200 status, or a body
-						// without a "uid" field. In every case the user is sent back without
-						// logging in.
-						backPage();
-					}
+					// The uid is fetched on its own thread, so the WebView callback returns at
+					// once and the HTTP round trip stays off the main thread.
+					new Thread(new Runnable() {
+						public void run() {
+							String uid = getRenRenUid();
+							if (uid != null) {
+								ShareFileUtils.setString(Constant.renren_uid, uid);
+								renrenToken = accessTokenUtils.access_token;
+								renrenUID = uid;
+								// Login is finished through the handler on the main thread, where
+								// the branch on "where" runs as a separate message.
+								myHandler.sendEmptyMessage(LOGING_OVER);
+							} else {
+								// A null uid covers a network exception, a non-200 status, or a
+								// body without a "uid" field. In every case the user is sent back
+								// without logging in.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										backPage();
+									}
+								});
+							}
+						}
+					}).start();
 				}
 			}
 		}
