@@ -138,7 +138,7 @@ public class CmbcPayWebActivity extends BaseActivity {
 	private void getSign() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userid", ShareFileUtils.getString("userId", ""));
-		map.put("orderId", "50141000045217");
+		map.put("orderId", orderList.get(0).id);
 		new HttpClientUtils() {
 
 			@Override
