@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -142,6 +143,7 @@ public class RegisterForGiftActivity extends BaseActivity{
 	}
 
 	// 供网页通过ZVancl调用：注册成功后保存用户信息
+	@JavascriptInterface
 	public void RegisterOk(String userId, String userName, String classType,String point, String balance,String nickName, String userToken, String firstRegistFlag) {
 		if(!isRegisterPage(pageUrl)){
 			return;
