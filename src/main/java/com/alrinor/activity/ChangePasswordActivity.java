@@ -129,7 +129,6 @@ public class ChangePasswordActivity extends BaseActivity{
 		ShareFileUtils.setString("balance", userBean.balance);
 		ShareFileUtils.setString("nick_name", userBean.nickName);
 		ShareFileUtils.setString("usertoken", userBean.userToken);
-		ShareFileUtils.setString("password", password);
 		ShareFileUtils.setString("login_type", "0");
 	}
 	public void initData(){

@@ -252,7 +252,6 @@ public class LoginActivity extends BaseActivity {
 		ShareFileUtils.setString("balance", loginBean2.balance);
 		ShareFileUtils.setString("nick_name", loginBean2.nickName);
 		ShareFileUtils.setString("usertoken", loginBean2.userToken);
-		ShareFileUtils.setString("password", loginPassword);
 		// 0为APP登录
 		ShareFileUtils.setString("login_type","0");
 	}

@@ -245,7 +245,6 @@ public class LoginActivityBar extends BaseActivity {
 		ShareFileUtils.setString("balance", loginBean.balance);
 		ShareFileUtils.setString("nick_name", loginBean.nickName);
 		ShareFileUtils.setString("usertoken", loginBean.userToken);
-		ShareFileUtils.setString("password", password);
 		ShareFileUtils.setString("login_type", "0"); // 用户名进行登录
 	}
 
