@@ -121,21 +121,29 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         if ("1".equals(ShareFileUtils.getString("switchStr", "0"))) {
             //是开的
             super.showProgressDialog();
-            StringBuffer contentBuffer = null;
             linDie.setVisibility(View.GONE);
-            Proxy mProxy = yUtils.detectProxy(getApplicationContext());
-            String moreUrl = getString(R.string.more_url)
+            final Proxy mProxy = yUtils.detectProxy(getApplicationContext());
+            final String moreUrl = getString(R.string.more_url)
                     + "?w="
                     + displayMetrics.widthPixels;
-            contentBuffer = loadByteFromUrl(moreUrl, mProxy);
-            if (contentBuffer != null) {
-                webViewMore.loadDataWithBaseURL(null, contentBuffer.toString(), "text/html", "utf-8", null);
-                webViewMore.setVisibility(View.VISIBLE);
-            } else {
-                linDie.setVisibility(View.VISIBLE);
-                webViewMore.setVisibility(View.GONE);
-            }
-            super.closeProgressDialog();
+            // The page is fetched on its own thread and shown on the main thread.
+            new Thread(new Runnable() {
+                public void run() {
+                    final StringBuffer contentBuffer = loadByteFromUrl(moreUrl, mProxy);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (contentBuffer != null) {
+                                webViewMore.loadDataWithBaseURL(null, contentBuffer.toString(), "text/html", "utf-8", null);
+                                webViewMore.setVisibility(View.VISIBLE);
+                            } else {
+                                linDie.setVisibility(View.VISIBLE);
+                                webViewMore.setVisibility(View.GONE);
+                            }
+                            closeProgressDialog();
+                        }
+                    });
+                }
+            }).start();
         } else {
             //是关的
             linDie.setVisibility(View.VISIBLE);
