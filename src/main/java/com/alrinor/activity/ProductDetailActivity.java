@@ -1019,9 +1019,9 @@ public class ProductDetailActivity extends BaseActivity implements
 		// Reads the chosen size by sizeNum. Callers guarantee it is not -1.
 		String size = sizeList.get(sizeNum).size;
 		String sku = sizeList.get(sizeNum).sku;
-		// The colour saved to the cart is the label captured at click time, possibly truncated
-		// with "...".
-		String colorName = userChoiceColor;
+		// The colour saved to the cart is the full name of the chosen colour, not the label,
+		// which may be truncated with "...".
+		String colorName = choiceColorName;
 
 		String buyCount = "1";
 		// The row is stored with quantity "1".
